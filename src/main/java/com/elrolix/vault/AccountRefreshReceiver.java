@@ -1,0 +1,21 @@
+package com.elrolix.vault;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class AccountRefreshReceiver extends BroadcastReceiver {
+
+	AccountRefreshReceiver(AccountDetailActivity accountDetailActivity) {
+		super();
+		activity = accountDetailActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Any broadcast triggers a refresh, and the intent's content is ignored.
+		activity.refreshAccount();
+	}
+
+	final AccountDetailActivity activity;
+}

@@ -1,0 +1,42 @@
+package com.elrolix.vault;
+
+import android.preference.Preference;
+
+import com.amazon.inapp.purchasing.PurchasingManager;
+import com.elrolix.vault.core.VaultManager;
+
+/**
+ * Settings click handler that starts the feature bundle purchase through whichever store API the
+ * hidden flag selects.
+ */
+final class FeatureBundleClickListener
+		implements android.preference.Preference.OnPreferenceClickListener {
+
+	FeatureBundleClickListener(SettingsScreenActivity settingsScreenActivity) {
+		activity = settingsScreenActivity;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		// Disabled before the flow starts so a second tap cannot launch another purchase. Nothing
+		// in this handler re-enables it.
+		activity.featureBundlePreference.setEnabled(false);
+		// The same code, 1004, is passed to launchPurchaseFlow below.
+		activity.pendingRequestCode = 1004;
+		activity.analytics.logEvent("Actions", "feature_bundle_clicked",
+				"Feature Bundle Clicked", Long.valueOf(0L));
+		activity.purchasePayload = activity.createPayload();
+		// The Amazon purchasing API is used when the hidden flag is set
+		if (!VaultManager.hidden) {
+			activity.billingHelper.launchPurchaseFlow(activity,
+					"product_feature_bundle", 1004,
+					activity.purchaseListener, activity.purchasePayload);
+		} else {
+			PurchasingManager
+					.initiatePurchaseRequest("product_feature_bundle");
+		}
+		return false;
+	}
+
+	final SettingsScreenActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.elrolix.vault;
+
+import com.elrolix.vault.core.BackgroundTask;
+
+class FolderAdLoadTask extends BackgroundTask<Void, Integer, Void> {
+
+	FolderAdLoadTask(FolderDataActivity folderDataActivity) {
+		super();
+		activity = folderDataActivity;
+	}
+
+	@Override
+	protected Void doInBackground(Void params[]) {
+		// Built on the pool thread and read in onPostExecute, which runs only after doInBackground
+		// returns.
+		adRequest = new com.google.ads.d_2();
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.adView.a(adRequest);
+		super.onPostExecute(result);
+	}
+
+	private com.google.ads.d_2 adRequest;
+	final FolderDataActivity activity;
+}

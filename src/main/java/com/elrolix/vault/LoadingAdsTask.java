@@ -1,0 +1,30 @@
+package com.elrolix.vault;
+
+import com.elrolix.vault.core.BackgroundTask;
+
+/**
+ * adsRequest is assigned in doInBackground and read in onPostExecute, so it is only set after the
+ * background step.
+ */
+class LoadingAdsTask extends BackgroundTask<Void, Void, Void> {
+	final LoadingActivity activity;
+
+	LoadingAdsTask(LoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	private com.google.ads.d_2 adsRequest;
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		adsRequest = new com.google.ads.d_2();
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.adView.a(adsRequest);
+		super.onPostExecute(result);
+	}
+
+}

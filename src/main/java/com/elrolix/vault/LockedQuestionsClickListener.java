@@ -1,0 +1,27 @@
+package com.elrolix.vault;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class LockedQuestionsClickListener implements DialogInterface.OnClickListener {
+
+	final AccountLockCheckTask lockTask;
+	
+	LockedQuestionsClickListener(AccountLockCheckTask task) {
+		lockTask = task;
+	}
+	
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+		
+		lockTask.activity.finish();
+		Intent intent = new Intent(lockTask.activity, SecurityQuestionsActivity.class);
+		// SCREEN_TYPE 2 selects this screen variant; sign-up opens the same activity without the
+		// extra.
+		intent.putExtra("SCREEN_TYPE", 2);
+		lockTask.activity.startActivity(intent);
+		lockTask.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);	
+		
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.elrolix.vault;
+
+import com.elrolix.vault.core.VaultManager;
+
+/**
+ * Stores the page in the static currentTab, which the action click listeners read, and keeps the
+ * action bar selection in step.
+ */
+class NavigationPageListener extends android.support.v4.view.bo {
+	final LoggedInFrameActivity activity;
+
+	NavigationPageListener(LoggedInFrameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position) {
+		VaultManager.log("Navigation Position : " + position);
+		LoggedInFrameActivity.currentTab = position;
+		activity.getSupportActionBar().setSelectedNavigationItem(position);
+	}
+
+};

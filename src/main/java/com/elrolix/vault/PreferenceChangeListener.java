@@ -1,0 +1,27 @@
+package com.elrolix.vault;
+
+import android.content.SharedPreferences;
+
+import com.elrolix.vault.core.VaultManager;
+
+final class PreferenceChangeListener implements
+		android.content.SharedPreferences.OnSharedPreferenceChangeListener {
+
+	PreferenceChangeListener(SettingsScreenActivity settingsScreenActivity) {
+		activity = settingsScreenActivity;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String s) {
+		VaultManager.log((new StringBuilder("KEY ")).append(s).toString());
+		// Only these two keys trigger work, and any other key is just logged. A null key would
+		// throw here.
+		if (s.equals("pref_key_auto_logout"))
+			activity.onAutoLogoutChanged();
+		else if (s.equals("pref_key_failed_attempts_limit"))
+			activity.onFailedAttemptsLimitChanged();
+	}
+
+	final SettingsScreenActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.elrolix.vault;
+
+import android.view.View;
+
+import com.elrolix.vault.core.VaultManager;
+
+final class RemoveFieldClickListener
+		implements android.view.View.OnClickListener {
+
+	RemoveFieldClickListener(AccountDetailActivity accountDetailActivity,
+			int i, View view) {
+		activity = accountDetailActivity;
+		index = i;
+		fieldView = view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		VaultManager
+				.log((new StringBuilder("Clicked Index ")).append(index)
+						.toString());
+		activity.fieldsContainer.removeView(fieldView);
+		// The slot is set to null rather than removed so other listeners' indexes stay valid. The
+		// save handler skips nulls.
+		activity.fieldViews.set(index, null);
+	}
+
+	final AccountDetailActivity activity;
+	private final int index;
+	private final View fieldView;
+}

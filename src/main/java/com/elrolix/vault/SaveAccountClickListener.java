@@ -1,0 +1,73 @@
+package com.elrolix.vault;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.elrolix.vault.core.AccountItem;
+import com.elrolix.vault.core.Folder;
+import com.elrolix.vault.core.PhotoEntry;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class SaveAccountClickListener
+		implements android.view.View.OnClickListener {
+
+	SaveAccountClickListener(AccountDetailActivity accountDetailActivity) {
+		activity = accountDetailActivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// When validation fails, nothing is built and nothing is saved.
+		if (!activity.validateInput()) {
+			return;
+		} else {
+			// Mode 2 edits the existing folder in place and keeps its id. Other modes build a new
+			// Folder.
+			if (activity.mode == 2) {
+				activity.folder.setTitle(activity.titleField.getText()
+						.toString());
+				activity.folder.setCount(((AccountItem) activity.accountList
+						.get(activity.accountSpinner
+								.getSelectedItemPosition())).getId());
+				activity.folder.setPath(activity.folderPath);
+				// Children are cleared and replaced, so every entry is rebuilt from the form.
+				activity.folder.getChildren().clear();
+				activity.folder.setChildren(new ArrayList());
+			} else {
+				activity.folder = new Folder(
+						((AccountItem) activity.accountList
+								.get(activity.accountSpinner
+										.getSelectedItemPosition())).getId(),
+						activity.titleField.getText().toString(),
+						activity.folderPath, 0, 0, false, false);
+			}
+			// The three fixed entries come first, in the order username, password, website, and
+			// take 0 as first argument.
+			activity.folder.addChild(new PhotoEntry(0, 0,
+					"Username / Login", activity.usernameField
+							.getText().toString()));
+			activity.folder.addChild(new PhotoEntry(0, 0, "Password", activity.passwordField.getText().toString()));
+			activity.folder.addChild(new PhotoEntry(0, 0, "Website", activity.websiteField.getText().toString()));
+			// Removed custom fields leave null slots behind
+			Iterator iterator = activity.fieldViews.iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				View fieldView = (View) iterator.next();
+				if (fieldView != null) {
+					// Custom entries take folder.getTotal() as the first argument instead of 0.
+					activity.folder.addChild(new PhotoEntry(activity.folder
+							.getTotal(), 0,
+							((EditText) fieldView
+									.findViewById(R.id.type_name_text)).getText().toString(), ((EditText) fieldView.findViewById(R.id.data_text)).getText().toString()));
+				}
+			} while (true);
+			(new SaveAccountTask(activity, activity)).start();
+			return;
+		}
+	}
+
+	final AccountDetailActivity activity;
+}

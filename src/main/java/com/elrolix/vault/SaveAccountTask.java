@@ -1,0 +1,64 @@
+package com.elrolix.vault;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.elrolix.vault.core.ProgressTask;
+import com.elrolix.vault.core.ResultCode;
+import com.elrolix.vault.core.Session;
+import com.elrolix.vault.core.VaultManager;
+
+import java.util.ArrayList;
+
+final class SaveAccountTask extends ProgressTask {
+
+	public SaveAccountTask(AccountDetailActivity accountDetailActivity,
+			Context context) {
+		super(context, 1, 0, false);
+		activity = accountDetailActivity;
+	}
+
+	@Override
+	protected ResultCode runTask() {
+		ResultCode result;
+		try {
+			// Modes other than 2 save a new folder under the session vault path and return that
+			// result directly.
+			if (activity.mode != 2) {
+				result = activity.vaultManager.saveFolderAs(Session
+						.getInstance().getVaultPath(), activity.folder);
+				return result;
+			}
+			// The edit path saves, re-fetches by getTotal(), then updates. A failure at any step
+			// yields ERROR.
+			if (activity.vaultManager.saveFolder(activity.folder) == ResultCode.SUCCESS) {
+				ArrayList ids = new ArrayList();
+				ids.add(Integer.valueOf(activity.folder.getTotal()));
+				result = activity.vaultManager
+						.fetchFolderAt(activity.folder.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
+						: activity.vaultManager.updateFolder(activity.folder);
+			} else {
+				result = ResultCode.ERROR;
+			}
+		} catch (Exception exception) {
+			VaultManager.log((new StringBuilder("ERROR OCCURED 1")).append(
+					exception.getMessage()).toString());
+			result = ResultCode.ERROR;
+		}
+		return result;
+	}
+
+	@Override
+	protected void onSuccess() {
+		Intent intent = new Intent();
+		// Code 111 is the same success result DeleteAccountTask sets.
+		activity.setResult(111, intent);
+		activity.finish();
+	}
+
+	@Override
+	protected void onFailure() {
+	}
+
+	final AccountDetailActivity activity;
+}

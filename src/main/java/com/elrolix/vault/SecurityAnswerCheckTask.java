@@ -1,0 +1,42 @@
+package com.elrolix.vault;
+
+import android.content.Context;
+
+import com.elrolix.vault.core.ProgressTask;
+import com.elrolix.vault.core.ResultCode;
+import com.elrolix.vault.core.VaultManager;
+
+class SecurityAnswerCheckTask extends ProgressTask {
+
+  final SecurityQuestionsActivity activity;
+
+  public SecurityAnswerCheckTask( SecurityQuestionsActivity activity, Context context ) {
+    super( context, 4, 0, false );
+    this.activity = activity;
+  }
+
+  @Override
+  protected ResultCode runTask() {
+    ResultCode resultCode;
+    try {
+      resultCode = this.activity.session.removeFile( activity.session.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
+    }
+    catch ( Exception e ) {
+      VaultManager.log( "ERROR OCCURED " + e.getMessage() );
+      resultCode = null;
+    }
+    return resultCode;
+  }
+
+  @Override
+  protected void onSuccess() {
+    SecurityQuestionsActivity.screenType = 2;
+    activity.updateSkipButton();
+  }
+
+  @Override
+  protected void onFailure() {
+    SecurityQuestionsActivity.screenType = 1;
+    activity.updateSkipButton();
+  }
+}

@@ -1,0 +1,26 @@
+package com.elrolix.vault;
+
+import android.view.View;
+
+class SecurityQuestionsSubmitListener implements View.OnClickListener {
+
+    final SecurityQuestionsActivity activity;
+
+    SecurityQuestionsSubmitListener(SecurityQuestionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.validateAnswers()) {
+            if (SecurityQuestionsActivity.screenType == 2 && !activity.fromSettings) {
+                activity.verifyAnswers();
+            } else if (SecurityQuestionsActivity.screenType == 2 && activity.fromSettings) {
+                activity.saveSecurityQuestions(true);
+            } else {
+                activity.saveSecurityQuestions(false);
+            }
+        }
+    }
+
+}

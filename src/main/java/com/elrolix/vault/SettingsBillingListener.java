@@ -1,0 +1,30 @@
+package com.elrolix.vault;
+
+import com.elrolix.vault.billing.BillingResult;
+import com.elrolix.vault.billing.BillingSetupListener;
+import com.elrolix.vault.core.VaultManager;
+
+final class SettingsBillingListener implements BillingSetupListener {
+
+	SettingsBillingListener(SettingsScreenActivity settingsScreenActivity) {
+		activity = settingsScreenActivity;
+	}
+
+	@Override
+	public void onSetupFinished(BillingResult billingResult) {
+		// A failed setup starts no purchase, but the log and updateBillingUi below still run.
+		if (!billingResult.isSuccess())
+			VaultManager.log((new StringBuilder(
+					"Problem setting up In-app Billing: ")).append(
+					billingResult).toString());
+		else if (activity.pendingRequestCode == 1002)
+			activity.startFirstPurchase();
+		else if (activity.pendingRequestCode == 1003)
+			activity.startSecondPurchase();
+		VaultManager.log((new StringBuilder("Done setting up In-app Billing: "))
+				.append(billingResult).toString());
+		activity.updateBillingUi();
+	}
+
+	final SettingsScreenActivity activity;
+}

@@ -1,0 +1,50 @@
+package com.elrolix.vault.accounts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elrolix.vault.AccountDetailActivity;
+import com.elrolix.vault.R;
+import com.elrolix.vault.core.Folder;
+import com.elrolix.vault.core.VaultManager;
+
+class AccountClickListener implements AdapterView.OnItemClickListener {
+
+	final AccountListFragment fragment;
+
+	AccountClickListener(AccountListFragment owner) {
+		this.fragment = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		VaultManager.log("IS ITEM CHECKED " + position + "  "
+				+ fragment.listView.isItemChecked(position));
+		// In selection mode a tap toggles the item's mark; otherwise it opens the detail screen.
+		// position indexes the current filtered and sorted list.
+		if (fragment.selectionMode
+				&& ((Folder) fragment.accounts.get(position)).isHidden()) {
+			fragment.deselectItem(position, view);
+		} else if (fragment.selectionMode
+				&& !((Folder) fragment.accounts.get(position)).isHidden()) {
+			fragment.selectItem(position, view);
+		} else if (!fragment.selectionMode) {
+
+			Intent intent = new Intent(fragment.getActivity(),
+					AccountDetailActivity.class);
+			// Mode 3 passes the position. Request 999 routes the result to the fragment's
+			// onActivityResult.
+			intent.putExtra("Mode", 3);
+			intent.putExtra("position", position);
+			fragment.startActivityForResult(intent, 999);
+			fragment.getSherlockActivity().overridePendingTransition(
+					R.anim.slide_in_left, R.anim.slide_in_right);
+
+		}
+
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.elrolix.vault.accounts;
+
+import android.content.Context;
+
+import com.elrolix.vault.core.ProgressTask;
+import com.elrolix.vault.core.ResultCode;
+import com.elrolix.vault.core.Session;
+import com.elrolix.vault.core.VaultManager;
+
+import java.util.ArrayList;
+
+/**
+ * Adds the chosen items to the vault, then reloads the folder list from the session's vault path.
+ */
+class BatchAccountsTask extends ProgressTask {
+
+	final AccountsFragment owner;
+	ArrayList selectedAccounts;
+
+	public BatchAccountsTask(AccountsFragment owner, Context context,
+			ArrayList accountIds) {
+		super(context, 1, 0, false);
+		this.owner = owner;
+		this.selectedAccounts = accountIds;
+	}
+
+	@Override
+	protected ResultCode runTask() {
+		ResultCode rc = null;
+		try {
+
+			// The items are added before the reload so that the reloaded list includes them.
+			owner.vault.addItems(selectedAccounts);
+			rc = owner.vault.loadFolderList(Session.getInstance()
+					.getVaultPath());
+		} catch (Exception e) {
+			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			rc = ResultCode.ERROR;
+		}
+
+		return rc;
+	}
+
+	@Override
+	protected void onSuccess() {
+		owner.loadTypes();
+	}
+
+	@Override
+	protected void onFailure() {
+		if (owner.actionMode != null) {
+			owner.actionMode.finish();
+		}
+	}
+
+}

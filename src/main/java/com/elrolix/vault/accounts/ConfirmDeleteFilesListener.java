@@ -1,0 +1,26 @@
+package com.elrolix.vault.accounts;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm button for deleting files; the list is captured when the dialog is built.
+ */
+class ConfirmDeleteFilesListener implements DialogInterface.OnClickListener {
+
+    final FileListFragment owner;
+    private final ArrayList files;
+
+    ConfirmDeleteFilesListener(FileListFragment owner, ArrayList files) {
+        this.owner = owner;
+        this.files = files;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is not dismissed here; DeleteTask works on the captured list.
+        DeleteTask task = new DeleteTask(owner, owner.getActivity(), files);
+        task.start();
+    }
+}

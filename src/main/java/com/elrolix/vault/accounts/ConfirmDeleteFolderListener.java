@@ -1,0 +1,26 @@
+package com.elrolix.vault.accounts;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm button for deleting folders; the list is captured when the dialog is built.
+ */
+class ConfirmDeleteFolderListener implements DialogInterface.OnClickListener {
+
+    final AccountsFragment owner;
+    private final ArrayList files;
+
+    ConfirmDeleteFolderListener(AccountsFragment owner, ArrayList files) {
+        this.owner = owner;
+        this.files = files;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is not dismissed here; the task works on the captured list.
+        DeleteFoldersTask task = new DeleteFoldersTask(owner, owner.getActivity(), files);
+        task.start();
+    }
+}

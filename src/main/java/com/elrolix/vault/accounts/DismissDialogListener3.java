@@ -1,0 +1,20 @@
+package com.elrolix.vault.accounts;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog it was clicked in.
+ */
+class DismissDialogListener3 implements DialogInterface.OnClickListener {
+
+    final FileListFragment owner;
+
+    DismissDialogListener3(FileListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface themeDialog, int which) {
+        themeDialog.dismiss();
+    }
+}

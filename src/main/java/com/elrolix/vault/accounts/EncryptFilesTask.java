@@ -1,0 +1,96 @@
+package com.elrolix.vault.accounts;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.elrolix.vault.R;
+import com.elrolix.vault.core.ProgressTask;
+import com.elrolix.vault.core.ResultCode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Imports the given paths into the vault with the given password, in the background.
+ */
+class EncryptFilesTask extends ProgressTask {
+
+    boolean hadError = false;
+    boolean deleteOriginals = true;
+    String password;
+    ArrayList paths;
+    boolean local = true;
+    final BrowserController owner;
+
+    public EncryptFilesTask(BrowserController owner, Context context,
+                            ArrayList selected, String password) {
+        // One progress step per selected path.
+        super(context, 2, selected.size(), true);
+        this.owner = owner;
+        this.password = password;
+        this.paths = selected;
+
+    }
+
+    @Override
+    protected ResultCode runTask() {
+
+        deleteOriginals = owner.vault.getBooleanPreference(
+                owner.getSherlockActivity(), "pref_key_delete_files_encrypt",
+                true);
+
+        Iterator it2 = paths.iterator();
+        while (it2.hasNext()) {
+            try {
+
+                String path = (String) it2.next();
+                // Paths starting with "http" are skipped, but they still count toward progress.
+                local = !path.startsWith("http");
+
+                if (local) {
+                    owner.vault.importImage(path, password, deleteOriginals);
+                    // Reloaded after each import, so the folder list stays current even if a later
+                    // file fails.
+                    owner.folders = owner.vault.listAlbums();
+                }
+            } catch (Exception e) {
+                // continue skips broadcastProgress, so after errors progress ends short of the
+                // total. hadError shows a toast on success.
+                hadError = true;
+                continue;
+            }
+            broadcastProgress();
+        }
+
+        // Always SUCCESS, and per-file errors surface only through hadError.
+        return ResultCode.SUCCESS;
+
+    }
+
+    @Override
+    protected void onFailure() {
+
+    }
+
+    @Override
+    protected void onSuccess() {
+
+        if (hadError) {
+            Toast.makeText(owner.getSherlockActivity(),
+                    R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
+        }
+        // start a media mounted event to rescan external storage
+        owner.getSherlockActivity()
+                .sendBroadcast(
+                        new Intent(
+                                Intent.ACTION_MEDIA_MOUNTED,
+                                Uri.parse("file://"
+                                        + Environment
+                                        .getExternalStorageDirectory())));
+        owner.updateList();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.elrolix.vault.accounts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elrolix.vault.AccountDetailActivity;
+import com.elrolix.vault.R;
+import com.elrolix.vault.core.VaultManager;
+
+/**
+ * In selection mode a tap toggles the account; otherwise it opens the detail screen.
+ */
+class FavItemClickListener implements AdapterView.OnItemClickListener {
+
+	final FavAccountsFragment owner;
+
+	FavItemClickListener(FavAccountsFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, final View view, int position,
+			long id) {
+		VaultManager.log("IS ITEM CHECKED " + position + "  " + owner.listView.isItemChecked(position));
+		// The hidden flag doubles as the selection state.
+		if(owner.selectionMode && owner.accounts.get(position).isHidden()) {
+			owner.deselectItem(position, view);
+		}
+		else if(owner.selectionMode && !owner.accounts.get(position).isHidden()) {
+			owner.selectItem(position, view);
+		}
+		else if(!owner.selectionMode) {
+			Intent intent = new Intent(owner.getActivity(),
+					AccountDetailActivity.class);
+			intent.putExtra("Mode", 3);
+			// Passes the list position, not the account, so the detail screen has to index the
+			// same favorites list.
+			intent.putExtra("position", position);
+			intent.putExtra("isFav", true);
+			// onActivityResult only handles request code 999.
+			owner.startActivityForResult(intent, 999);
+			owner.getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
+		}
+	}
+
+}

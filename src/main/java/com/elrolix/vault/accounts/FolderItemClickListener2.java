@@ -1,0 +1,47 @@
+package com.elrolix.vault.accounts;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elrolix.vault.FolderDataActivity;
+import com.elrolix.vault.R;
+import com.elrolix.vault.core.FolderItem;
+import com.elrolix.vault.core.VaultManager;
+
+import java.io.Serializable;
+
+/**
+ * In selection mode a tap toggles that folder's selection. Otherwise it opens the folder with
+ * request code 777, which BrowserController.onActivityResult handles.
+ */
+class FolderItemClickListener2 implements AdapterView.OnItemClickListener 
+{
+	final BrowserController fragment;
+
+	FolderItemClickListener2(BrowserController frag)
+	{
+		fragment	=	frag;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) 
+	{
+	if(fragment.inSelectionMode && ((FolderItem)fragment.items.get(position)).isSelected())
+		 {
+			 fragment.unmarkSelected(position, view);
+		 }else if(fragment.inSelectionMode && !((FolderItem)fragment.items.get(position)).isSelected()){
+			 
+			 fragment.markSelected(position, view);
+			 
+		} if(!fragment.inSelectionMode){
+			VaultManager.log("CLICKED " + ((FolderItem)fragment.items.get(position)).getName() + " PATH : "+ ((FolderItem)fragment.items.get(position)).getPath());
+			Intent i2 =	new Intent(fragment.getSherlockActivity(),FolderDataActivity.class);
+			i2.putExtra("current_fragment", 1);
+			i2.putExtra("folder", (Serializable)fragment.items.get(position));
+			fragment.startActivityForResult(i2, 777);
+			fragment.getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.elrolix.vault.accounts;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final BrowserController owner;
+
+    FolderLongClickListener(BrowserController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View view,
+                                   int position, long id) {
+
+        // The selecting flag prevents a second action mode while one is open. Returning false
+        // leaves the long press unconsumed.
+        if (!owner.selecting) {
+            owner.selecting = true;
+            owner.actionMode = owner.getSherlockActivity().startActionMode(
+                    new FolderActionModeCallback(owner));
+        }
+        return false;
+
+    }
+
+}

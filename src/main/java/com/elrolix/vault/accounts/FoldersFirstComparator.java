@@ -1,0 +1,28 @@
+package com.elrolix.vault.accounts;
+
+import com.elrolix.vault.core.FileItem;
+
+import java.util.Comparator;
+
+public class FoldersFirstComparator implements Comparator {
+
+  final FileListFragment owner;
+
+  public FoldersFirstComparator(FileListFragment owner){
+    this.owner = owner;
+  }
+    /**
+     * Flagged items sort first: flagged against unflagged gives -1.
+     */
+    public int compareFoldersFirst(FileItem item1, FileItem item2) {
+        int item2Val = item2.isFlagged() ? 1 : 0;
+        int item1Val = item1.isFlagged() ? 1 : 0;
+        // Equal flags give 0, so order within each group is left to the sort.
+        return item1Val > item2Val ? -1 : (item1Val >= item2Val ? 0 : 1);
+    }
+
+    public int compare(Object item1, Object item2) {
+        return compareFoldersFirst((FileItem)item1, (FileItem)item2);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.elrolix.vault.accounts;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.elrolix.vault.R;
+import com.elrolix.vault.SettingsScreenActivity;
+
+/**
+ * Opens settings like OpenSettingsDismissListener but does not dismiss the dialog itself. The
+ * result of request 102 goes to the activity.
+ */
+class OpenSettingsListener implements DialogInterface.OnClickListener {
+
+    final BrowserController owner;
+
+    OpenSettingsListener(BrowserController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(owner.getSherlockActivity(),
+                SettingsScreenActivity.class);
+        intent.putExtra("purchase_code", 1002);
+        owner.getSherlockActivity().startActivityForResult(intent, 102);
+        owner.getSherlockActivity().overridePendingTransition(
+                R.anim.slide_in_left, R.anim.slide_in_right);
+    }
+
+}

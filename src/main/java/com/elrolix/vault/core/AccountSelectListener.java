@@ -1,0 +1,5 @@
+package com.elrolix.vault.core;
+
+public interface AccountSelectListener {
+	public void onAccountSelected(AccountItem account);
+}

@@ -1,0 +1,10 @@
+package com.elrolix.vault.core;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class FolderRowHolder {
+	TextView title;
+	TextView subtitle;
+	ImageView icon;
+}

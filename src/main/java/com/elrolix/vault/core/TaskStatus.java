@@ -1,0 +1,6 @@
+package com.elrolix.vault.core;
+
+public enum TaskStatus
+{
+  PENDING, RUNNING, FINISHED;
+}

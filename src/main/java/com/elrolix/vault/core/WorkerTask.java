@@ -1,0 +1,9 @@
+package com.elrolix.vault.core;
+
+import java.util.concurrent.Callable;
+
+abstract class WorkerTask
+  implements Callable
+{
+  Object[] params;
+}

@@ -1,0 +1,18 @@
+package com.elrolix.vault.dialogs;
+
+import android.content.DialogInterface;
+
+class FolderPickerCancelClickListener implements DialogInterface.OnClickListener {
+	final FolderPickerDialog dialog;
+
+	FolderPickerCancelClickListener(FolderPickerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// this.dialog is the picker fragment, not the clicked interface parameter.
+		this.dialog.getDialog().cancel();
+	}
+
+}
