@@ -146,7 +146,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		// Labels keep the order of the folder list, so spinner index i is categories.get(i).
 		// currentCat stays 0 when no id matches.
 		for (int i = 0; i < categories.size(); i++) {
-			catList.add(((AccountItem) categories.get(i)).getName());
+			catList.add(((AccountItem) categories.get(i)).getTitle());
 			if (category != null) {
 				if (category.getId() == ((AccountItem) categories.get(i)).getId()) {
 					currentCat = i;
@@ -428,7 +428,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MyApplicationClass) getApplication()).c();
+		((MyApplicationClass) getApplication()).cancelTimer();
 		// The receiver registered in onResume is released here. Clearing the field keeps
 		// unregister from running twice.
 		if (timeoutReceiver != null) {
@@ -450,12 +450,12 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		if (!dataManager.isSharing()) {
 			goToMain();
 		} else {
-			((MyApplicationClass) getApplication()).b();
+			((MyApplicationClass) getApplication()).extendTimeout();
 		}
 	}
 
 	@Override
 	public void onUserInteraction() {
-		((MyApplicationClass) getApplication()).b();
+		((MyApplicationClass) getApplication()).extendTimeout();
 	}
 }

@@ -11,10 +11,10 @@ class AccountDetailClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every click forwards to onDetailsRequested, whatever view was tapped.
+	 * Every click forwards to showChooseIconDialog, whatever view was tapped.
 	 */
 	public void onClick(View v) {
-		activity.onDetailsRequested();		
+		activity.showChooseIconDialog();		
 	}
 	
 }

@@ -6,7 +6,7 @@ import com.elrolix.vault.core.BackgroundTask;
 import com.elrolix.vault.core.ResultCode;
 import com.elrolix.vault.core.VaultManager;
 
-class AccountLockCheckTask extends BackgroundTask<Void, Void> {
+class AccountLockCheckTask extends BackgroundTask<Void, Void, Void> {
 
 	final MainActivity activity;
 
@@ -39,8 +39,8 @@ class AccountLockCheckTask extends BackgroundTask<Void, Void> {
 
 
 	@Override
-	protected void onPostResult(Void result) {
-		super.onPostResult(result);
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		try {
 			// Only SUCCESS offers the security questions. Any other or null result finishes the
 			// activity.

@@ -2,7 +2,7 @@ package com.elrolix.vault;
 
 import com.elrolix.vault.core.Folder;
 
-class AccountPageChangeListener implements android.support.v4.view.bk {
+class AccountPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final AccountDetailActivity activity;
 
 	AccountPageChangeListener(AccountDetailActivity activity) {
@@ -10,11 +10,11 @@ class AccountPageChangeListener implements android.support.v4.view.bk {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
@@ -22,7 +22,7 @@ class AccountPageChangeListener implements android.support.v4.view.bk {
 	 * becomes the action bar title.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.account = (Folder) activity.accountList.get(position);
 		activity.getSupportActionBar().setTitle(activity.account.getTitle());
 	}

@@ -17,16 +17,16 @@ class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// pageCount must not exceed folders.size() or fragments.length, or getItem throws.
-		return activity.pageCount;
+		// accountCount must not exceed accountList.size() or accounts.length, or getItem throws.
+		return activity.accountCount;
 	}
 
 	@Override
 	public Fragment getItem(int i) {
 		AccountDetailFragment accountDetailFragment = AccountDetailFragment
-				.newInstance((Folder) activity.folders.get(i));
+				.newInstance((Folder) activity.accountList.get(i));
 		// Holds the latest fragment for position i, and a recreated page overwrites it.
-		activity.fragments[i] = accountDetailFragment;
+		activity.accounts[i] = accountDetailFragment;
 		return accountDetailFragment;
 	}
 

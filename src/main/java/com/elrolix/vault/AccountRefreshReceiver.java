@@ -13,8 +13,8 @@ final class AccountRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any broadcast triggers a refresh, and the intent's content is ignored.
-		activity.refreshAccount();
+		// Any broadcast returns to the main screen, and the intent's content is ignored.
+		activity.goToMain();
 	}
 
 	final AccountDetailActivity activity;

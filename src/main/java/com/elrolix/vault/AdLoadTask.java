@@ -4,10 +4,10 @@ import com.google.ads.d_2;
 import com.elrolix.vault.core.BackgroundTask;
 
 /**
- * Creates the d_2 instance in doInBackground and hands it to the activity's adManager in
- * onPostResult.
+ * Creates the d_2 instance in doInBackground and hands it to the activity's adView in
+ * onPostExecute.
  */
-class AdLoadTask extends BackgroundTask<Void, Void> {
+class AdLoadTask extends BackgroundTask<Void, Void, Void> {
     private final LoggedInFrameActivity activity;
 
     private d_2 ad;
@@ -24,9 +24,9 @@ class AdLoadTask extends BackgroundTask<Void, Void> {
      }
 
      @Override
-     protected void onPostResult(Void result) {
-         activity.adManager.attachAd(ad);
+     protected void onPostExecute(Void result) {
+         activity.adView.a(ad);
 
-         super.onPostResult(result);
+         super.onPostExecute(result);
      }
 }

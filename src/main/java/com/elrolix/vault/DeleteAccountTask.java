@@ -24,8 +24,8 @@ final class DeleteAccountTask extends ProgressTask {
 			ArrayList ids = new ArrayList();
 			// Deletes through a one-element id list holding folder.getTotal(), the id the save
 			// path re-fetches.
-			ids.add(Integer.valueOf(activity.folder.getTotal()));
-			result = activity.vaultManager.deleteItems(ids);
+			ids.add(Integer.valueOf(activity.account.getTotal()));
+			result = activity.dataManager.deleteItems(ids);
 		} catch (Exception exception) {
 			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(
 					exception.getMessage()).toString());

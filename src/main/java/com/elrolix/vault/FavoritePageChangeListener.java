@@ -1,8 +1,8 @@
 package com.elrolix.vault;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
-class FavoritePageChangeListener extends bo {
+class FavoritePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	FavoritePageChangeListener(FavoriteScreenActivity favoriteScreenActivity) {
 		super();
@@ -10,9 +10,9 @@ class FavoritePageChangeListener extends bo {
 	}
 
 	@Override
-	public void a(int i) {
-		// Keeps currentPage and the action bar's selected navigation item on the same index.
-		activity.currentPage = i;
+	public void onPageSelected(int i) {
+		// Keeps currentTab and the action bar's selected navigation item on the same index.
+		activity.currentTab = i;
 		activity.getSupportActionBar().setSelectedNavigationItem(i);
 	}
 

@@ -13,8 +13,8 @@ final class FavoriteRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any broadcast refreshes favorites, and the intent's content is ignored.
-		activity.refreshFavorites();
+		// Any broadcast returns to the main screen, and the intent's content is ignored.
+		activity.goToMain();
 	}
 
 	final FavoriteScreenActivity activity;

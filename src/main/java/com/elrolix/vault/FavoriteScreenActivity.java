@@ -30,8 +30,8 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 	FavoritePagerAdapter pagerAdapter;
 
 	private VaultManager dataManager;
-	FavFilesFragment contentStore;
-	FavAccountsFragment fileStore;
+	FavFilesFragment favFilesFragment;
+	FavAccountsFragment favAccountsFragment;
 	int currentTab = 0;
 	private FavoriteRefreshReceiver timeoutReceiver;
 
@@ -158,7 +158,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 	@Override
 	public void onPause() {
 		super.onPause();
-		((MyApplicationClass) getApplication()).c();
+		((MyApplicationClass) getApplication()).cancelTimer();
 		if (timeoutReceiver != null) {
 			unregisterReceiver(timeoutReceiver);
 			timeoutReceiver = null;
@@ -178,7 +178,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 		if (!dataManager.isSharing()) {
 			goToMain();
 		} else {
-			((MyApplicationClass) getApplication()).a();
+			((MyApplicationClass) getApplication()).resetTimer();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 
 	@Override
 	public void onUserInteraction() {
-		((MyApplicationClass) getApplication()).a();
+		((MyApplicationClass) getApplication()).resetTimer();
 	}
 
 }

@@ -20,17 +20,17 @@ final class FeatureBundleClickListener
 	public boolean onPreferenceClick(Preference preference) {
 		// Disabled before the flow starts so a second tap cannot launch another purchase. Nothing
 		// in this handler re-enables it.
-		activity.featureBundlePreference.setEnabled(false);
+		activity.featureBundlePref.setEnabled(false);
 		// The same code, 1004, is passed to launchPurchaseFlow below.
-		activity.pendingRequestCode = 1004;
-		activity.analytics.logEvent("Actions", "feature_bundle_clicked",
+		activity.purchaseCode = 1004;
+		activity.billingService.a("Actions", "feature_bundle_clicked",
 				"Feature Bundle Clicked", Long.valueOf(0L));
-		activity.purchasePayload = activity.createPayload();
+		activity.pendingPayload = activity.generatePayload();
 		// The Amazon purchasing API is used when the hidden flag is set
 		if (!VaultManager.hidden) {
-			activity.billingHelper.launchPurchaseFlow(activity,
+			activity.iabHelper.launchPurchaseFlow(activity,
 					"product_feature_bundle", 1004,
-					activity.purchaseListener, activity.purchasePayload);
+					activity.purchaseListener, activity.pendingPayload);
 		} else {
 			PurchasingManager
 					.initiatePurchaseRequest("product_feature_bundle");

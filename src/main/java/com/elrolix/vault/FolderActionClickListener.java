@@ -11,11 +11,11 @@ final class FolderActionClickListener
 
 	@Override
 	public void onClick(View view) {
-		// mode is static on FolderDataActivity. Values other than 0 or 1 do nothing.
-		if (FolderDataActivity.mode == 0)
-			activity.onPrimaryAction();
-		else if (FolderDataActivity.mode == 1)
-			activity.onSecondaryAction();
+		// currentMode is static on FolderDataActivity. Values other than 0 or 1 do nothing.
+		if (FolderDataActivity.currentMode == 0)
+			activity.showAccountsHelp();
+		else if (FolderDataActivity.currentMode == 1)
+			activity.showFilesHelp();
 	}
 
 	final FolderDataActivity activity;

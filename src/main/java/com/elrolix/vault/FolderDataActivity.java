@@ -46,9 +46,9 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	
 	AdView adView;
 
-	private com.elrolix.vault.core.FolderItem folder;
+	com.elrolix.vault.core.FolderItem folder;
 
-	private com.elrolix.vault.core.AccountItem category;
+	com.elrolix.vault.core.AccountItem category;
 
 	AccountListFragment accountFragment;
 
@@ -154,14 +154,14 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	public void onFavoriteSelected(Folder folder) {
 		// Calls are forwarded only when the matching list is on screen.
 		if (currentMode == 0 && accountFragment != null) {
-			accountFragment.updateAccount(folder);
+			accountFragment.toggleAccount(folder);
 		}
 	}
 
 	@Override
 	public void onFavoriteSelected(FileItem file) {
 		if (currentMode == 1 && fileFragment != null) {
-			fileFragment.updateFile(file);
+			fileFragment.toggleSelection(file);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	@Override
 	public void addFilesToFolder(ArrayList fileList, String folder) {
 		if (currentMode == 1 && fileFragment != null) {
-			fileFragment.addFiles(fileList, folder);
+			fileFragment.importFiles(fileList, folder);
 		}
 	}
 
@@ -196,16 +196,16 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 		// current mode.
 		switch (currentMode) {
 		case 0: {
-			if (accountFragment != null && accountFragment.overlayView.isShown()) {
-				accountFragment.hideOverlay();
+			if (accountFragment != null && accountFragment.searchView.isShown()) {
+				accountFragment.collapseSearch();
 			} else {
 				refresh();
 			}
 		}
 			break;
 		case 1: {
-			if (fileFragment != null && fileFragment.overlayView.isShown()) {
-				fileFragment.hideOverlay();
+			if (fileFragment != null && fileFragment.searchView.isShown()) {
+				fileFragment.clearSearch();
 			} else {
 				onFinished();
 			}
@@ -263,12 +263,12 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 		if (!dataManager.isSharing()) {
 			goToMain();
 		} else {
-			((MyApplicationClass) getApplication()).a();
+			((MyApplicationClass) getApplication()).resetTimer();
 		}
 	}
 
 	@Override
 	public void onUserInteraction() {
-		((MyApplicationClass) getApplication()).a();
+		((MyApplicationClass) getApplication()).resetTimer();
 	}
 }

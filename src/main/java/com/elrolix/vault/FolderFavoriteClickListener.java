@@ -16,11 +16,11 @@ final class FolderFavoriteClickListener
 		intent.putExtra("isFavorite", true);
 		// Mode 0 reports 333 and mode 1 reports 444, only when the matching folder exists.
 		// Otherwise the activity finishes with no result.
-		if (FolderDataActivity.mode == 0) {
-			if (activity.primaryFolder != null)
+		if (FolderDataActivity.currentMode == 0) {
+			if (activity.category != null)
 				activity.setResult(333, intent);
-		} else if (FolderDataActivity.mode == 1
-				&& activity.secondaryFolder != null)
+		} else if (FolderDataActivity.currentMode == 1
+				&& activity.folder != null)
 			activity.setResult(444, intent);
 		activity.finish();
 	}

@@ -3,7 +3,7 @@ package com.elrolix.vault;
 import android.view.View;
 
 /**
- * Acts on currentTab: 0 adds an account, 1 adds a file, and any other tab does nothing.
+ * Acts on currentTab: 0 opens the favourite accounts, 1 the favourite files, and any other tab does nothing.
  */
 class FrameFirstActionClickListener implements View.OnClickListener {
 	final LoggedInFrameActivity activity;
@@ -15,9 +15,9 @@ class FrameFirstActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (LoggedInFrameActivity.currentTab == 0) {
-			activity.addAccount();
+			activity.onFinished();
 		} else if (LoggedInFrameActivity.currentTab == 1) {
-			activity.addFile();
+			activity.onFoldersChanged();
 		}
 	}
 };

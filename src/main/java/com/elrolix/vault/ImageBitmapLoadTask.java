@@ -42,7 +42,7 @@ import com.elrolix.vault.core.VaultManager;
 			try {
 				activity.placeholderImage.setVisibility(View.GONE);
 				activity.touchImageView.setImageBitmap(activity.bitmap);
-				activity.shareActionProvider
+				activity.mShareActionProvider
 						.setShareIntent(activity.createShareIntent());
 			} catch (Exception e) {
 				VaultManager.log("ERROR OCCURED GetImagesBitmapTask"

@@ -125,7 +125,7 @@ public class ImageViewActivity extends SherlockActivity {
 	public void onDestroy() {
 		if (imageLoadTask != null) {
 
-			imageLoadTask.cancel(true);
+			imageLoadTask.cancel2(true);
 		}
 
 		if (bitmap != null) {
@@ -140,7 +140,7 @@ public class ImageViewActivity extends SherlockActivity {
 
 		if (imageLoadTask != null) {
 
-			imageLoadTask.cancel(true);
+			imageLoadTask.cancel2(true);
 		}
 
 		if (bitmap != null) {
@@ -169,7 +169,7 @@ public class ImageViewActivity extends SherlockActivity {
 
 		super.onPause();
 
-		((MyApplicationClass) getApplication()).stopSessionTimer();
+		((MyApplicationClass) getApplication()).cancelTimer();
 
 		if (timeoutReceiver != null) {
 			unregisterReceiver(timeoutReceiver);
@@ -193,12 +193,12 @@ public class ImageViewActivity extends SherlockActivity {
 		}
 		else {
 			
-			((MyApplicationClass) getApplication()).startSessionTimer();
+			((MyApplicationClass) getApplication()).resetTimer();
 		}
 	}
 
 	@Override
 	public void onUserInteraction() {
-		((MyApplicationClass) getApplication()).resetSessionTimer();
+		((MyApplicationClass) getApplication()).resetTimer();
 	}
 }

@@ -144,7 +144,7 @@ public class LoadingActivity extends Activity {
 
 		initViews();
 
-		((MyApplicationClass) getApplication()).stopSessionTimer();
+		((MyApplicationClass) getApplication()).cancelTimer();
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class LoadingFinishReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			activity.unregisterReceiver(activity.finishReceiver);
-			activity.finishReceiver = null;
+			activity.unregisterReceiver(activity.finishedReceiver);
+			activity.finishedReceiver = null;
 			activity.finish();
 		}
 	};

@@ -158,7 +158,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void addFilesToFolder(ArrayList<String> paths, String folder) {
+	public void addFilesToFolder(ArrayList paths, String folder) {
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void addPathsToFolder(ArrayList<String> path, String folder) {
+	public void addPathsToFolder(ArrayList path, String folder) {
 
 		if (filesFragment != null && currentTab == 1) {
 			filesFragment.encryptFiles(path, folder);
@@ -287,7 +287,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 
 		super.onPause();
 
-		((MyApplicationClass) getApplication()).stopSessionTimer();
+		((MyApplicationClass) getApplication()).cancelTimer();
 
 		if (timeoutReceiver != null) {
 			
@@ -310,7 +310,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 
 		if (session.isSharing()) {
 
-			((MyApplicationClass) getApplication()).startSessionTimer();
+			((MyApplicationClass) getApplication()).resetTimer();
 		}
 		else {
 
@@ -357,7 +357,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	@Override
 	public void onUserInteraction() {
 
-		((MyApplicationClass) getApplication()).startSessionTimer();
+		((MyApplicationClass) getApplication()).resetTimer();
 	}
 
 	final void openMainScreen() {

@@ -3,7 +3,7 @@ package com.elrolix.vault;
 import com.elrolix.vault.core.BackgroundTask;
 import com.elrolix.vault.core.VaultManager;
 
-class MainInitTask extends BackgroundTask<Void,Void> {
+class MainInitTask extends BackgroundTask<Void, Void, Void> {
 
 	private final MainActivity activity;
 
@@ -25,8 +25,8 @@ class MainInitTask extends BackgroundTask<Void,Void> {
 	}
 	
 	@Override
-	protected void onPostResult(Void result) {
-		super.onPostResult(result);
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
 	}
 	
 	

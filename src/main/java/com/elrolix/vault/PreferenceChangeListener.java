@@ -18,9 +18,9 @@ final class PreferenceChangeListener implements
 		// Only these two keys trigger work, and any other key is just logged. A null key would
 		// throw here.
 		if (s.equals("pref_key_auto_logout"))
-			activity.onAutoLogoutChanged();
+			activity.updateAutoLogoutSummary();
 		else if (s.equals("pref_key_failed_attempts_limit"))
-			activity.onFailedAttemptsLimitChanged();
+			activity.updateFailedAttemptsSummary();
 	}
 
 	final SettingsScreenActivity activity;

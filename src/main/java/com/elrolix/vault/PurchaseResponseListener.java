@@ -21,22 +21,22 @@ class PurchaseResponseListener implements PurchaseFinishedListener {
         if ( result.isFailure() ) {
             Toast.makeText( activity.getApplicationContext(), R.string.error_purchase_text, Toast.LENGTH_LONG ).show();
         }
-        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.purchasePayload ) && productPurchase.getProductId().equals( "product_remove_ads" ) ) {
-            activity.onRemoveAdsPurchased();
+        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.pendingPayload ) && productPurchase.getProductId().equals( "product_remove_ads" ) ) {
+            activity.grantRemoveAds();
         }
-        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.purchasePayload ) && productPurchase.getProductId().equals( "product_file_size_limit" ) ) {
-            activity.onFileSizeLimitPurchased();
+        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.pendingPayload ) && productPurchase.getProductId().equals( "product_file_size_limit" ) ) {
+            activity.grantFileSizeLimit();
         }
-        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.purchasePayload ) && productPurchase.getProductId().equals( "product_share_limit" ) ) {
-            activity.onShareLimitPurchased();
+        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.pendingPayload ) && productPurchase.getProductId().equals( "product_share_limit" ) ) {
+            activity.grantShareLimit();
         }
-        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.purchasePayload ) && productPurchase.getProductId().equals( "product_feature_bundle" ) ) {
-            activity.onFeatureBundlePurchased();
+        else if ( productPurchase.getPayload().equalsIgnoreCase( activity.pendingPayload ) && productPurchase.getProductId().equals( "product_feature_bundle" ) ) {
+            activity.grantFeatureBundle();
         }
         else {
             Toast.makeText( activity.getApplicationContext(), R.string.error_purchase_text, Toast.LENGTH_LONG ).show();
         }
-        activity.refreshPurchaseOptions();
+        activity.refreshPreferenceStates();
     }
 
 }

@@ -15,12 +15,12 @@ class RemoveAdsClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.removeAdsPreference.setEnabled( false );
-        activity.purchaseRequestCode = 1001;
-        activity.tracker.sendEvent( "Actions", "remove_ads_clicked", "Remove Ads Clicked", Long.valueOf( 0L ) );
-        activity.purchasePayload = activity.generatePayload();
+        activity.removeAdsPref.setEnabled( false );
+        activity.purchaseCode = 1001;
+        activity.billingService.a( "Actions", "remove_ads_clicked", "Remove Ads Clicked", Long.valueOf( 0L ) );
+        activity.pendingPayload = activity.generatePayload();
         if ( !VaultManager.hidden ) {
-            activity.billingHelper.launchPurchaseFlow( activity, "product_remove_ads", 1001, activity.purchaseListener, activity.purchasePayload );
+            activity.iabHelper.launchPurchaseFlow( activity, "product_remove_ads", 1001, activity.purchaseListener, activity.pendingPayload );
         }
         else {
             // Otherwise the purchase goes through Amazon's in-app purchasing

@@ -19,7 +19,7 @@ final class RemoveFieldClickListener
 		VaultManager
 				.log((new StringBuilder("Clicked Index ")).append(index)
 						.toString());
-		activity.fieldsContainer.removeView(fieldView);
+		activity.fieldContainer.removeView(fieldView);
 		// The slot is set to null rather than removed so other listeners' indexes stay valid. The
 		// save handler skips nulls.
 		activity.fieldViews.set(index, null);

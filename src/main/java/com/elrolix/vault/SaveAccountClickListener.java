@@ -20,36 +20,36 @@ final class SaveAccountClickListener
 	@Override
 	public void onClick(View view) {
 		// When validation fails, nothing is built and nothing is saved.
-		if (!activity.validateInput()) {
+		if (!activity.validateFields()) {
 			return;
 		} else {
 			// Mode 2 edits the existing folder in place and keeps its id. Other modes build a new
 			// Folder.
 			if (activity.mode == 2) {
-				activity.folder.setTitle(activity.titleField.getText()
+				activity.account.setTitle(activity.accountNameText.getText()
 						.toString());
-				activity.folder.setCount(((AccountItem) activity.accountList
-						.get(activity.accountSpinner
+				activity.account.setCount(((AccountItem) activity.categories
+						.get(activity.categorySpinner
 								.getSelectedItemPosition())).getId());
-				activity.folder.setPath(activity.folderPath);
+				activity.account.setPath(activity.imageName);
 				// Children are cleared and replaced, so every entry is rebuilt from the form.
-				activity.folder.getChildren().clear();
-				activity.folder.setChildren(new ArrayList());
+				activity.account.getChildren().clear();
+				activity.account.setChildren(new ArrayList());
 			} else {
-				activity.folder = new Folder(
-						((AccountItem) activity.accountList
-								.get(activity.accountSpinner
+				activity.account = new Folder(
+						((AccountItem) activity.categories
+								.get(activity.categorySpinner
 										.getSelectedItemPosition())).getId(),
-						activity.titleField.getText().toString(),
-						activity.folderPath, 0, 0, false, false);
+						activity.accountNameText.getText().toString(),
+						activity.imageName, 0, 0, false, false);
 			}
 			// The three fixed entries come first, in the order username, password, website, and
 			// take 0 as first argument.
-			activity.folder.addChild(new PhotoEntry(0, 0,
-					"Username / Login", activity.usernameField
+			activity.account.addChild(new PhotoEntry(0, 0,
+					"Username / Login", activity.loginText
 							.getText().toString()));
-			activity.folder.addChild(new PhotoEntry(0, 0, "Password", activity.passwordField.getText().toString()));
-			activity.folder.addChild(new PhotoEntry(0, 0, "Website", activity.websiteField.getText().toString()));
+			activity.account.addChild(new PhotoEntry(0, 0, "Password", activity.passwordText.getText().toString()));
+			activity.account.addChild(new PhotoEntry(0, 0, "Website", activity.websiteText.getText().toString()));
 			// Removed custom fields leave null slots behind
 			Iterator iterator = activity.fieldViews.iterator();
 			do {
@@ -57,8 +57,8 @@ final class SaveAccountClickListener
 					break;
 				View fieldView = (View) iterator.next();
 				if (fieldView != null) {
-					// Custom entries take folder.getTotal() as the first argument instead of 0.
-					activity.folder.addChild(new PhotoEntry(activity.folder
+					// Custom entries take account.getTotal() as the first argument instead of 0.
+					activity.account.addChild(new PhotoEntry(activity.account
 							.getTotal(), 0,
 							((EditText) fieldView
 									.findViewById(R.id.type_name_text)).getText().toString(), ((EditText) fieldView.findViewById(R.id.data_text)).getText().toString()));

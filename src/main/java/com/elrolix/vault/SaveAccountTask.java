@@ -25,18 +25,18 @@ final class SaveAccountTask extends ProgressTask {
 			// Modes other than 2 save a new folder under the session vault path and return that
 			// result directly.
 			if (activity.mode != 2) {
-				result = activity.vaultManager.saveFolderAs(Session
-						.getInstance().getVaultPath(), activity.folder);
+				result = activity.dataManager.saveFolderAs(Session
+						.getInstance().getVaultPath(), activity.account);
 				return result;
 			}
 			// The edit path saves, re-fetches by getTotal(), then updates. A failure at any step
 			// yields ERROR.
-			if (activity.vaultManager.saveFolder(activity.folder) == ResultCode.SUCCESS) {
+			if (activity.dataManager.saveFolder(activity.account) == ResultCode.SUCCESS) {
 				ArrayList ids = new ArrayList();
-				ids.add(Integer.valueOf(activity.folder.getTotal()));
-				result = activity.vaultManager
-						.fetchFolderAt(activity.folder.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
-						: activity.vaultManager.updateFolder(activity.folder);
+				ids.add(Integer.valueOf(activity.account.getTotal()));
+				result = activity.dataManager
+						.fetchFolderAt(activity.account.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
+						: activity.dataManager.updateFolder(activity.account);
 			} else {
 				result = ResultCode.ERROR;
 			}

@@ -12,18 +12,18 @@ final class SettingsBillingListener implements BillingSetupListener {
 
 	@Override
 	public void onSetupFinished(BillingResult billingResult) {
-		// A failed setup starts no purchase, but the log and updateBillingUi below still run.
+		// A failed setup starts no purchase, but the log and setupPreferenceListeners below still run.
 		if (!billingResult.isSuccess())
 			VaultManager.log((new StringBuilder(
 					"Problem setting up In-app Billing: ")).append(
 					billingResult).toString());
-		else if (activity.pendingRequestCode == 1002)
-			activity.startFirstPurchase();
-		else if (activity.pendingRequestCode == 1003)
-			activity.startSecondPurchase();
+		else if (activity.purchaseCode == 1002)
+			activity.purchaseFileSizeLimit();
+		else if (activity.purchaseCode == 1003)
+			activity.purchaseShareLimit();
 		VaultManager.log((new StringBuilder("Done setting up In-app Billing: "))
 				.append(billingResult).toString());
-		activity.updateBillingUi();
+		activity.setupPreferenceListeners();
 	}
 
 	final SettingsScreenActivity activity;

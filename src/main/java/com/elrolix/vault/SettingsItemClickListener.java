@@ -3,7 +3,7 @@ package com.elrolix.vault;
 import android.preference.Preference;
 
 /**
- * Only shows the about dialog. Returning false keeps the default preference handling.
+ * Only shows the reset data dialog. Returning false keeps the default preference handling.
  */
 final class SettingsItemClickListener implements
 		android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +14,7 @@ final class SettingsItemClickListener implements
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		activity.showAboutDialog();
+		activity.showResetDataDialog();
 		return false;
 	}
 

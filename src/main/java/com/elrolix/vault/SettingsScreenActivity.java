@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.elrolix.vault.amazon.purchasing.AmazonPurchaseObserver;
 import com.elrolix.vault.billing.IabHelper;
-import com.elrolix.vault.billing.PurchaseListener;
+import com.elrolix.vault.billing.PurchaseFinishedListener;
 import com.elrolix.vault.core.VaultManager;
 
 import java.security.SecureRandom;
@@ -45,7 +45,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	 */
 	int purchaseCode = 0;
 
-	PurchaseListener purchaseListener = new PurchaseResponseListener(this);
+	PurchaseFinishedListener purchaseListener = new PurchaseResponseListener(this);
 
 	private SharedPreferences prefs;
 	private String pendingProductId;
@@ -103,7 +103,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		if (!VaultManager.autoPlay) {
 			fileSizeLimitPref.setEnabled(true);
 			fileSizeLimitPref
-					.setOnPreferenceClickListener(new FileSizeLimitClickListener(this));
+					.setOnPreferenceClickListener(new SizeLimitClickListener(this));
 		} else {
 			fileSizeLimitPref.setEnabled(false);
 			fileSizeLimitPref.setTitle(R.string.increase_file_size_limit_purchased_text);

@@ -12,7 +12,7 @@ class ShareLimitClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.shareLimitPreference.setEnabled(false);
+        activity.shareLimitPref.setEnabled(false);
         activity.purchaseShareLimit();
         return false;
     }

@@ -23,7 +23,7 @@ class SignUpTask extends ProgressTask {
 		ResultCode result = ResultCode.SUCCESS;
 		try {
 			result = activity.session.registerPin(activity.pinField.getText().toString(), "");
-			activity.session.getCipher().init(activity);
+			activity.session.getCipher().initKey(activity);
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());;
 			result = ResultCode.ERROR;

@@ -12,8 +12,8 @@ class SizeLimitClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.sizeLimitPreference.setEnabled(false);
-        activity.purchaseSizeLimit();
+        activity.fileSizeLimitPref.setEnabled(false);
+        activity.purchaseFileSizeLimit();
         return false;
     }
 }

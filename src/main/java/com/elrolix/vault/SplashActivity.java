@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 
 	final void queryInventory() {
 		VaultManager.log("START QUERY");
-		iabHelper.queryInventoryAsync(new SplashBillingListener(this));
+		iabHelper.startSetup(new SplashBillingListener(this));
 	}
 
 	BillingQueryListener queryListener = new SplashInventoryListener(this);
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
 		}
 	}
 
-	final void launchMainScreen() {
+	final void openNextScreen() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("isFromNotif", fromNotification);
 		intent.putExtra("isFavExists", hasFavorites);

@@ -18,8 +18,8 @@ final class SplashBillingListener implements BillingSetupListener {
 					"Problem setting up In-app Billing: ")).append(billingResult)
 					.toString());
 		} else {
-			activity.billingHelper
-					.queryInventoryAsync(activity.inventoryListener);
+			activity.iabHelper
+					.queryInventoryAsync(activity.queryListener);
 			VaultManager
 					.log((new StringBuilder("Done setting up In-app Billing: "))
 							.append(billingResult).toString());

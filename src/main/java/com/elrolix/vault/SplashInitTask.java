@@ -14,14 +14,14 @@ final class SplashInitTask extends BackgroundTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void params[]) {
 		try {
 			Thread.sleep(500L);
-			// Attach and detach bracket removeFolder. An exception skips detach and hasImages,
-			// leaving hasExistingVault unchanged.
-			activity.vaultManager.getCipher().attach(activity);
-			String s = activity.vaultManager.getStringPreference(
+			// initSessionKey and initKey bracket removeFolder. An exception skips initKey and hasImages,
+			// leaving hasFavorites unchanged.
+			activity.appState.getCipher().initSessionKey(activity);
+			String s = activity.appState.getStringPreference(
 					activity.getApplicationContext(), "uid", "");
-			activity.vaultManager.removeFolder(s);
-			activity.vaultManager.getCipher().detach(activity);
-			activity.hasExistingVault = activity.vaultManager.hasImages();
+			activity.appState.removeFolder(s);
+			activity.appState.getCipher().initKey(activity);
+			activity.hasFavorites = activity.appState.hasImages();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -33,9 +33,9 @@ final class SplashInitTask extends BackgroundTask<Void, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (!VaultManager.hidden) {
-			activity.showSetupScreen();
+			activity.queryInventory();
 		} else {
-			activity.prepareBilling();
+			activity.loadPurchaseState();
 			activity.openNextScreen();
 		}
 	}

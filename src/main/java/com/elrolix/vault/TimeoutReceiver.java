@@ -15,11 +15,11 @@ class TimeoutReceiver extends BroadcastReceiver {
 
 	/**
 	 * Intent contents are ignored; every broadcast delivered here ends the session through
-	 * onTimeout.
+	 * openMainScreen.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.onTimeout();
+		activity.openMainScreen();
 	} 
 
 }

@@ -78,7 +78,7 @@ public class AccountListFragment extends SherlockFragment {
 	private ArrayList allAccounts;
 
 	ListView listView;
-	ArrayList accounts;
+	ArrayList<Folder> accounts;
 	private FavoriteAdapter adapter;
 
 	/**

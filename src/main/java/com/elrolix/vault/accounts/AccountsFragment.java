@@ -327,7 +327,7 @@ public class AccountsFragment extends SherlockFragment {
 		builder.create().show();
 	}
 
-	private void setAllItemsSelected(boolean selected) {
+	void setAllItemsSelected(boolean selected) {
 
 		final int size = types.size();
 		for (int i = 0; i < size; i++) {

@@ -29,7 +29,7 @@ import com.elrolix.vault.core.FileItem;
 import com.elrolix.vault.core.FolderAdapter;
 import com.elrolix.vault.core.FolderItem;
 import com.elrolix.vault.core.VaultManager;
-import com.elrolix.vault.dialogs.AddFolderDialog;
+import com.elrolix.vault.dialogs.FolderDialog;
 import com.elrolix.vault.dialogs.FolderPickerDialog;
 import com.elrolix.vault.services.DecryptFileService;
 import com.elrolix.vault.services.EncryptFileService;
@@ -161,7 +161,7 @@ public class BrowserController extends SherlockFragment
      * Ends any open action mode first, then sorts items before copying them into allItems, so a
      * later search starts from the sorted full list.
      */
-    final void refresh() 
+    final void updateList() 
 	{
 		if(actionMode != null)
 		{
@@ -261,7 +261,7 @@ public class BrowserController extends SherlockFragment
 			
 			builder.setTitle(R.string.file_size_exceeded_title);
 			builder.setMessage(messageText)
-			.setNegativeButton(R.string.ok_caps_text, new FolderPickerCancelListener(this, paths))
+			.setNegativeButton(R.string.ok_caps_text, new MovePickFolderListener(this, paths))
 			.setPositiveButton(R.string.unlock_text, new OpenSettingsListener(this));
 			
 			AlertDialog	dlg	=	builder.create();
@@ -422,7 +422,7 @@ public class BrowserController extends SherlockFragment
     
     public void showAddFolderDialog()
     {
-    	AddFolderDialog dlg	=	new AddFolderDialog();
+    	FolderDialog dlg	=	new FolderDialog();
     	dlg.show(getSherlockActivity().getSupportFragmentManager(), "addfolder");
     }
     
@@ -448,8 +448,8 @@ public class BrowserController extends SherlockFragment
 		builder.setTitle(R.string.unlock_text);
 		builder.setMessage(messageText)
 		.setCancelable(false)
-		.setNegativeButton(R.string.cancel_text, new OpenSettingsDismissListener(this))
-		.setPositiveButton(R.string.yes_text, new ConfirmUnlockFolderListener(this));
+		.setNegativeButton(R.string.cancel_text, new FinishActionModeListener(this))
+		.setPositiveButton(R.string.yes_text, new DecryptConfirmListener(this));
 		
 		AlertDialog	dlg	=	builder.create();
 		dlg.show();
@@ -466,8 +466,8 @@ public class BrowserController extends SherlockFragment
 		builder.setTitle(R.string.delete_text);
 		builder.setMessage(messageText)
 		.setCancelable(false)
-		.setNegativeButton(R.string.cancel_text, new DismissClickListener(this))
-		.setPositiveButton(R.string.yes_text, new ConfirmDeleteFolderListener(this));
+		.setNegativeButton(R.string.cancel_text, new FinishActionModeOnClickListener(this))
+		.setPositiveButton(R.string.yes_text, new EncryptConfirmListener(this));
 		
 		AlertDialog	dlg	=	builder.create();
 		dlg.show();
@@ -663,8 +663,8 @@ public class BrowserController extends SherlockFragment
 	                		
 	                		builder.setTitle(R.string.file_size_exceeded_title);
 	                		builder.setMessage(messageText)
-	                		.setNegativeButton(R.string.ok_caps_text, new FolderPickerCancelListener2(this))
-	                		.setPositiveButton(R.string.unlock_text, new FolderPickerOkListener(this));
+	                		.setNegativeButton(R.string.ok_caps_text, new DismissClickListener(this))
+	                		.setPositiveButton(R.string.unlock_text, new OpenSettingsDismissListener(this));
 	                		
 	                		AlertDialog	dlg	=	builder.create();
 	                		dlg.show();
@@ -860,7 +860,7 @@ public class BrowserController extends SherlockFragment
 	{
 		if(loadTask != null)
 		{
-			loadTask.cancel(true);
+			loadTask.cancel2(true);
 		}
 		
 		if(receiver != null)
@@ -877,7 +877,7 @@ public class BrowserController extends SherlockFragment
 	public void onLowMemory() {
 		if(loadTask != null)
 		{
-			loadTask.cancel(true);
+			loadTask.cancel2(true);
 		}
 			
 		super.onLowMemory();

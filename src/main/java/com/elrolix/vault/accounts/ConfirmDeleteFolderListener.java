@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Confirm button for deleting folders; the list is captured when the dialog is built.
+ * Confirm button for deleting categories; the list is captured when the dialog is built.
  */
 class ConfirmDeleteFolderListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class ConfirmDeleteFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not dismissed here; the task works on the captured list.
-        DeleteFoldersTask task = new DeleteFoldersTask(owner, owner.getActivity(), files);
+        BatchAccountsTask task = new BatchAccountsTask(owner, owner.getActivity(), files);
         task.start();
     }
 }

@@ -14,14 +14,14 @@ class DecryptConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With showHints set, decryption runs in a progress task. Otherwise decryptSelected runs
+        // With showHints set, decryption runs in a progress task. Otherwise unlockSelectedFolders runs
         // directly in this click.
         if (VaultManager.showHints) {
             DecryptFilesTask task = new DecryptFilesTask(owner,
                     owner.getSherlockActivity());
             task.start();
         } else {
-            owner.decryptSelected();
+            owner.unlockSelectedFolders();
         }
         dialog.dismiss();
     }

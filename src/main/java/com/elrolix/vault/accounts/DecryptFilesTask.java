@@ -25,7 +25,7 @@ class DecryptFilesTask extends ProgressTask {
 
     public DecryptFilesTask(BrowserController owner, Context context) {
         // The progress total is the selected-file count taken when the task is built.
-        super(context, 2, owner.countSelectedFiles(), true);
+        super(context, 2, owner.getSelectedFileCount(), true);
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ class DecryptFilesTask extends ProgressTask {
 
         // Read at run time and defaults to true, so decrypted files leave the vault unless the
         // user turns it off.
-        deleteOriginals = owner.vault.getBooleanPreference(
+        deleteOriginals = owner.appHelper.getBooleanPreference(
                 owner.getSherlockActivity(), "pref_key_delete_files_decrypt",
                 true);
 
@@ -46,7 +46,7 @@ class DecryptFilesTask extends ProgressTask {
             // A failing file is logged and flagged, and the remaining files still run. Progress
             // advances for it too.
             try {
-                owner.vault.importFile(owner.getSherlockActivity(),
+                owner.appHelper.importFile(owner.getSherlockActivity(),
                         ((FileItem) files.get(i)).getPath(), deleteOriginals);
                 VaultManager.log("DECRYPTING "
                         + ((FileItem) files.get(i)).getPath());
@@ -60,10 +60,10 @@ class DecryptFilesTask extends ProgressTask {
         }
         // Only files that imported without an exception are removed from the vault.
         if (deleteOriginals) {
-            owner.vault.removeItems(paths);
+            owner.appHelper.removeItems(paths);
         }
         // Reloaded so updateList in onSuccess shows the current folders.
-        owner.folders = owner.vault.listAlbums();
+        owner.items = owner.appHelper.listAlbums();
 
         return ResultCode.SUCCESS;
 

@@ -10,7 +10,7 @@ import com.elrolix.vault.core.ProgressTask;
 import com.elrolix.vault.core.ResultCode;
 
 /**
- * Deletes every selected folder in owner.folders, together with the plain files directly inside
+ * Deletes every selected folder in owner.items, together with the plain files directly inside
  * it.
  */
 class DeleteFoldersTask extends ProgressTask {
@@ -25,11 +25,11 @@ class DeleteFoldersTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
 
-        int size = owner.folders.size();
+        int size = owner.items.size();
         ArrayList paths = new ArrayList();
         for (int i = 0; i < size; i++) {
-            if (((FolderItem) owner.folders.get(i)).isSelected()) {
-                File folder = new File(((FolderItem) owner.folders.get(i))
+            if (((FolderItem) owner.items.get(i)).isSelected()) {
+                File folder = new File(((FolderItem) owner.items.get(i))
                         .getPath());
                 File[] files = folder.listFiles();
 
@@ -41,14 +41,14 @@ class DeleteFoldersTask extends ProgressTask {
                         paths.add(files[c].getAbsolutePath());
                     }
                 }
-                owner.removeFolderRecord(folder.getAbsolutePath());
+                owner.deleteFolderContents(folder.getAbsolutePath());
                 // File.delete removes the directory only if it is empty by this point.
                 folder.delete();
             }
         }
-        owner.vault.removeItems(paths);
+        owner.appHelper.removeItems(paths);
         // Reloaded before onSuccess calls updateList.
-        owner.folders = owner.vault.listAlbums();
+        owner.items = owner.appHelper.listAlbums();
         return ResultCode.SUCCESS;
 
     }

@@ -38,7 +38,7 @@ class EncryptFilesTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
 
-        deleteOriginals = owner.vault.getBooleanPreference(
+        deleteOriginals = owner.appHelper.getBooleanPreference(
                 owner.getSherlockActivity(), "pref_key_delete_files_encrypt",
                 true);
 
@@ -51,10 +51,10 @@ class EncryptFilesTask extends ProgressTask {
                 local = !path.startsWith("http");
 
                 if (local) {
-                    owner.vault.importImage(path, password, deleteOriginals);
+                    owner.appHelper.importImage(path, password, deleteOriginals);
                     // Reloaded after each import, so the folder list stays current even if a later
                     // file fails.
-                    owner.folders = owner.vault.listAlbums();
+                    owner.items = owner.appHelper.listAlbums();
                 }
             } catch (Exception e) {
                 // continue skips broadcastProgress, so after errors progress ends short of the

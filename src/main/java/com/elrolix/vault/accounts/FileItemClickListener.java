@@ -45,9 +45,9 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 				File file = new File(picturePath);
 
 				// Images open their thumbnail rather than the file itself. For example, /v/a.jpg
-				// becomes /v/ + VaultManager.thumbDirName + /thumb_a.jpg.
+				// becomes /v/ + VaultManager.THUMB_DIRECTORY_NAME + /thumb_a.jpg.
 				String thumbnailPath = file.getParent() + "/"
-						+ VaultManager.thumbDirName + "/" + "thumb_"
+						+ VaultManager.THUMB_DIRECTORY_NAME + "/" + "thumb_"
 						+ file.getName();
 
 				Intent intent = new Intent(fragment.getSherlockActivity(),

@@ -41,8 +41,8 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 			if(((FileItem) fragment.files.get(position)).isImage()){
 				File image = new File(path);
 				// Opens the stored thumbnail, not the file: "/a/b.jpg" becomes "<folder
-				// path>/<thumbDirName>/thumb_b.jpg".
-				String thumbpath = fragment.folder.getPath()+"/"+VaultManager.thumbDirName+"/thumb_"+image.getName();
+				// path>/<THUMB_DIRECTORY_NAME>/thumb_b.jpg".
+				String thumbpath = fragment.folder.getPath()+"/"+VaultManager.THUMB_DIRECTORY_NAME+"/thumb_"+image.getName();
 
 				Intent intent = new Intent(fragment.getSherlockActivity(), ImageViewActivity.class);
 				intent.putExtra("image_path", thumbpath);

@@ -102,7 +102,7 @@ public class FileListFragment extends SherlockFragment {
 	ScanCompleteReceiver receiver;
 	private GridView gridView;
 	private TextView emptyText;
-	ArrayList files;
+	ArrayList<FileItem> files;
 	ArrayList allFiles;
 	private FileAdapter adapter;
 	VaultManager helper;

@@ -26,8 +26,8 @@ class FolderActionModeCallback implements ActionMode.Callback {
         if (item.getItemId() == 1) {
             // Delete and unlock both need at least one selected folder. Otherwise a toast appears
             // and the mode stays open.
-            if (owner.countSelectedFolders() > 0) {
-                owner.confirmDelete();
+            if (owner.getSelectedCount() > 0) {
+                owner.showDeleteDialog();
             } else {
 
                 Toast.makeText(owner.getSherlockActivity(),
@@ -38,12 +38,12 @@ class FolderActionModeCallback implements ActionMode.Callback {
 
             VaultManager.log("CLICKED " + item + " " + item.getItemId());
             // Toggles, so a second press clears every selection.
-            owner.allSelected = !owner.allSelected;
-            owner.setAllSelected(owner.allSelected);
+            owner.actionPending = !owner.actionPending;
+            owner.selectAll(owner.actionPending);
 
         } else if (item.getItemId() == 0) {
-            if (owner.countSelectedFolders() > 0) {
-                owner.confirmDecrypt();
+            if (owner.getSelectedCount() > 0) {
+                owner.showUnlockDialog();
             } else {
                 Toast.makeText(owner.getSherlockActivity(),
                         R.string.please_select_folders_text,
@@ -71,7 +71,7 @@ class FolderActionModeCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode arg0) {
         // However the mode closes, including by back, the owner's selection ends here.
-        owner.endSelection();
+        owner.clearSelection();
     }
 
     @Override

@@ -15,10 +15,10 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> arg0, View view,
                                    int position, long id) {
 
-        // The selecting flag prevents a second action mode while one is open. Returning false
+        // The inSelectionMode flag prevents a second action mode while one is open. Returning false
         // leaves the long press unconsumed.
-        if (!owner.selecting) {
-            owner.selecting = true;
+        if (!owner.inSelectionMode) {
+            owner.inSelectionMode = true;
             owner.actionMode = owner.getSherlockActivity().startActionMode(
                     new FolderActionModeCallback(owner));
         }

@@ -11,17 +11,17 @@ class LoadFoldersTask extends ProgressTask {
     final BrowserController owner;
 
     public LoadFoldersTask(BrowserController owner, Context context) {
-        // Passes mode 3 when owner.hidden is set, and 4 otherwise.
-        super(context, owner.hidden ? 3 : 4, 0, false);
+        // Passes mode 3 when owner.needRefresh is set, and 4 otherwise.
+        super(context, owner.needRefresh ? 3 : 4, 0, false);
         this.owner = owner;
     }
 
     @Override
     protected ResultCode runTask() {
         try {
-            // On an exception the error is logged and ERROR is returned, leaving owner.folders
+            // On an exception the error is logged and ERROR is returned, leaving owner.items
             // unchanged.
-            owner.folders = owner.vault.listAlbums();
+            owner.items = owner.appHelper.listAlbums();
             return ResultCode.SUCCESS;
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED GET FOLDERS " + e.getMessage());

@@ -18,9 +18,9 @@ final FileListFragment fragment;
 	// Decrypt the selected files, through a task when hints are enabled
 	if(VaultManager.showHints){
 	
-	    // Runs on BackgroundTask.executor with no arguments.
+	    // Runs on BackgroundTask.threadPoolExecutor with no arguments.
 	    new DecryptTask(fragment, fragment.getSherlockActivity()).
-	    executeOnExecutor(BackgroundTask.executor, new Void[0]);
+	    executeOnExecutor(BackgroundTask.threadPoolExecutor, new Void[0]);
 	}
 	else{
 	    fragment.startDecryptService();

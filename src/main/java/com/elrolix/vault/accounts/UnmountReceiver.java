@@ -16,10 +16,10 @@ class UnmountReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Refreshes on the first broadcast, then unregisters so later broadcasts are not received.
-        owner.refreshFolders();
-        if (owner.unmountReceiver != null) {
-            owner.getSherlockActivity().unregisterReceiver(owner.unmountReceiver);
-            owner.unmountReceiver = null;
+        owner.loadFolders();
+        if (owner.receiver != null) {
+            owner.getSherlockActivity().unregisterReceiver(owner.receiver);
+            owner.receiver = null;
         }
     }
 

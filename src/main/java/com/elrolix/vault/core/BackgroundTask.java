@@ -10,15 +10,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<Params, Progress, Result> {
 	private static final ThreadFactory threadFactory = new TaskThreadFactory();
 	private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(
 			10);
 	public static final Executor threadPoolExecutor = new ThreadPoolExecutor(
 			5, 128, 1, TimeUnit.SECONDS, workQueue, threadFactory,
 			new ThreadPoolExecutor.DiscardOldestPolicy());
-	public static final Executor serialExecutor = (VersionCheck
-			.isHoneycombOrLater()) ? new SerialExecutor()
+	public static final Executor serialExecutor = (android.os.Build.VERSION.SDK_INT >= 11) ? new SerialExecutor()
 			: Executors.newSingleThreadExecutor(threadFactory);
 	public static final Executor fixedThreadPool = Executors
 			.newFixedThreadPool(2, threadFactory);
@@ -48,15 +47,15 @@ public abstract class BackgroundTask {
 
 	final void finish(Object result) {
 		if (isCancelled()) {
-			onCancelled(result);
+			onCancelled((Result) result);
 		} else {
-			onPostExecute(result);
+			onPostExecute((Result) result);
 		}
 		this.status = TaskStatus.FINISHED;
 	}
 
 	public final BackgroundTask executeOnExecutor(Executor executor,
-			Object... params) {
+			Params... params) {
 		if (this.status != TaskStatus.PENDING) {
 			switch (this.status) {
 			case RUNNING:
@@ -79,25 +78,25 @@ public abstract class BackgroundTask {
 		return this;
 	}
 
-	protected void onCancelled(Object result) {
+	protected void onCancelled(Result result) {
 		onCancelled();
 	}
 
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Result result) {
 	}
 
 	protected void onPreExecute() {
 	}
 
-	protected abstract Object doInBackground(Object... params);
+	protected abstract Result doInBackground(Params... params);
 
-	protected void onProgressUpdate(Object... values) {
+	protected void onProgressUpdate(Progress... values) {
 	}
 
 	protected void onCancelled() {
 	}
 
-	public final BackgroundTask execute(Object... params) {
+	public final BackgroundTask execute(Params... params) {
 		return executeOnExecutor(defaultExecutor, params);
 	}
 

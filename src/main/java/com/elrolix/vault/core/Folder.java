@@ -15,7 +15,7 @@ public class Folder implements Serializable {
 	private int position = 0;
 	private int total = 0;
 	private boolean selected = false;
-    private ArrayList children;
+    private ArrayList<PhotoEntry> children;
     private boolean hidden = false;
 
     /**
@@ -71,7 +71,7 @@ public class Folder implements Serializable {
 		this.path = path;
 	}
 
-    public ArrayList getChildren() {
+    public ArrayList<PhotoEntry> getChildren() {
         return children;
     }
 

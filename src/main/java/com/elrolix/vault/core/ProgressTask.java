@@ -65,7 +65,7 @@ public abstract class ProgressTask extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object... objArr) {
-		return doInBackgroundTask((Void[]) objArr);
+		return doInBackgroundTask();
 	}
 
 
