@@ -1,0 +1,110 @@
+package com.elrolix.vault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app as a user would: starts it from the launcher, taps views, and waits for its
+ * background tasks, whose results come back on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected Application app;
+
+	@Before
+	public void deviceId() {
+		app = RuntimeEnvironment.getApplication();
+		// The host has no device id; the file key is made from it.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d4c2e9a1f07b356");
+	}
+
+	/** Starts SplashActivity from the launcher and returns the screen it opens. */
+	protected Intent startApp() {
+		Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		return nextScreen();
+	}
+
+	/** Signs up with pin on a fresh install and returns the security questions screen's intent. */
+	protected Intent signUp(String pin) {
+		MainActivity main = open(startApp());
+		typePin(main, pin);
+		typePin(main, pin);
+		return nextScreen();
+	}
+
+	/** Signs up, skips the security questions and logs in again; returns the screen it opens. */
+	protected Intent signUpAndLogIn(String pin) {
+		open(signUp(pin)).findViewById(R.id.skip_security_btn).performClick();
+		nextScreen();
+		MainActivity main = open(startApp());
+		typePin(main, pin);
+		return nextScreen();
+	}
+
+	protected void typePin(Activity pinScreen, String pin) {
+		for (char digit : pin.toCharArray()) {
+			int id = pinScreen.getResources().getIdentifier("num_" + digit + "_btn", "id", pinScreen.getPackageName());
+			pinScreen.findViewById(id).performClick();
+		}
+		pinScreen.findViewById(R.id.Ok_btn).performClick();
+	}
+
+	protected <T extends Activity> T open(Intent intent) {
+		try {
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return (T) Robolectric.buildActivity(screen, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		idle();
+	}
+
+	/** The next screen started, leaving out the progress dialogs (LoadingActivity). */
+	protected Intent nextScreen() {
+		for (int i = 0; i < 1000; i++) {
+			Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				idle();
+			} else if (next.getComponent() == null
+					|| !LoadingActivity.class.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		fail("no screen was started");
+		return null;
+	}
+
+	protected void assertScreen(Class<? extends Activity> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	/** Lets background tasks run and delivers what they posted to the main looper. */
+	protected void idle() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+}
