@@ -164,6 +164,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
             VaultManager.log("USER PASSWORD");
 
             Session.getInstance().setLocked(false);
+            Session.getInstance().setVaultPath(session.getStringPreference(getApplicationContext(), "uid", "0"));
             onLoginSuccess();
         }
         else if (fakeLoginEnabled && pin.equalsIgnoreCase(Session.getInstance().getToken()))
