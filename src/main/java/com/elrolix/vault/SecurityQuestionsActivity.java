@@ -77,7 +77,7 @@ public class SecurityQuestionsActivity extends Activity {
 
         if (fromSettings)
         {
-            SecurityQuestionsLoadTask task = new SecurityQuestionsLoadTask(this, this);
+            SecurityAnswerCheckTask task = new SecurityAnswerCheckTask(this, this);
             task.start();
         }
         else
@@ -156,7 +156,7 @@ public class SecurityQuestionsActivity extends Activity {
 
     private void loadQuestions()
     {
-        SecurityAnswerCheckTask task = new SecurityAnswerCheckTask(this, this);
+        SecurityQuestionsLoadTask task = new SecurityQuestionsLoadTask(this, this);
         task.start();
     }
 
