@@ -142,7 +142,6 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
     private void appendDigit(String digit)
     {
         pinField.append(digit);
-        pin = pinField.getText().toString();
 
         VaultManager.log("ENTERED PIN");
 
@@ -150,6 +149,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
         //In quick login mode the pin is checked after every entered digit
         if (quickLoginEnabled && screenType == SCREEN_LOGIN)
         {
+            pin = pinField.getText().toString();
             checkPin(false);
         }
     }
