@@ -73,7 +73,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	ArrayList accountList;
 
 	// Your ShareActionProvider
-	private ShareActionProvider shareProvider;
+	ShareActionProvider shareProvider;
 
 	private CustomViewPager pager;
 	private PagerAdapter pagerAdapter;
@@ -277,7 +277,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	}
 
 	// Builds the share intent from the account's non-empty fields
-	private Intent createShareIntent() {
+	Intent createShareIntent() {
 		String message = account.getTitle() + "\n";
 		int count = account.getChildren().size();
 		for (int a = 0; a < count; a++) {

@@ -25,5 +25,6 @@ class AccountPageChangeListener implements android.support.v4.view.ViewPager.OnP
 	public void onPageSelected(int position) {
 		activity.account = (Folder) activity.accountList.get(position);
 		activity.getSupportActionBar().setTitle(activity.account.getTitle());
+		activity.shareProvider.setShareIntent(activity.createShareIntent());
 	}
 };
