@@ -369,7 +369,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		}
 			break;
 		case 2: {
-			MenuItem item = menu.add(0, 4, 0, R.string.edit_account_text);
+			MenuItem item = menu.add(0, 4, 0, R.string.delete_text);
 			item.setIcon(R.drawable.ic_action_delete);
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
