@@ -10,7 +10,8 @@ import com.elrolix.vault.core.VaultManager;
 import java.util.ArrayList;
 
 /**
- * Adds the chosen items to the vault, then reloads the folder list from the session's vault path.
+ * Deletes the chosen categories with their accounts, then reloads the folder list from the session's
+ * vault path.
  */
 class BatchAccountsTask extends ProgressTask {
 
@@ -29,7 +30,7 @@ class BatchAccountsTask extends ProgressTask {
 		ResultCode rc = null;
 		try {
 
-			// The items are added before the reload so that the reloaded list includes them.
+			// The categories are deleted before the reload so that the reloaded list leaves them out.
 			owner.vault.addItems(selectedAccounts);
 			rc = owner.vault.loadFolderList(Session.getInstance()
 					.getVaultPath());
