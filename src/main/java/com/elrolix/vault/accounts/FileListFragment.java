@@ -284,9 +284,7 @@ public class FileListFragment extends SherlockFragment {
 		getSherlockActivity().getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSherlockActivity().getSupportActionBar().setDisplayShowTitleEnabled(true);
-		// Drops the first character of the folder name, so "xPhotos" shows as "Photos". An empty
-		// name would throw.
-		getSherlockActivity().getSupportActionBar().setTitle(folder.getName().substring(1));
+		getSherlockActivity().getSupportActionBar().setTitle(folder.getName());
 	}
 
 	@Override
