@@ -10,34 +10,47 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.elrolix.vault.AppTestCase;
 import com.elrolix.vault.FolderDataActivity;
+import com.elrolix.vault.ImageViewActivity;
 import com.elrolix.vault.LoggedInFrameActivity;
+import com.elrolix.vault.MainActivity;
 import com.elrolix.vault.R;
 import com.elrolix.vault.SettingsScreenActivity;
+import com.elrolix.vault.SplashActivity;
 import com.elrolix.vault.core.VaultManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,10 +58,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +122,159 @@ public class FileVaultTest extends AppTestCase {
 		assertEquals(Arrays.asList("Cars 0"), rows(list));
 	}
 
+	@Test
+	public void addedFileAndPhotoAreEncryptedIntoThePickedFolder() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach");
+		LoggedInFrameActivity frame = open(next);
+		Menu menu = filesTab(frame);
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		waitFor(() -> list.getCount() == 1);
+		select(frame, menu, 6);
+		File original = plain("sea.png");
+		byte[] plain = Files.readAllBytes(original.toPath());
+
+		select(frame, menu, 4);
+		result(frame, new Intent().setData(Uri.fromFile(original)));
+		pick("Beach");
+		waitFor(() -> !original.exists());
+		assertEquals(Arrays.asList("Beach 1"), rows(list));
+		File stored = new File(beach, "sea.png");
+		assertFalse(Arrays.equals(plain, Files.readAllBytes(stored.toPath())));
+		assertTrue(new File(vault.getThumbPath(stored.getPath())).isFile());
+		assertEquals(Arrays.asList(stored.getPath()), rows());
+
+		// Without ads the photo goes through EncryptFileService; "+" in the picker makes its folder.
+		VaultManager.showHints = false;
+		select(frame, menu, 3);
+		Uri photo = result(frame, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(plain("x.png").toPath(), new File(photo.getPath()).toPath());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((EditText) picker.findViewById(R.id.foldername)).setText("Camera");
+		picker.findViewById(R.id.addfolderbtn).performClick();
+		runService();
+		waitFor(() -> rows(list).equals(Arrays.asList("Beach 1", "Camera 1")));
+		assertFalse(new File(photo.getPath()).exists());
+		assertEquals(2, rows().size());
+	}
+
+	@Test
+	public void sharedFilesAreOfferedAfterLoginWithoutTheTooBigOnes() throws Exception {
+		logIn();
+		String beach = folder("Beach");
+		File small = plain("small.png");
+		File big = big("big.txt");
+		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(Uri.fromFile(big), Uri.fromFile(small)))))
+				.setup();
+		typePin(open(next(MainActivity.class)), "1357");
+		open(next(LoggedInFrameActivity.class));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(String.format(app.getString(R.string.file_size_exceeded_multiple_text), 5),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		pick("Beach");
+		waitFor(() -> !small.exists());
+		assertTrue(big.exists());
+		assertEquals(Arrays.asList(new File(beach, "small.png").getPath()), rows());
+		assertFalse(vault.hasSharedImages());
+	}
+
+	@Test
+	public void fileOverTheSizeLimitIsRefusedWithTheUnlockOffer() throws Exception {
+		LoggedInFrameActivity frame = open(logIn());
+		Menu menu = filesTab(frame);
+		File big = big("big.txt");
+		select(frame, menu, 4);
+		result(frame, new Intent().setData(Uri.fromFile(big)));
+		assertEquals(String.format(app.getString(R.string.file_size_exceeded_text), 5),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1002, next(SettingsScreenActivity.class).getIntExtra("purchase_code", 0));
+		assertTrue(big.exists());
+		assertTrue(rows().isEmpty());
+	}
+
+	@Test
+	public void folderScreenShowsDecryptedThumbnailsImportsHereSearchesAndSorts() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "b.png", "a.txt");
+		FolderDataActivity screen = openFolder(open(next), "Beach");
+		Menu menu = menu(screen);
+		GridView grid = (GridView) screen.findViewById(R.id.imgGridView);
+		waitFor(() -> grid.getCount() == 2);
+		select(screen, menu, 6);
+		assertEquals(Arrays.asList("a.txt", "b.png"), names(grid));
+		ImageView thumbnail = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.theImage);
+		waitFor(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 40);
+		assertTrue(Color.blue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(20, 15)) > 200);
+
+		File original = plain("c.png");
+		select(screen, menu, 4);
+		result(screen, new Intent().setData(Uri.fromFile(original)));
+		waitFor(() -> grid.getCount() == 3);
+		assertFalse(original.exists());
+		select(screen, menu, 6);
+		assertEquals(Arrays.asList("a.txt", "b.png", "c.png"), names(grid));
+		assertTrue(new File(vault.getThumbPath(new File(beach, "c.png").getPath())).isFile());
+
+		select(screen, menu, 7);
+		assertEquals(Arrays.asList("c.png", "b.png", "a.txt"), names(grid));
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
+		select(screen, menu, 8);
+		assertEquals(Arrays.asList("b.png", "c.png", "a.txt"), names(grid));
+		files(screen).searchView.setQuery("PNG", true);
+		assertEquals(Arrays.asList("b.png", "c.png"), names(grid));
+	}
+
+	@Test
+	public void openedImageShowsDecryptedAndSharesAndOtherFilesGoToAViewerCopy() throws Exception {
+		Intent next = logIn();
+		folder("Beach", "b.png", "a.txt");
+		FolderDataActivity screen = openFolder(open(next), "Beach");
+		GridView grid = (GridView) screen.findViewById(R.id.imgGridView);
+		waitFor(() -> grid.getCount() == 2);
+		select(screen, menu(screen), 6);
+		grid.performItemClick(null, 0, 0);
+		assertEquals(app.getString(R.string.no_app_text), ShadowToast.getTextOfLatestToast());
+
+		ComponentName viewer = new ComponentName("com.example", "com.example.Viewer");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, new IntentFilter(Intent.ACTION_VIEW));
+		grid.performItemClick(null, 0, 0);
+		Intent view = next(null);
+		File copy = new File(view.getData().getPath());
+		assertEquals("text/plain", view.getType());
+		assertEquals("notes of a.txt", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+		shadowOf(screen).receiveResult(view, Activity.RESULT_OK, null);
+		assertFalse(copy.exists());
+
+		grid.performItemClick(null, 1, 1);
+		ActivityController<ImageViewActivity> controller = Robolectric.buildActivity(ImageViewActivity.class,
+				next(ImageViewActivity.class)).create();
+		ImageViewActivity image = controller.get();
+		Menu menu = menu(image);
+		controller.start().postCreate(null).resume().visible();
+		ImageView full = (ImageView) image.findViewById(R.id.full_image);
+		waitFor(() -> full.getDrawable() instanceof BitmapDrawable);
+		assertEquals(40, ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
+		full.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(image.getSupportActionBar().isShowing());
+		full.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(image.getSupportActionBar().isShowing());
+
+		// Share lists the apps that take an image; on this host that is the vault itself.
+		menu.performIdentifierAction(R.id.menu_item_share_action_provider_action_bar, 0);
+		SubMenu targets = menu.findItem(R.id.menu_item_share_action_provider_action_bar).getSubMenu();
+		targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
+		Intent sent = next(SplashActivity.class);
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(40, BitmapFactory.decodeFile(stream.getPath()).getWidth());
+	}
+
 	// ---- helpers ----
 
 	/** Signs up and logs in; returns the screen the login opens. */
@@ -138,6 +306,84 @@ public class FileVaultTest extends AppTestCase {
 	private void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/**
+	 * Answers the last screen the activity started for a result (a picker, the camera) with data,
+	 * as Android does when the user is done there; returns the request.
+	 */
+	private Intent result(Activity activity, Intent data) {
+		Intent request = next(null);
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+		idle();
+		return request;
+	}
+
+	/** The next screen of this class started (null: an implicit intent), skipping any other. */
+	private Intent next(Class<?> screen) {
+		Intent next = nextScreen();
+		while (next.getComponent() == null ? screen != null : screen == null || !next.getComponent().getClassName().equals(screen.getName())) {
+			next = nextScreen();
+		}
+		return next;
+	}
+
+	/** Taps the row of the folder picker titled name. */
+	private void pick(String name) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folderListView);
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).startsWith(name + " ")) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		idle();
+	}
+
+	/** Runs the service the screen started, as Android would. */
+	private void runService() throws Exception {
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent intent = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.IntentService.class), intent)
+				.create().startCommand(0, 1);
+	}
+
+	/** The paths of the files_table rows. */
+	private List<String> rows() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("safeVault").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.rawQuery("SELECT file_path FROM files_table ORDER BY file_path", null);
+		List<String> paths = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			paths.add(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		return paths;
+	}
+
+	/** Opens the Files tab and taps the folder titled name; returns the folder screen. */
+	private FolderDataActivity openFolder(LoggedInFrameActivity frame, String name) throws Exception {
+		filesTab(frame);
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		waitFor(() -> list.getCount() > 0);
+		int position = 0;
+		while (!rows(list).get(position).startsWith(name + " ")) {
+			position++;
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return open(next(FolderDataActivity.class));
+	}
+
+	private FileListFragment files(Activity screen) {
+		return ((FileItemClickListener2) ((GridView) screen.findViewById(R.id.imgGridView)).getOnItemClickListener()).fragment;
+	}
+
+	private List<String> names(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.filenmTxt)).getText().toString());
+		}
+		return names;
 	}
 
 	private BrowserController folders(Activity frame) {
@@ -175,6 +421,15 @@ public class FileVaultTest extends AppTestCase {
 		} else {
 			out.write(("notes of " + name).getBytes("UTF-8"));
 		}
+		out.close();
+		return file;
+	}
+
+	/** A file of 6 MB, over the free import limit. */
+	private File big(String name) throws IOException {
+		File file = plain(name);
+		RandomAccessFile out = new RandomAccessFile(file, "rw");
+		out.setLength(6 << 20);
 		out.close();
 		return file;
 	}
