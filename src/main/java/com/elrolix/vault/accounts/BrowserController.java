@@ -108,10 +108,11 @@ public class BrowserController extends SherlockFragment
     {
     	for(File file:new File(folderPath).listFiles())
     	{
-    		// Non-empty subfolders are emptied, everything else is deleted
+    		// Non-empty subfolders are emptied and deleted, everything else is deleted
     		if(file.isDirectory() && file.listFiles().length > 0)
     		{
     			deleteFolderContents(file.getAbsolutePath());
+    			file.delete();
     		}else{
     			file.delete();
     		}

@@ -37,7 +37,9 @@ class MoveFilesTask extends ProgressTask {
                 file.renameTo(target);
 
                 if (item.isImage()) {
-                    // Moves <folder>/<THUMB>/thumb_a.jpg to <target>/<THUMB>/thumb_a.jpg.
+                    // Moves <folder>/<THUMB>/thumb_a.jpg to <target>/<THUMB>/thumb_a.jpg; a target
+                    // without images has no <THUMB> yet.
+                    new File(targetFolder + "/" + VaultManager.THUMB_DIRECTORY_NAME).mkdirs();
                     new File(owner.folder.getPath() + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName())
                             .renameTo(new File(targetFolder + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName()));
                 }

@@ -275,6 +275,72 @@ public class FileVaultTest extends AppTestCase {
 		assertEquals(40, BitmapFactory.decodeFile(stream.getPath()).getWidth());
 	}
 
+	@Test
+	public void selectedFilesMoveWithTheirThumbnailsToThePickedFolder() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "b.png", "a.txt");
+		String trips = folder("Trips");
+		FolderDataActivity screen = openFolder(open(next), "Beach");
+		GridView grid = sortedGrid(screen, 2);
+		longPress(grid, 1);
+		action(files(screen).actionMode, 4);
+		pick("Trips");
+		waitFor(() -> grid.getCount() == 1);
+		assertEquals(Arrays.asList("a.txt"), names(grid));
+		assertFalse(new File(vault.getThumbPath(beach + "/b.png")).exists());
+		assertTrue(new File(vault.getThumbPath(trips + "/b.png")).isFile());
+		assertEquals(Arrays.asList(beach + "/a.txt", trips + "/b.png"), rows());
+	}
+
+	@Test
+	public void selectedFilesAreSharedUpToTheFreeLimit() throws Exception {
+		Intent next = logIn();
+		folder("Beach", "b.png", "a.txt");
+		FolderDataActivity screen = openFolder(open(next), "Beach");
+		GridView grid = sortedGrid(screen, 2);
+		longPress(grid, 0, 1);
+		action(files(screen).actionMode, 3);
+		Intent chooser = next(null);
+		ArrayList<Uri> copies = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(2, copies.size());
+		assertEquals("notes of a.txt", new String(Files.readAllBytes(new File(copies.get(0).getPath()).toPath()), "UTF-8"));
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertFalse(new File(copies.get(1).getPath()).exists());
+
+		VaultManager.sortMode = 1;
+		longPress(grid, 0, 1);
+		action(files(screen).actionMode, 3);
+		assertEquals(String.format(app.getString(R.string.share_limit_exceed_text), 1),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1003, next(SettingsScreenActivity.class).getIntExtra("purchase_code", 0));
+	}
+
+	@Test
+	public void selectedFilesAndFoldersAreDeletedWithThumbnailsAndRows() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "b.png", "a.txt");
+		String trips = folder("Trips", "c.png");
+		LoggedInFrameActivity frame = open(next);
+		FolderDataActivity screen = openFolder(frame, "Beach");
+		GridView grid = sortedGrid(screen, 2);
+		longPress(grid, 1);
+		action(files(screen).actionMode, 1);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> grid.getCount() == 1);
+		assertFalse(new File(beach, "b.png").exists());
+		assertFalse(new File(vault.getThumbPath(beach + "/b.png")).exists());
+
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		longPress(list, rows(list).indexOf("Trips 1"));
+		action(folders(frame).actionMode, 1);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> list.getCount() == 1);
+		assertEquals(Arrays.asList("Beach 1"), rows(list));
+		assertFalse(new File(trips).exists());
+		assertEquals(Arrays.asList(beach + "/a.txt"), rows());
+	}
+
 	// ---- helpers ----
 
 	/** Signs up and logs in; returns the screen the login opens. */
@@ -359,6 +425,27 @@ public class FileVaultTest extends AppTestCase {
 		cursor.close();
 		db.close();
 		return paths;
+	}
+
+	/** The folder screen's grid once it shows count files, sorted by name. */
+	private GridView sortedGrid(FolderDataActivity screen, int count) throws Exception {
+		GridView grid = (GridView) screen.findViewById(R.id.imgGridView);
+		waitFor(() -> grid.getCount() == count);
+		select(screen, menu(screen), 6);
+		return grid;
+	}
+
+	/** A long press on the first row, which starts selecting, then taps on each row to select it. */
+	private void longPress(AdapterView<?> list, int... positions) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(positions[0], null, list), positions[0], positions[0]);
+		for (int position : positions) {
+			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		}
+	}
+
+	private void action(com.actionbarsherlock.view.ActionMode mode, int id) {
+		mode.getMenu().performIdentifierAction(id, 0);
+		idle();
 	}
 
 	/** Opens the Files tab and taps the folder titled name; returns the folder screen. */
