@@ -2,15 +2,14 @@ package com.elrolix.vault.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -21,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.SubMenu;
@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.elrolix.vault.AppTestCase;
+import com.elrolix.vault.FavoriteScreenActivity;
 import com.elrolix.vault.FolderDataActivity;
 import com.elrolix.vault.ImageViewActivity;
 import com.elrolix.vault.LoggedInFrameActivity;
@@ -48,7 +49,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,25 +65,21 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The file vault: the Files tab (BrowserController), a folder's files, import, open, move, share, delete, unlock. */
 public class FileVaultTest extends AppTestCase {
 	private VaultManager vault;
 	private boolean showHints;
-	private int typeFilter, sortMode;
+	private int sortMode;
 
 	@Before
 	public void keepFlags() {
 		showHints = VaultManager.showHints;
-		typeFilter = VaultManager.typeFilter;
 		sortMode = VaultManager.sortMode;
 	}
 
 	@After
 	public void restoreFlags() throws Exception {
 		VaultManager.showHints = showHints;
-		VaultManager.typeFilter = typeFilter;
 		VaultManager.sortMode = sortMode;
 		Field mode = FolderDataActivity.class.getDeclaredField("currentMode");
 		mode.setAccessible(true);
@@ -339,6 +335,121 @@ public class FileVaultTest extends AppTestCase {
 		assertEquals(Arrays.asList("Beach 1"), rows(list));
 		assertFalse(new File(trips).exists());
 		assertEquals(Arrays.asList(beach + "/a.txt"), rows());
+	}
+
+	@Test
+	public void unlockedFilesAndFoldersAreWrittenOutAndLeaveTheVault() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "b.png", "a.txt");
+		String trips = folder("Trips", "c.png");
+		LoggedInFrameActivity frame = open(next);
+		FolderDataActivity screen = openFolder(frame, "Beach");
+		GridView grid = sortedGrid(screen, 2);
+		longPress(grid, 0);
+		action(files(screen).actionMode, 5);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> grid.getCount() == 1);
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		assertEquals("notes of a.txt", new String(Files.readAllBytes(new File(downloads, "a.txt").toPath()), "UTF-8"));
+		assertFalse(new File(beach, "a.txt").exists());
+
+		// Without ads a whole folder is unlocked by DecryptFileService.
+		VaultManager.showHints = false;
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		longPress(list, rows(list).indexOf("Trips 1"));
+		action(folders(frame).actionMode, 0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		runService();
+		waitFor(() -> rows().size() == 1);
+		assertEquals(40, BitmapFactory.decodeFile(new File(downloads, "c.png").getPath()).getWidth());
+		assertFalse(new File(vault.getThumbPath(trips + "/c.png")).exists());
+		assertEquals(Arrays.asList(beach + "/b.png"), rows());
+		waitFor(() -> rows(list).contains("Trips 0"));
+	}
+
+	@Test
+	public void starredFilesAreSavedAndTheFavouritesOpenAndShareThem() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "b.png", "a.txt");
+		LoggedInFrameActivity frame = open(next);
+		FolderDataActivity screen = openFolder(frame, "Beach");
+		GridView grid = sortedGrid(screen, 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
+		assertEquals(1, vault.listImages().size());
+		screen.getSupportActionBar().getCustomView().findViewById(R.id.favBtn).performClick();
+		shadowOf(frame).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		FavoriteScreenActivity favourites = open(next(FavoriteScreenActivity.class));
+		GridView starred = (GridView) favourites.findViewById(R.id.imgGridView);
+		waitFor(() -> starred.getCount() == 1);
+		assertEquals(Arrays.asList("b.png"), names(starred));
+		starred.performItemClick(null, 0, 0);
+		assertEquals(vault.getThumbPath(beach + "/b.png"), next(ImageViewActivity.class).getStringExtra("image_path"));
+
+		longPress(starred, 0);
+		action(((FileItemClickListener) starred.getOnItemClickListener()).fragment.actionMode, 3);
+		Intent chooser = next(null);
+		ArrayList<Uri> copies = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(40, BitmapFactory.decodeFile(copies.get(0).getPath()).getWidth());
+		shadowOf(favourites).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertFalse(new File(copies.get(0).getPath()).exists());
+	}
+
+	@Test
+	public void folderActionsNeedASelectionAndCancelEndsIt() throws Exception {
+		Intent next = logIn();
+		folder("Beach", "a.txt");
+		folder("Trips");
+		LoggedInFrameActivity frame = open(next);
+		filesTab(frame);
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		waitFor(() -> list.getCount() == 2);
+		BrowserController folders = folders(frame);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		action(folders.actionMode, 0);
+		assertEquals(app.getString(R.string.please_select_folders_text), ShadowToast.getTextOfLatestToast());
+		for (int button : new int[] {0, 1}) {
+			action(folders.actionMode, 2);
+			assertEquals(2, folders.getSelectedCount());
+			action(folders.actionMode, button);
+			press(DialogInterface.BUTTON_NEGATIVE);
+			assertFalse(folders.inSelectionMode);
+			assertEquals(0, folders.getSelectedCount());
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		}
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+			assertFalse(String.valueOf(started.getComponent()).contains("Settings"));
+		}
+		assertEquals(2, vault.listAlbums().size());
+		assertEquals(1, rows().size());
+	}
+
+	@Test
+	public void withTheDeletePreferencesOffOriginalsAndVaultCopiesStay() throws Exception {
+		Intent next = logIn();
+		String beach = folder("Beach", "a.txt");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_delete_files_encrypt", false)
+				.putBoolean("pref_key_delete_files_decrypt", false).commit();
+		LoggedInFrameActivity frame = open(next);
+		FolderDataActivity screen = openFolder(frame, "Beach");
+		GridView grid = sortedGrid(screen, 1);
+		VaultManager.showHints = false;
+		File original = plain("d.png");
+		select(screen, menu(screen), 4);
+		result(screen, new Intent().setData(Uri.fromFile(original)));
+		runService();
+		waitFor(() -> grid.getCount() == 2);
+		assertTrue(original.exists());
+
+		VaultManager.showHints = true;
+		ListView list = (ListView) frame.findViewById(R.id.folderListView);
+		longPress(list, 0);
+		action(folders(frame).actionMode, 0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> !folders(frame).inSelectionMode);
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		assertTrue(new File(downloads, "a.txt").isFile() && new File(downloads, "d.png").isFile());
+		assertTrue(new File(beach, "a.txt").isFile() && new File(beach, "d.png").isFile());
+		assertEquals(2, rows().size());
 	}
 
 	// ---- helpers ----
