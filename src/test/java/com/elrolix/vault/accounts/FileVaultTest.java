@@ -68,6 +68,9 @@ import java.util.concurrent.TimeUnit;
 /** The file vault: the Files tab (BrowserController), a folder's files, import, open, move, share, delete, unlock. */
 public class FileVaultTest extends AppTestCase {
 	private VaultManager vault;
+	private LoggedInFrameActivity frame;
+	private FolderDataActivity screen;
+	private String beach, trips;
 	private boolean showHints;
 	private int sortMode;
 
@@ -193,13 +196,8 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void folderScreenShowsDecryptedThumbnailsImportsHereSearchesAndSorts() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "b.png", "a.txt");
-		FolderDataActivity screen = openFolder(open(next), "Beach");
+		GridView grid = openBeach();
 		Menu menu = menu(screen);
-		GridView grid = (GridView) screen.findViewById(R.id.imgGridView);
-		waitFor(() -> grid.getCount() == 2);
-		select(screen, menu, 6);
 		assertEquals(Arrays.asList("a.txt", "b.png"), names(grid));
 		ImageView thumbnail = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.theImage);
 		waitFor(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 40);
@@ -225,12 +223,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void openedImageShowsDecryptedAndSharesAndOtherFilesGoToAViewerCopy() throws Exception {
-		Intent next = logIn();
-		folder("Beach", "b.png", "a.txt");
-		FolderDataActivity screen = openFolder(open(next), "Beach");
-		GridView grid = (GridView) screen.findViewById(R.id.imgGridView);
-		waitFor(() -> grid.getCount() == 2);
-		select(screen, menu(screen), 6);
+		GridView grid = openBeach();
 		grid.performItemClick(null, 0, 0);
 		assertEquals(app.getString(R.string.no_app_text), ShadowToast.getTextOfLatestToast());
 
@@ -273,11 +266,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void selectedFilesMoveWithTheirThumbnailsToThePickedFolder() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "b.png", "a.txt");
-		String trips = folder("Trips");
-		FolderDataActivity screen = openFolder(open(next), "Beach");
-		GridView grid = sortedGrid(screen, 2);
+		GridView grid = openBeach();
 		longPress(grid, 1);
 		action(files(screen).actionMode, 4);
 		pick("Trips");
@@ -290,10 +279,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void selectedFilesAreSharedUpToTheFreeLimit() throws Exception {
-		Intent next = logIn();
-		folder("Beach", "b.png", "a.txt");
-		FolderDataActivity screen = openFolder(open(next), "Beach");
-		GridView grid = sortedGrid(screen, 2);
+		GridView grid = openBeach();
 		longPress(grid, 0, 1);
 		action(files(screen).actionMode, 3);
 		Intent chooser = next(null);
@@ -314,12 +300,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void selectedFilesAndFoldersAreDeletedWithThumbnailsAndRows() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "b.png", "a.txt");
-		String trips = folder("Trips", "c.png");
-		LoggedInFrameActivity frame = open(next);
-		FolderDataActivity screen = openFolder(frame, "Beach");
-		GridView grid = sortedGrid(screen, 2);
+		GridView grid = openBeach("c.png");
 		longPress(grid, 1);
 		action(files(screen).actionMode, 1);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -339,12 +320,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void unlockedFilesAndFoldersAreWrittenOutAndLeaveTheVault() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "b.png", "a.txt");
-		String trips = folder("Trips", "c.png");
-		LoggedInFrameActivity frame = open(next);
-		FolderDataActivity screen = openFolder(frame, "Beach");
-		GridView grid = sortedGrid(screen, 2);
+		GridView grid = openBeach("c.png");
 		longPress(grid, 0);
 		action(files(screen).actionMode, 5);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -369,11 +345,7 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void starredFilesAreSavedAndTheFavouritesOpenAndShareThem() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "b.png", "a.txt");
-		LoggedInFrameActivity frame = open(next);
-		FolderDataActivity screen = openFolder(frame, "Beach");
-		GridView grid = sortedGrid(screen, 2);
+		GridView grid = openBeach();
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
 		assertEquals(1, vault.listImages().size());
 		screen.getSupportActionBar().getCustomView().findViewById(R.id.favBtn).performClick();
@@ -536,6 +508,19 @@ public class FileVaultTest extends AppTestCase {
 		cursor.close();
 		db.close();
 		return paths;
+	}
+
+	/**
+	 * Logs in with the folders Beach (b.png, a.txt) and Trips (tripsFiles) and opens Beach; returns
+	 * its grid sorted by name.
+	 */
+	private GridView openBeach(String... tripsFiles) throws Exception {
+		Intent next = logIn();
+		beach = folder("Beach", "b.png", "a.txt");
+		trips = folder("Trips", tripsFiles);
+		frame = open(next);
+		screen = openFolder(frame, "Beach");
+		return sortedGrid(screen, 2);
 	}
 
 	/** The folder screen's grid once it shows count files, sorted by name. */
