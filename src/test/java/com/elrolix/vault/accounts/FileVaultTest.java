@@ -149,6 +149,9 @@ public class FileVaultTest extends AppTestCase {
 		Uri photo = result(frame, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(plain("x.png").toPath(), new File(photo.getPath()).toPath());
 		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.findViewById(R.id.addfolderbtn).performClick();
+		waitFor(() -> app.getString(R.string.proper_folder_name_text).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(picker.isShowing());
 		((EditText) picker.findViewById(R.id.foldername)).setText("Camera");
 		picker.findViewById(R.id.addfolderbtn).performClick();
 		runService();
