@@ -400,31 +400,27 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void withTheDeletePreferencesOffOriginalsAndVaultCopiesStay() throws Exception {
-		Intent next = logIn();
-		String beach = folder("Beach", "a.txt");
+		GridView grid = openBeach();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_delete_files_encrypt", false)
 				.putBoolean("pref_key_delete_files_decrypt", false).commit();
-		LoggedInFrameActivity frame = open(next);
-		FolderDataActivity screen = openFolder(frame, "Beach");
-		GridView grid = sortedGrid(screen, 1);
 		VaultManager.showHints = false;
 		File original = plain("d.png");
 		select(screen, menu(screen), 4);
 		result(screen, new Intent().setData(Uri.fromFile(original)));
 		runService();
-		waitFor(() -> grid.getCount() == 2);
+		waitFor(() -> grid.getCount() == 3);
 		assertTrue(original.exists());
 
 		VaultManager.showHints = true;
 		ListView list = (ListView) frame.findViewById(R.id.folderListView);
-		longPress(list, 0);
+		longPress(list, rows(list).indexOf("Beach 3"));
 		action(folders(frame).actionMode, 0);
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> !folders(frame).inSelectionMode);
 		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		assertTrue(new File(downloads, "a.txt").isFile() && new File(downloads, "d.png").isFile());
-		assertTrue(new File(beach, "a.txt").isFile() && new File(beach, "d.png").isFile());
-		assertEquals(2, rows().size());
+		assertTrue(new File(beach, "a.txt").isFile() && new File(beach, "b.png").isFile() && new File(beach, "d.png").isFile());
+		assertEquals(3, rows().size());
 	}
 
 	// ---- helpers ----
