@@ -201,6 +201,7 @@ public class FileVaultTest extends AppTestCase {
 	public void folderScreenShowsDecryptedThumbnailsImportsHereSearchesAndSorts() throws Exception {
 		GridView grid = openBeach();
 		Menu menu = menu(screen);
+		assertEquals("Beach", screen.getSupportActionBar().getTitle());
 		assertEquals(Arrays.asList("a.txt", "b.png"), names(grid));
 		ImageView thumbnail = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.theImage);
 		waitFor(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 40);
