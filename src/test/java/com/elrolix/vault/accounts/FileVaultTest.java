@@ -480,12 +480,7 @@ public class FileVaultTest extends AppTestCase {
 	/** Taps the row of the folder picker titled name. */
 	private void pick(String name) {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.folderListView);
-		List<String> rows = rows(list);
-		for (int i = 0; i < rows.size(); i++) {
-			if (rows.get(i).startsWith(name + " ")) {
-				list.performItemClick(null, i, i);
-			}
-		}
+		list.performItemClick(null, row(list, name), 0);
 		idle();
 	}
 
@@ -549,10 +544,7 @@ public class FileVaultTest extends AppTestCase {
 		filesTab(frame);
 		ListView list = (ListView) frame.findViewById(R.id.folderListView);
 		waitFor(() -> list.getCount() > 0);
-		int position = 0;
-		while (!rows(list).get(position).startsWith(name + " ")) {
-			position++;
-		}
+		int position = row(list, name);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return open(next(FolderDataActivity.class));
 	}
@@ -581,6 +573,15 @@ public class FileVaultTest extends AppTestCase {
 			rows.add(((TextView) row.findViewById(R.id.mainTitle)).getText() + " " + ((TextView) row.findViewById(R.id.subTitle)).getText());
 		}
 		return rows;
+	}
+
+	/** The position of the folder row titled name. */
+	private int row(ListView list, String name) {
+		int position = 0;
+		while (!rows(list).get(position).startsWith(name + " ")) {
+			position++;
+		}
+		return position;
 	}
 
 	private String folder(String name, String... files) throws IOException {
