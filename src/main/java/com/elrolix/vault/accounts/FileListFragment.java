@@ -284,7 +284,9 @@ public class FileListFragment extends SherlockFragment {
 		getSherlockActivity().getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSherlockActivity().getSupportActionBar().setDisplayShowTitleEnabled(true);
-		getSherlockActivity().getSupportActionBar().setTitle(folder.getName());
+		// Drops the first character of the folder name, so "xPhotos" shows as "Photos". An empty
+		// name would throw.
+		getSherlockActivity().getSupportActionBar().setTitle(folder.getName().substring(1));
 	}
 
 	@Override

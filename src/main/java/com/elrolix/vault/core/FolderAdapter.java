@@ -57,7 +57,7 @@ public class FolderAdapter extends BaseAdapter {
 		String folderPath = ((FolderItem) items.get(position)).getName();
 
 		holder.title = (TextView) vi.findViewById(R.id.mainTitle);
-		holder.title.setText(folderPath);
+		holder.title.setText(folderPath.substring(1));
 				
 		holder.subtitle = (TextView) vi.findViewById(R.id.subTitle);
 		holder.subtitle.setText( ((FolderItem)items.get(position)).countFiles() + "" );

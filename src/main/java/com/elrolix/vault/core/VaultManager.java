@@ -271,14 +271,14 @@ public class VaultManager {
 		return new File(context.getFilesDir(), "vault/" + Session.getInstance().getVaultPath());
 	}
 
-	// One FolderItem per hidden folder of the vault, named without the dot.
+	// One FolderItem per hidden folder of the vault, named with its dot (the lists drop it).
 	public ArrayList listAlbums() {
 		ArrayList<FolderItem> folders = new ArrayList<FolderItem>();
 		File[] dirs = getRoot().listFiles();
 		if (dirs != null) {
 			for (File dir : dirs) {
 				if (dir.isDirectory() && dir.getName().startsWith(".")) {
-					folders.add(new FolderItem(dir.getName().substring(1), dir.getAbsolutePath()));
+					folders.add(new FolderItem(dir.getName(), dir.getAbsolutePath()));
 				}
 			}
 		}

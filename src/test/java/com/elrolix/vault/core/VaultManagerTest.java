@@ -144,7 +144,7 @@ public class VaultManagerTest {
 		assertFalse(Arrays.equals(plain, Files.readAllBytes(stored.toPath())));
 		assertTrue(new File(vault.getThumbPath(stored.getPath())).isFile());
 		assertNotNull(vault.decryptImage(vault.getThumbPath(stored.getPath())));
-		assertEquals("Photos", ((FolderItem) vault.listAlbums().get(0)).getName());
+		assertEquals(".Photos", ((FolderItem) vault.listAlbums().get(0)).getName());
 		FileItem item = (FileItem) vault.scanDirectory(folder).get(0);
 		assertEquals(stored.getAbsolutePath(), item.getPath());
 		assertTrue(item.getIndex() > 0);
