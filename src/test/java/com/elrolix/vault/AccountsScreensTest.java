@@ -24,13 +24,11 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
 import com.elrolix.vault.core.AccountItem;
-import com.elrolix.vault.core.BackgroundTask;
 import com.elrolix.vault.core.Folder;
 import com.elrolix.vault.core.PhotoEntry;
 import com.elrolix.vault.core.Session;
 import com.elrolix.vault.core.VaultManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The logged-in frame, categories, accounts and favourite accounts, run from their screens. */
 public class AccountsScreensTest extends AppTestCase {
@@ -327,23 +324,8 @@ public class AccountsScreensTest extends AppTestCase {
 		assertEquals(frame.getString(R.string.add_account_no_cat_text), message());
 	}
 
-	/** Lets the background tasks a test started end within it. */
-	@After
-	public void letTasksEnd() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-		for (int i = 0; i < 1000 && tasks.getActiveCount() + tasks.getQueue().size() > 0; i++) {
-			idle();
-		}
-		idle();
-	}
-
-	/** Signs up and logs in; the PIN's last digit and OK both log in, and the second frame started is dropped. */
 	private Intent logIn() {
-		Intent frame = signUpAndLogIn("1357");
-		for (int i = 0; i < 100 && shadowOf(app).getNextStartedActivity() == null; i++) {
-			idle();
-		}
-		return frame;
+		return signUpAndLogIn("1357");
 	}
 
 	private int addAccount(String category, String name, boolean favorite, String... fields) {

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.elrolix.vault.core.BackgroundTask;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app as a user would: starts it from the launcher, taps views, and waits for its
@@ -30,6 +35,16 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 		// The host has no device id; the file key is made from it.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d4c2e9a1f07b356");
+	}
+
+	/** Lets the background tasks a test started end within it, not in the next test. */
+	@After
+	public void letTasksEnd() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+		for (int i = 0; i < 1000 && tasks.getActiveCount() + tasks.getQueue().size() > 0; i++) {
+			idle();
+		}
+		idle();
 	}
 
 	/** Starts SplashActivity from the launcher and returns the screen it opens. */
@@ -47,21 +62,26 @@ public abstract class AppTestCase {
 		return nextScreen();
 	}
 
-	/** Signs up, skips the security questions and logs in again; returns the screen it opens. */
+	/** Signs up, skips the security questions and logs in again (quick login: the digits alone); returns the screen it opens. */
 	protected Intent signUpAndLogIn(String pin) {
 		open(signUp(pin)).findViewById(R.id.skip_security_btn).performClick();
 		nextScreen();
-		MainActivity main = open(startApp());
-		typePin(main, pin);
+		typeDigits(open(startApp()), pin);
 		return nextScreen();
 	}
 
+	/** Types the digits on the PIN pad, then presses OK. */
 	protected void typePin(Activity pinScreen, String pin) {
-		for (char digit : pin.toCharArray()) {
+		typeDigits(pinScreen, pin);
+		pinScreen.findViewById(R.id.Ok_btn).performClick();
+	}
+
+	protected void typeDigits(Activity pinScreen, String digits) {
+		for (char digit : digits.toCharArray()) {
 			int id = pinScreen.getResources().getIdentifier("num_" + digit + "_btn", "id", pinScreen.getPackageName());
 			pinScreen.findViewById(id).performClick();
 		}
-		pinScreen.findViewById(R.id.Ok_btn).performClick();
+		idle();
 	}
 
 	protected <T extends Activity> T open(Intent intent) {

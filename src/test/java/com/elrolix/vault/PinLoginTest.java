@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elrolix.vault.core.AccountItem;
-import com.elrolix.vault.core.BackgroundTask;
 import com.elrolix.vault.core.Folder;
 import com.elrolix.vault.core.ProgressTask;
 import com.elrolix.vault.core.ResultCode;
@@ -37,19 +36,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Start, sign-up, security questions, PIN login, lockout, erase, fake PIN and auto-logout. */
 public class PinLoginTest extends AppTestCase {
 	@After
 	public void restoreStatics() {
-		// Lets this test's last tasks end here, not in the next test.
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
-			idle();
-		}
-		idle();
 		SecurityQuestionsActivity.screenType = 1;
 		VaultManager.showHints = true;
 		MyApplicationClass.logoutDelay = 60000;
@@ -71,19 +63,19 @@ public class PinLoginTest extends AppTestCase {
 	@Test
 	public void signUpChecksLengthAndConfirmationThenStoresTheUser() {
 		MainActivity main = open(startApp());
-		tap(main, "12");
+		typeDigits(main, "12");
 		ok(main);
 		assertHeader(main, R.string.pin_client_error);
-		tap(main, "57");
+		typeDigits(main, "57");
 		ok(main);
 		assertHeader(main, R.string.re_enter_pin_caps_text);
-		tap(main, "1258");
+		typeDigits(main, "1258");
 		ok(main);
 		assertHeader(main, R.string.confirm_pin_mismatch_text);
 		for (int i = 0; i < 4; i++) {
 			main.findViewById(R.id.backspace_btn).performClick();
 		}
-		tap(main, "1257");
+		typeDigits(main, "1257");
 		ok(main);
 		assertScreen(SecurityQuestionsActivity.class, nextScreen());
 
@@ -125,18 +117,18 @@ public class PinLoginTest extends AppTestCase {
 		signUpAndSkip("2468");
 		prefs().edit().putBoolean("pref_key_quick_login", false).commit();
 		MainActivity main = open(startApp());
-		tap(main, "2468");
+		typeDigits(main, "2468");
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 		ok(main);
 		assertFrame(nextScreen(), 0);
 
 		prefs().edit().remove("pref_key_quick_login").commit();
-		tap(open(startApp()), "2468");
+		typeDigits(open(startApp()), "2468");
 		assertFrame(nextScreen(), 0);
 
 		VaultManager vault = VaultManager.getInstance();
 		vault.saveFolderAs(Session.getInstance().getVaultPath(), new Folder(1, "Mail", "", 0, 0, true, false));
-		tap(open(startApp()), "2468");
+		typeDigits(open(startApp()), "2468");
 		assertScreen(FavoriteScreenActivity.class, nextScreen());
 	}
 
@@ -144,18 +136,18 @@ public class PinLoginTest extends AppTestCase {
 	public void wrongPinsAreCountedAcrossStartsAndClearedByTheRightOne() {
 		signUpAndSkip("2468");
 		MainActivity main = open(startApp());
-		tap(main, "1111");
+		typeDigits(main, "1111");
 		ok(main);
 		assertEquals(String.format(app.getString(R.string.wrong_pin), 2), header(main));
 		assertEquals("", ((EditText) main.findViewById(R.id.pinTxt)).getText().toString());
 		assertEquals(1, prefs().getInt("login_tries", 0));
 
 		main = open(startApp());
-		tap(main, "0000"); // the fake PIN, with fake login off
+		typeDigits(main, "0000"); // the fake PIN, with fake login off
 		ok(main);
 		assertEquals(String.format(app.getString(R.string.wrong_pin), 1), header(main));
 		assertEquals(2, prefs().getInt("login_tries", 0));
-		tap(main, "2468");
+		typeDigits(main, "2468");
 		assertFrame(nextScreen(), 0);
 		assertEquals(0, prefs().getInt("login_tries", -1));
 	}
@@ -165,7 +157,7 @@ public class PinLoginTest extends AppTestCase {
 		saveQuestions(open(signUp("2468")));
 		MainActivity main = open(startApp());
 		for (int i = 0; i < 3; i++) {
-			tap(main, "1111");
+			typeDigits(main, "1111");
 			ok(main);
 		}
 		AlertDialog locked = lockedDialog(R.string.account_locked_questions);
@@ -195,9 +187,9 @@ public class PinLoginTest extends AppTestCase {
 		assertFrame(nextScreen(), 0);
 		assertEquals(0, prefs().getInt("login_tries", -1));
 
-		tap(open(startApp()), "2468");
+		typeDigits(open(startApp()), "2468");
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
-		tap(open(startApp()), "9753");
+		typeDigits(open(startApp()), "9753");
 		assertFrame(nextScreen(), 0);
 	}
 
@@ -207,7 +199,7 @@ public class PinLoginTest extends AppTestCase {
 		assertEquals(ResultCode.FAIL, VaultManager.getInstance().removeFile(Session.getInstance().getVaultPath()));
 		prefs().edit().putString("pref_key_failed_attempts_limit", "1").commit();
 		MainActivity main = open(startApp());
-		tap(main, "1111");
+		typeDigits(main, "1111");
 		ok(main);
 		AlertDialog locked = lockedDialog(R.string.account_locked);
 		locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -226,7 +218,7 @@ public class PinLoginTest extends AppTestCase {
 		prefs().edit().putBoolean("pref_key_erase_data_login", true).commit();
 		MainActivity main = open(startApp());
 		for (int i = 0; i < 3; i++) {
-			tap(main, "1111");
+			typeDigits(main, "1111");
 			ok(main);
 		}
 		assertHeader(main, R.string.data_erased_text);
@@ -237,7 +229,7 @@ public class PinLoginTest extends AppTestCase {
 		assertFalse(folder.exists());
 		vault.loadFolderList(Session.getInstance().getVaultPath());
 		assertTrue(vault.getFolderList().isEmpty());
-		tap(open(startApp()), "2468");
+		typeDigits(open(startApp()), "2468");
 		assertFrame(nextScreen(), 0);
 	}
 
@@ -246,7 +238,7 @@ public class PinLoginTest extends AppTestCase {
 		signUpAndSkip("2468");
 		String uid = Session.getInstance().getVaultPath();
 		prefs().edit().putBoolean("pref_key_fake_login", true).commit();
-		tap(open(startApp()), "0000");
+		typeDigits(open(startApp()), "0000");
 		open(nextScreen());
 		Session session = Session.getInstance();
 		assertTrue(session.isLocked());
@@ -257,7 +249,7 @@ public class PinLoginTest extends AppTestCase {
 		assertTrue(vault.getFolderList().isEmpty());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-		tap(open(nextScreen()), "2468");
+		typeDigits(open(nextScreen()), "2468");
 		assertFrame(nextScreen(), 0);
 		assertFalse(session.isLocked());
 		assertEquals(uid, session.getVaultPath());
@@ -267,7 +259,7 @@ public class PinLoginTest extends AppTestCase {
 	public void autoLogoutReturnsToLoginAfterIdleTime() {
 		signUpAndSkip("2468");
 		prefs().edit().putString("pref_key_auto_logout", "30").commit();
-		tap(open(startApp()), "2468");
+		typeDigits(open(startApp()), "2468");
 		Activity frame = open(nextScreen());
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 		long now = SystemClock.uptimeMillis();
@@ -279,7 +271,7 @@ public class PinLoginTest extends AppTestCase {
 		assertEquals(3, main.getIntExtra("SCREEN_TYPE", 0));
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(frame.isFinishing());
-		tap(open(main), "2468");
+		typeDigits(open(main), "2468");
 		assertFrame(nextScreen(), 0);
 	}
 
@@ -288,7 +280,7 @@ public class PinLoginTest extends AppTestCase {
 		MainActivity main = open(startApp());
 		VaultManager.showHints = false;
 		typePin(main, "2468");
-		tap(main, "2468");
+		typeDigits(main, "2468");
 		main.findViewById(R.id.Ok_btn).performClick();
 		Intent dialog = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(3, dialog.getIntExtra("type", 0));
@@ -375,14 +367,6 @@ public class PinLoginTest extends AppTestCase {
 	private void assertFrame(Intent intent, int tab) {
 		assertScreen(LoggedInFrameActivity.class, intent);
 		assertEquals(tab, intent.getIntExtra("current_fragment", -1));
-	}
-
-	private void tap(Activity pinScreen, String digits) {
-		for (char digit : digits.toCharArray()) {
-			int id = pinScreen.getResources().getIdentifier("num_" + digit + "_btn", "id", pinScreen.getPackageName());
-			pinScreen.findViewById(id).performClick();
-		}
-		idle();
 	}
 
 	private void ok(Activity pinScreen) {

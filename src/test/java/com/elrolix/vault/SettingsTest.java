@@ -263,10 +263,7 @@ public class SettingsTest extends AppTestCase {
 
 	/** Signs up, logs in and returns the logged-in frame. */
 	private LoggedInFrameActivity logIn(String pin) {
-		LoggedInFrameActivity frame = open(signUpAndLogIn(pin));
-		// Quick login and Ok_btn both log in: drop the second start.
-		Shadows.shadowOf(app).clearNextStartedActivities();
-		return frame;
+		return open(signUpAndLogIn(pin));
 	}
 
 	private SettingsScreenActivity openSettings(LoggedInFrameActivity frame) {
