@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ActionMenuView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.actionbarsherlock.widget.SearchView;
 import com.elrolix.vault.core.AccountItem;
 import com.elrolix.vault.core.Folder;
 import com.elrolix.vault.core.PhotoEntry;
@@ -112,9 +110,9 @@ public class AccountsScreensTest extends AppTestCase {
 
 		assertRows(frame, 10, list, "[Mail 0, Internet Accounts 0, Bank Accounts 1]");
 		assertRows(frame, 9, list, "[Bank Accounts 1, Internet Accounts 0, Mail 0]");
-		assertRows(frame, 12, list, "[Internet Accounts 0, Mail 0, Bank Accounts 1]");
-		assertRows(frame, 11, list, "[Bank Accounts 1, Internet Accounts 0, Mail 0]");
-		search(frame, "ban");
+		assertRows(frame, 11, list, "[Internet Accounts 0, Mail 0, Bank Accounts 1]");
+		assertRows(frame, 12, list, "[Bank Accounts 1, Internet Accounts 0, Mail 0]");
+		search(frame, 1, "ban");
 		assertEquals("[Bank Accounts 1]", rows(list));
 		frame.onBackPressed();
 		assertEquals("[Bank Accounts 1, Internet Accounts 0, Mail 0]", rows(list));
@@ -129,6 +127,8 @@ public class AccountsScreensTest extends AppTestCase {
 		waitFor(list, "[Internet Accounts 0]");
 		VaultManager.getInstance().loadAccounts(bank);
 		assertEquals(0, VaultManager.getInstance().getPhotoList().size());
+		frame.onBackPressed();
+		assertTrue(frame.isFinishing());
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class AccountsScreensTest extends AppTestCase {
 		assertRows(screen, 8, list, "[alpha, Mid *, Zeta]");
 		assertRows(screen, 9, list, "[Zeta, Mid *, alpha]");
 		assertRows(screen, 10, list, "[Mid *, Zeta, alpha]");
-		search(screen, "ZE");
+		search(screen, 1, "ZE");
 		assertEquals("[Zeta]", rows(list));
 		tap(list, 0);
 		assertEquals("Zeta", ((AccountDetailActivity) open(nextScreen())).getSupportActionBar().getTitle());
@@ -170,7 +170,7 @@ public class AccountsScreensTest extends AppTestCase {
 		assertEquals(app.getResources().getQuantityString(R.plurals.no_files_to_delete_accounts, 2, 2), message());
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(list, "[Zeta]");
-		shadowOf(screen).clickMenuItem(android.R.id.home);
+		screen.onBackPressed();
 		result(frame, category, screen);
 		waitFor((ListView) frame.findViewById(R.id.cat_list), "[Bank Accounts 1, Internet Accounts 0]");
 	}
@@ -408,44 +408,6 @@ public class AccountsScreensTest extends AppTestCase {
 
 	private void type(Activity screen, int field, String text) {
 		((EditText) screen.findViewById(field)).setText(text);
-	}
-
-	/** Taps the item with this id in the menu of the action bar shown: the options menu, or the selection mode's. */
-	private android.view.Menu clickMenu(Activity screen, int id) {
-		android.view.Menu menu = menu(screen, id);
-		menu.performIdentifierAction(id, 0);
-		idle();
-		return menu;
-	}
-
-	private android.view.Menu menu(Activity screen, int id) {
-		List<View> menus = new ArrayList<View>();
-		collect(screen.getWindow().getDecorView(), menus, ActionMenuView.class);
-		android.view.Menu menu = null;
-		for (View view : menus) {
-			if (view.isShown() && ((ActionMenuView) view).getMenu().findItem(id) != null) {
-				menu = ((ActionMenuView) view).getMenu();
-			}
-		}
-		return menu;
-	}
-
-	private void collect(View view, List<View> found, Class<?> type) {
-		if (type.isInstance(view)) {
-			found.add(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), found, type);
-		}
-	}
-
-	/** Opens the search of the action bar and submits the query. */
-	private void search(Activity screen, String query) {
-		clickMenu(screen, 1);
-		List<View> views = new ArrayList<View>();
-		collect(screen.getWindow().getDecorView(), views, SearchView.class);
-		((SearchView) views.get(0)).setQuery(query, true);
-		idle();
 	}
 
 	/** Waits for a screen started for a result to finish, hands the result back and returns the screen started next. */

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.elrolix.vault.core.BackgroundTask;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -116,6 +121,46 @@ public abstract class AppTestCase {
 
 	protected void assertScreen(Class<? extends Activity> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	/** Taps the item with this id in the menu of the action bar shown: the options menu, or the selection mode's. */
+	protected android.view.Menu clickMenu(Activity screen, int id) {
+		android.view.Menu menu = menu(screen, id);
+		menu.performIdentifierAction(id, 0);
+		idle();
+		return menu;
+	}
+
+	protected android.view.Menu menu(Activity screen, int id) {
+		List<View> menus = new ArrayList<View>();
+		collect(screen.getWindow().getDecorView(), menus, ActionMenuView.class);
+		android.view.Menu menu = null;
+		for (View view : menus) {
+			if (view.isShown() && ((ActionMenuView) view).getMenu().findItem(id) != null) {
+				menu = ((ActionMenuView) view).getMenu();
+			}
+		}
+		return menu;
+	}
+
+	protected void collect(View view, List<View> found, Class<?> type) {
+		if (type.isInstance(view)) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), found, type);
+		}
+	}
+
+	/** Rebuilds the action bar's menu, opens its search item and submits the query. */
+	protected void search(Activity screen, int item, String query) {
+		screen.invalidateOptionsMenu();
+		idle();
+		clickMenu(screen, item);
+		List<View> views = new ArrayList<View>();
+		collect(screen.getWindow().getDecorView(), views, SearchView.class);
+		((SearchView) views.get(0)).setQuery(query, true);
+		idle();
 	}
 
 	/** Lets background tasks run and delivers what they posted to the main looper. */

@@ -38,6 +38,7 @@ import java.util.Collections;
 public class AccountListFragment extends SherlockFragment {
 	VaultManager accountManager;
 	public SearchView searchView;
+	MenuItem menuSearchItem;
 
 	private View rootView;
 	private Refreshable callbacks;
@@ -325,6 +326,7 @@ public class AccountListFragment extends SherlockFragment {
 		filterAccounts("");
 		if (searchView.isShown()) {
 			searchView.onActionViewCollapsed();
+			menuSearchItem.collapseActionView();
 			// Passing false sets the query without submitting it.
 			searchView.setQuery("", false);
 		}
@@ -398,7 +400,7 @@ public class AccountListFragment extends SherlockFragment {
 				.setActionView(searchView)
 				.setShowAsAction(8 | 1);
 
-		MenuItem menuSearchItem = menu.findItem(1);
+		menuSearchItem = menu.findItem(1);
 
 		// API 14 and later report collapse through the expand listener. Older versions use the
 		// search view's close listener.

@@ -94,6 +94,7 @@ public class AccountsFragment extends SherlockFragment {
 	boolean selecting = false;
 
 	public SearchView searchView;
+	MenuItem itemView;
 
 	public AccountsFragment() {
 		super();
@@ -176,7 +177,7 @@ public class AccountsFragment extends SherlockFragment {
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
 						| MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		MenuItem itemView = menu.findItem(menuIdSearch);
+		itemView = menu.findItem(menuIdSearch);
 
 		if (Build.VERSION.SDK_INT >= 14) {
 			// for expanding and collapsing the view (search)
@@ -439,14 +440,14 @@ public class AccountsFragment extends SherlockFragment {
 		// sortMode is set before sorting so applySortMode repeats this choice after the next load
 		// or filter.
 		sortMode = sortAccountsAscMode;
-		Collections.sort(types, new DescendingCountComparator(this));
+		Collections.sort(types, new AscendingCountComparator(this));
 		adapter.notifyDataSetChanged();
 	}
 
 	private void sortByAccountsDescending() {
 
 		sortMode = sortAccountsDescMode;
-		Collections.sort(types, new AscendingCountComparator(this));
+		Collections.sort(types, new DescendingCountComparator(this));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -536,6 +537,7 @@ public class AccountsFragment extends SherlockFragment {
 		// The full list is restored before the search view collapses.
 		filterTypes("");
 		searchView.onActionViewCollapsed();
+		itemView.collapseActionView();
 		searchView.setQuery("", false);
 	}
 

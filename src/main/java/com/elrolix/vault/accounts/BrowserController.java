@@ -52,6 +52,7 @@ public class BrowserController extends SherlockFragment
 	private FolderAdapter adapter;
 	
 	public SearchView searchView;
+	MenuItem item;
 	
 	private ListView listView;
 	private ArrayList allItems;
@@ -224,23 +225,23 @@ public class BrowserController extends SherlockFragment
 		
 		for(Uri uri:sharedImages)
 		{
-			File fileToCheck	=	new File(uri.getPath());
+			String finalPath =	uri.getPath();
+			
+			// content: URIs have no usable file path, so they are resolved through
+			// VaultManager before the file is measured. If that fails, the raw uri.getPath() is kept.
+			if(uri.toString().contains("content:"))
+			{
+				try {
+					finalPath =	appHelper.getPathFromUri(getSherlockActivity(), uri);
+				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				}
+			}
+			File fileToCheck	=	new File(finalPath);
 			VaultManager.log("URI AND PATH : "+ uri.toString()+"  " + uri.getPath() +"  " + fileToCheck.getAbsolutePath());
 			
 			if((fileToCheck.length() / 1024 / 1024) <= VaultManager.typeFilter)
 			{
-				String finalPath =	uri.getPath();
-				
-				// content: URIs have no usable file path, so they are resolved through
-				// VaultManager. If that fails, the raw uri.getPath() is kept.
-				if(uri.toString().contains("content:"))
-				{
-					try {
-						finalPath =	appHelper.getPathFromUri(getSherlockActivity(), uri);
-					} catch (URISyntaxException e) {
-						e.printStackTrace();
-					}
-				}
 				VaultManager.log("PATH TO ADD : " + finalPath);
 				paths.add(finalPath);
 			}else{
@@ -524,6 +525,7 @@ public class BrowserController extends SherlockFragment
     	if(searchView.isShown())
     	{
     		searchView.onActionViewCollapsed();
+    		item.collapseActionView();
     		searchView.setQuery("", false);
     	}
     }
@@ -599,14 +601,14 @@ public class BrowserController extends SherlockFragment
 	private void sortByFileCountAsc()
 	{
 		sortOrder	=	SORT_MODE_FILES_ASC;
-    	Collections.sort(items,new FavoriteDescComparator(this));
+    	Collections.sort(items,new FavoriteAscComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
 	private void sortByFileCountDesc()
 	{
 		sortOrder	=	SORT_MODE_FILES_DESC;
-    	Collections.sort(items,new FavoriteAscComparator(this));
+    	Collections.sort(items,new FavoriteDescComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
@@ -790,7 +792,7 @@ public class BrowserController extends SherlockFragment
 		                        MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		
 		
-		MenuItem	item = menu.findItem(MENU_SEARCH);
+		item = menu.findItem(MENU_SEARCH);
 				
 		
 	    // Clearing the search is wired to item collapse on Ice Cream Sandwich and later, and to

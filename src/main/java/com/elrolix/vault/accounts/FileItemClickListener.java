@@ -1,6 +1,7 @@
 package com.elrolix.vault.accounts;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -57,7 +58,8 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				// If no viewer resolves, nothing is exported and only a toast is shown.
+				intent.setDataAndType(Uri.fromFile(new File(picturePath)), ((FileItem) fragment.files.get(position)).getMimeType());
+				// If no viewer of the file's uri and type resolves, nothing is exported and only a toast is shown.
 				if (fragment.fileManager.isIntentResolvable(fragment.getSherlockActivity(), intent)) {
 					new OpenFileTask(fragment, fragment.getSherlockActivity(), picturePath, ((FileItem) fragment.files
 							.get(position)).getMimeType()).start();

@@ -1,6 +1,7 @@
 package com.elrolix.vault.accounts;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -51,8 +52,9 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 			}else{
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.fromFile(new File(path)), ((FileItem) fragment.files.get(position)).getMimeType());
 
-				// Checks a plain ACTION_VIEW Intent with no data or type. If nothing handles it, a
+				// Checks an ACTION_VIEW Intent with the file's uri and type. If nothing handles it, a
 				// toast is shown instead.
 				if(fragment.helper.isIntentResolvable(fragment.getSherlockActivity(), intent)){
 					new OpenFileTask2(fragment, fragment.getSherlockActivity(), path, ((FileItem) fragment.files.get(position)).getMimeType()).start();

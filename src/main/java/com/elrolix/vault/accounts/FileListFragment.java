@@ -56,6 +56,7 @@ public class FileListFragment extends SherlockFragment {
 	}
 	
 	public SearchView searchView;
+	MenuItem searchItem;
 	boolean selectionMode = false, searching=false;
 	
 	ArrayList pendingUris;
@@ -158,7 +159,7 @@ public class FileListFragment extends SherlockFragment {
 		.setActionView(searchView)
 		.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		MenuItem searchItem = menu.findItem(searchMenuId);
+		searchItem = menu.findItem(searchMenuId);
 		
 		// Below API 14 there is no expand listener on the item, so the SearchView's close event
 		// restores the full list instead.
@@ -651,6 +652,7 @@ public class FileListFragment extends SherlockFragment {
 
 		if(searchView.isShown()){
 			searchView.onActionViewCollapsed();
+			searchItem.collapseActionView();
 			// Passing false means the cleared query is not submitted.
 			searchView.setQuery("", false);
 		}

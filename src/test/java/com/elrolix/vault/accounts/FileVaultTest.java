@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,11 +118,15 @@ public class FileVaultTest extends AppTestCase {
 		select(frame, menu, 7);
 		assertEquals(Arrays.asList("Cars 0", "Beach 2", "attic 1"), rows(list));
 		select(frame, menu, 8);
-		assertEquals(Arrays.asList("Beach 2", "attic 1", "Cars 0"), rows(list));
-		select(frame, menu, 9);
 		assertEquals(Arrays.asList("Cars 0", "attic 1", "Beach 2"), rows(list));
-		folders(frame).searchView.setQuery("cA", true);
+		select(frame, menu, 9);
+		assertEquals(Arrays.asList("Beach 2", "attic 1", "Cars 0"), rows(list));
+		search(frame, 0, "cA");
 		assertEquals(Arrays.asList("Cars 0"), rows(list));
+		frame.onBackPressed();
+		assertEquals(3, rows(list).size());
+		frame.onBackPressed();
+		assertTrue(frame.isFinishing());
 	}
 
 	@Test
@@ -167,7 +175,7 @@ public class FileVaultTest extends AppTestCase {
 		File small = plain("small.png");
 		File big = big("big.txt");
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
-				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(Uri.fromFile(big), Uri.fromFile(small)))))
+				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(shared(big), shared(small)))))
 				.setup();
 		typePin(open(next(MainActivity.class)), "1357");
 		open(next(LoggedInFrameActivity.class));
@@ -221,8 +229,12 @@ public class FileVaultTest extends AppTestCase {
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
 		select(screen, menu, 8);
 		assertEquals(Arrays.asList("b.png", "c.png", "a.txt"), names(grid));
-		files(screen).searchView.setQuery("PNG", true);
+		search(screen, 1, "PNG");
 		assertEquals(Arrays.asList("b.png", "c.png"), names(grid));
+		screen.onBackPressed();
+		assertEquals(3, names(grid).size());
+		screen.onBackPressed();
+		assertEquals(444, shadowOf(screen).getResultCode());
 	}
 
 	@Test
@@ -233,7 +245,8 @@ public class FileVaultTest extends AppTestCase {
 
 		ComponentName viewer = new ComponentName("com.example", "com.example.Viewer");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, new IntentFilter(Intent.ACTION_VIEW));
+		IntentFilter text = new IntentFilter(Intent.ACTION_VIEW, "text/plain");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, text);
 		grid.performItemClick(null, 0, 0);
 		Intent view = next(null);
 		File copy = new File(view.getData().getPath());
@@ -590,6 +603,23 @@ public class FileVaultTest extends AppTestCase {
 			vault.importImage(plain(file).getPath(), path, true);
 		}
 		return path;
+	}
+
+	/** The content: URI a gallery shares a file as; the gallery answers its path. */
+	private Uri shared(File file) {
+		ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(new Object[] { new File(file.getParentFile(), uri.getLastPathSegment()).getPath() });
+				return cursor;
+			}
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		return Uri.parse("content://gallery/images/" + file.getName());
 	}
 
 	/** A file outside the vault: a 40x30 PNG for *.png, else a line of text. */
