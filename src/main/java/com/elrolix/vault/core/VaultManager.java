@@ -263,7 +263,7 @@ public class VaultManager {
 	}
 
 	public ResultCode saveAccounts(ArrayList ids) {
-		return database.deleteAccounts(ids);
+		return deleteItems(ids);
 	}
 
 	// The vault of the session's user; each user, the fake one too, has its own.
