@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
@@ -36,10 +35,8 @@ public abstract class AppTestCase {
 	protected Application app;
 
 	@Before
-	public void deviceId() {
+	public void application() {
 		app = RuntimeEnvironment.getApplication();
-		// The host has no device id; the file key is made from it.
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8d4c2e9a1f07b356");
 	}
 
 	/** Lets the background tasks a test started end within it, not in the next test. */

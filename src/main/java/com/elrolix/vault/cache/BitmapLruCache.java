@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 /**
- * LruCache measured in kilobytes. Every bitmap that leaves it is recycled.
+ * LruCache measured in kilobytes. A bitmap removed or replaced in it is recycled.
  */
 class BitmapLruCache extends LruCache {
     // size in kilobytes, at least 1
@@ -21,9 +21,9 @@ class BitmapLruCache extends LruCache {
 	}
 
 	protected void recycleEvicted(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        // This runs on eviction, explicit remove and replacement alike, so a bitmap cannot be
-        // drawn once it leaves this cache.
-        oldValue.recycle();
+        // An evicted bitmap may still be drawn by a view, so only a removed or replaced one is
+        // recycled; the garbage collector frees the evicted ones.
+        if (!evicted) oldValue.recycle();
 	}
 
     BitmapLruCache(int maxSize) {

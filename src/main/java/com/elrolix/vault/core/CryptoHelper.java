@@ -1,7 +1,6 @@
 package com.elrolix.vault.core;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.util.Base64;
 
 import java.io.FileOutputStream;
@@ -36,7 +35,7 @@ public class CryptoHelper {
 	private String randomString(){
 		StringBuffer stringBuffer = new StringBuffer();
 		SecureRandom random = new SecureRandom();
-		for(int i=0; i<8; i++){
+		for(int i=0; i<32; i++){
 			stringBuffer.append( (char)(random.nextInt(26) + 97) );
 		}
 		return stringBuffer.toString();
@@ -84,7 +83,7 @@ public class CryptoHelper {
 	
 	//PUBLIC METHODS
 	public String encrypt(String data, boolean useEncrypt){
-		String result = data;
+		String result = null;
 		try {
 			if(useEncrypt)
 				result = encryptWith(encryptKey, data);
@@ -113,7 +112,7 @@ public class CryptoHelper {
 		}	
     }
     
-    public void encryptStream(FileOutputStream fos, InputStream is){
+    public void encryptStream(FileOutputStream fos, InputStream is) throws IOException {
     	try {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, encryptKey);
@@ -125,22 +124,27 @@ public class CryptoHelper {
 			}
 			cos.flush();
 			cos.close();
-			is.close();
-			fos.close();
 		} catch (InvalidKeyException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (NoSuchAlgorithmException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (NoSuchPaddingException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (IOException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw e;
+		} finally {
+			is.close();
+			fos.close();
 		}
     }
     
     
     public String decrypt(String data, boolean useEncrypt){
-    	String result = data;
+    	String result = null;
     	try {
     		if(useEncrypt)
     			result = decryptWith(encryptKey, data);
@@ -157,8 +161,7 @@ public class CryptoHelper {
 	public void initKey(Context context){
 		try{
 			if(prefs.getStringPreference(context, "test_data", "").equals("")){
-				String androidID = Base64.encodeToString(Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID).getBytes("UTF-8"), Base64.NO_PADDING);
-				encryptKey = deriveKey( androidID.substring(0, 7) );
+				encryptKey = deriveKey( randomString() );
 				storeKey(context, encryptKey, "test_data");
 			} else {
 				byte[] data = Base64.decode(prefs.getStringPreference(context, "test_data", ""), Base64.NO_PADDING);
@@ -169,7 +172,7 @@ public class CryptoHelper {
 		}
 	}	
 	
-    public void decryptStream(FileOutputStream fos, InputStream is ){
+    public void decryptStream(FileOutputStream fos, InputStream is ) throws IOException {
     	try{
 	    	Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, encryptKey);
@@ -182,12 +185,18 @@ public class CryptoHelper {
 			cis.close();
 		} catch (InvalidKeyException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (NoSuchAlgorithmException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (NoSuchPaddingException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw new IOException(e);
 		} catch (IOException e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
+			throw e;
+		} finally {
+			is.close();
 		}
     }
 	

@@ -29,6 +29,7 @@ public class FolderItem implements Serializable {
 	public int countFiles(){
 		fileCount = 0;
 		File[] files = new File(path).listFiles();
+		if(files == null) return fileCount;
 		for(File file : files){
 			if(file.isFile()) fileCount++;
 		}

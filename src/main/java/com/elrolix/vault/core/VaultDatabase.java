@@ -227,6 +227,9 @@ public class VaultDatabase extends SQLiteOpenHelper {
                     new String[]{"fake"}, null, null,null);
             if (cursor2.getCount() <= 0){
                 insertFakeUser();
+                cursor2.close();
+                cursor2 = database.query(Constants.USER_TABLE, null, Constants.PASSWORD + " = ?",
+                        new String[]{"fake"}, null, null,null);
             }
             // With several "fake" rows, only the first one found sets the last path and the token.
             if (cursor2.moveToFirst()) {
@@ -525,6 +528,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
                     VaultManager.log("ADDED FILE DATA "+database.insert(Constants.FILES_TABLE, null, values));
                     // Queried again to pick up the FILE_ID that SQLite generated for the new row.
+                    cursor.close();
                     cursor = database.query(Constants.FILES_TABLE, null, Constants.FILE_PATH + " = ?",
                             new String[]{path}, null, null, null);
                 }

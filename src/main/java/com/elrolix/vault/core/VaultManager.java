@@ -401,8 +401,11 @@ public class VaultManager {
 	private File decryptTo(String vaultFile, File target) throws IOException {
 		InputStream in = new FileInputStream(vaultFile);
 		FileOutputStream out = new FileOutputStream(target);
-		cipher.decryptStream(out, in);
-		out.close();
+		try {
+			cipher.decryptStream(out, in);
+		} finally {
+			out.close();
+		}
 		return target;
 	}
 

@@ -41,8 +41,6 @@ public class VaultManagerTest {
 	@Before
 	public void signUp() {
 		app = RuntimeEnvironment.getApplication();
-		// The host has no device id; the file key is derived from it.
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07b5e68");
 		vault = VaultManager.getInstance();
 		vault.initialize(app);
 		vault.getCipher().initSessionKey(app);
@@ -68,6 +66,31 @@ public class VaultManagerTest {
 		assertEquals("9876", session.getPin());
 		assertEquals("5555", session.getToken());
 		assertEquals(ResultCode.ERROR, vault.removeFolder("999"));
+	}
+
+	/** Each install makes its own file key, and a cipher whose keys are not set up fails instead of passing data through. */
+	@Test
+	public void fileKeysAreRandomAndAMissingKeyFails() throws Exception {
+		// Two installs on one device.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07b5e68");
+		String[] keys = new String[2];
+		for (int i = 0; i < 2; i++) {
+			vault.setStringPreference(app, "test_data", "");
+			vault.getCipher().initKey(app);
+			keys[i] = vault.getStringPreference(app, "test_data", "");
+		}
+		assertFalse(keys[0].equals(keys[1]));
+
+		vault.initialize(app);
+		assertNull(vault.getCipher().encrypt("1234", false));
+		assertNull(vault.getCipher().decrypt("MTIzNA", false));
+		File original = picture("key.png");
+		try {
+			vault.importImage(original.getPath(), vault.createHiddenDir("Keys"), true);
+			fail();
+		} catch (IOException expected) {
+		}
+		assertTrue(original.exists());
 	}
 
 	@Test
@@ -173,9 +196,11 @@ public class VaultManagerTest {
 				android.os.Environment.DIRECTORY_DOWNLOADS), "scan.png");
 		assertArrayEquals(plain, Files.readAllBytes(unlocked.toPath()));
 
+		FolderItem docs = (FolderItem) vault.listAlbums().get(0);
 		vault.syncAll();
 		vault.clearHiddenData();
 		assertTrue(vault.listAlbums().isEmpty());
+		assertEquals(0, docs.countFiles());
 		vault.loadFolderList(uid);
 		assertTrue(vault.getFolderList().isEmpty());
 		assertEquals(ResultCode.SUCCESS, vault.removeFolder(uid));
