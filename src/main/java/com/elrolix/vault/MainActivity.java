@@ -304,6 +304,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
         else
         {
             moveTaskToBack(true);
+            return;
         }
 
         super.onBackPressed();

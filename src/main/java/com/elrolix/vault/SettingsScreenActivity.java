@@ -446,8 +446,8 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 			setupPreferenceListeners();
 		}
 
-		// Registered once here. onPause unregisters it and clears the field, and the null check
-		// there prevents a second unregister, which would throw IllegalArgumentException.
+		// Registered here and again in onResume after a pause. onPause unregisters it and clears the
+		// field, and the null checks prevent a second register or unregister.
 		IntentFilter intFilter = new IntentFilter("com.elrolix.vault.timeout");
 		timeoutReceiver = new ReturnToMainReceiver(this);
 		registerReceiver(timeoutReceiver, intFilter);
@@ -474,6 +474,10 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		super.onDestroy();
 		// onPause already unregisters this listener, and onResume registers it again.
 		prefs.unregisterOnSharedPreferenceChangeListener(prefsChangeListener);
+		// Still registered when onCreate finished the screen, which skips onPause.
+		if (timeoutReceiver != null) {
+			unregisterReceiver(timeoutReceiver);
+		}
 
 		// Dispose API Helper
 		if (iabHelper != null) {
@@ -515,6 +519,10 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	protected void onResume() {
 		super.onResume();
 		prefs.registerOnSharedPreferenceChangeListener(prefsChangeListener);
+		if (timeoutReceiver == null) {
+			timeoutReceiver = new ReturnToMainReceiver(this);
+			registerReceiver(timeoutReceiver, new IntentFilter("com.elrolix.vault.timeout"));
+		}
 		
 		// Amazon path only. The observer is registered in onStart, before this request is made in
 		// onResume.

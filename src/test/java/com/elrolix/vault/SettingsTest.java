@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elrolix.vault.billing.BillingInventory;
 import com.elrolix.vault.core.Session;
 import com.elrolix.vault.core.VaultManager;
@@ -120,6 +122,9 @@ public class SettingsTest extends AppTestCase {
 		clickPreference(settings, "pref_key_quick_login");
 		clickPreference(settings, "pref_key_erase_data_login");
 
+		// The user leaves settings for a moment and comes back.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
 		try {
 			settings.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
@@ -130,6 +135,7 @@ public class SettingsTest extends AppTestCase {
 		}
 		Intent timedOut = nextScreen();
 		assertEquals(3, timedOut.getIntExtra("SCREEN_TYPE", 0));
+		assertTrue(settings.isFinishing());
 		// Settings and the frame below it both return to the PIN screen.
 		Shadows.shadowOf(app).clearNextStartedActivities();
 
