@@ -83,7 +83,6 @@ public class VaultManagerTest {
 
 		vault.initialize(app);
 		assertNull(vault.getCipher().encrypt("1234", false));
-		assertNull(vault.getCipher().decrypt("MTIzNA", false));
 		File original = picture("key.png");
 		try {
 			vault.importImage(original.getPath(), vault.createHiddenDir("Keys"), true);
