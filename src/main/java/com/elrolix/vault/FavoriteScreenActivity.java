@@ -36,6 +36,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 	private FavoriteRefreshReceiver timeoutReceiver;
 
 	AdView adView;
+	private Timer timer;
 
 	private boolean skipTabSelection = true;
 	private final int accountsTabIndex = 0;
@@ -88,7 +89,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 	}
 
 	private void startAdRefresh() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// First run after 10 s, then every 10 s. TimerTask runs on the timer's own thread, not the
 		// UI thread.
 		timer.scheduleAtFixedRate(new FavoriteRefreshTimerTask(this), 10000, 10000);
@@ -153,6 +154,14 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 		default:
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

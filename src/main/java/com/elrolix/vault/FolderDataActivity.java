@@ -46,6 +46,8 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	
 	AdView adView;
 
+	private Timer timer;
+
 	com.elrolix.vault.core.FolderItem folder;
 
 	com.elrolix.vault.core.AccountItem category;
@@ -136,7 +138,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	}
 	
 	private void startAdRefresh() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// First run after 10 s, then every 10 s, on the timer's own thread.
 		timer.scheduleAtFixedRate(new FolderRefreshTimerTask(this), 10000, 10000);
 	}
@@ -250,6 +252,9 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

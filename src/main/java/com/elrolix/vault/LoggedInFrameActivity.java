@@ -43,6 +43,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	private boolean suppressTabSelect = true;
 	static int currentTab = 0;
 	AdView adView;
+	private Timer timer;
 
 	private VaultManager session;
 
@@ -265,9 +266,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 
 		if (savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("current_fragment");
-		}
-
-		if (getIntent().getExtras() != null) {
+		} else if (getIntent().getExtras() != null) {
 			currentTab = getIntent().getExtras().getInt("current_fragment");
 		}
 
@@ -280,6 +279,14 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 				"isNewUser", true))
 			maybeShowRatePrompt();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
@@ -409,7 +416,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 
 	private void schedulePeriodicTask() {
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		FrameTimerTask timerTask = new FrameTimerTask(this);
 
 		timer.scheduleAtFixedRate(timerTask, 10000, 10000);

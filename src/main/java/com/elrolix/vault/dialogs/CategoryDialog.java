@@ -82,8 +82,8 @@ public class CategoryDialog extends SherlockDialogFragment {
 		// This positive-button listener is replaced once the dialog shows, so the save only runs
 		// after validation passes.
 		if(editing) builder.setPositiveButton(R.string.save_text, new SaveCategoryClickListener(this));
-			else builder.setPositiveButton(R.string.add_text,new AddCategoryClickListener(this))
-		        .setNegativeButton(R.string.cancel_text, new CancelCategoryClickListener(this));
+			else builder.setPositiveButton(R.string.add_text,new AddCategoryClickListener(this));
+		builder.setNegativeButton(R.string.cancel_text, new CancelCategoryClickListener(this));
 
 		AlertDialog d = builder.create();
 		// The views are looked up in onShow because they only exist once the dialog is shown.
