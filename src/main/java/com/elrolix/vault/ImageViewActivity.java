@@ -50,7 +50,9 @@ public class ImageViewActivity extends SherlockActivity {
 
 			tempFile.createNewFile();
 
-			new FileOutputStream(tempFile).write(b);
+			FileOutputStream out = new FileOutputStream(tempFile);
+			out.write(b);
+			out.close();
 			tempFile.deleteOnExit();
 
 			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));

@@ -678,6 +678,7 @@ public class BrowserController extends SherlockFragment
 	               
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(getSherlockActivity(), R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
 				}
                 
                 

@@ -86,11 +86,11 @@ class DecryptFilesTask extends ProgressTask {
             Toast.makeText(owner.getSherlockActivity(),
                     R.string.decrypt_error_text, Toast.LENGTH_LONG).show();
         }
-        // start a media mounted event to rescan for decrypted files
+        // ask the media scanner to rescan for decrypted files
         owner.getSherlockActivity()
                 .sendBroadcast(
                         new Intent(
-                                Intent.ACTION_MEDIA_MOUNTED,
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://"
                                         + Environment
                                         .getExternalStorageDirectory())));

@@ -82,11 +82,11 @@ class EncryptFilesTask extends ProgressTask {
             Toast.makeText(owner.getSherlockActivity(),
                     R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
         }
-        // start a media mounted event to rescan external storage
+        // ask the media scanner to rescan external storage
         owner.getSherlockActivity()
                 .sendBroadcast(
                         new Intent(
-                                Intent.ACTION_MEDIA_MOUNTED,
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://"
                                         + Environment
                                         .getExternalStorageDirectory())));

@@ -68,8 +68,8 @@ class EncryptTask extends ProgressTask {
     @Override
     protected void onSuccess() {
         if(hasError) Toast.makeText(owner.getSherlockActivity(), R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
-        // An ACTION_MEDIA_MOUNTED broadcast for external storage prompts a media rescan.
-        owner.getSherlockActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // An ACTION_MEDIA_SCANNER_SCAN_FILE broadcast for external storage prompts a media rescan.
+        owner.getSherlockActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         owner.setupListView();
     }
 

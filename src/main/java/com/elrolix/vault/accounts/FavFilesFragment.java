@@ -155,7 +155,7 @@ public class FavFilesFragment extends SherlockFragment {
 		
 			break;
 		// Only ShareFilesTask starts this request, and it fills shareUris first, so the list is
-		// set here.
+		// set here; onSaveInstanceState keeps it when the fragment is recreated meanwhile.
 		case shareRequestCode:
 			Iterator<Uri> itr = shareUris.iterator();
 		    while (itr.hasNext()) { 
@@ -179,6 +179,15 @@ public class FavFilesFragment extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			shareUris = savedInstanceState.getParcelableArrayList("shareUris");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArrayList("shareUris", shareUris);
 	}
 
 	@Override

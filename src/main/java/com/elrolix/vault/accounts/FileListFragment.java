@@ -142,7 +142,14 @@ public class FileListFragment extends SherlockFragment {
 		// Fails if the fragment was created without newInstance, because getArguments is then
 		// null.
 		folder = (FolderItem)getArguments().getSerializable("folder");
+		if(savedInstanceState!=null) pendingUris = savedInstanceState.getParcelableArrayList("pendingUris");
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArrayList("pendingUris", pendingUris);
 	}
 
 	@Override
@@ -211,7 +218,7 @@ public class FileListFragment extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 
-		adapter.setSelectionEnabled(true);
+		if(adapter!=null) adapter.setSelectionEnabled(true);
 
 		if(scanTask!=null){
 			scanTask.cancel2(true);
@@ -333,6 +340,7 @@ public class FileListFragment extends SherlockFragment {
 
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(getSherlockActivity(), R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -352,6 +360,7 @@ public class FileListFragment extends SherlockFragment {
 				} catch (Exception e) {
 					VaultManager.log("Error : "+e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(getSherlockActivity(), R.string.encrypt_error_text, Toast.LENGTH_LONG).show();
 				}
 			}
 			

@@ -34,7 +34,8 @@ class MoveFilesTask extends ProgressTask {
                 File file = new File(item.getPath());
                 // The name is kept: /v/a.jpg moved to /w becomes /w/a.jpg.
                 File target = new File(targetFolder, file.getName());
-                file.renameTo(target);
+                // A file that fails to move keeps its place and its row.
+                if (!file.renameTo(target)) continue;
 
                 if (item.isImage()) {
                     // Moves <folder>/<THUMB>/thumb_a.jpg to <target>/<THUMB>/thumb_a.jpg; a target
@@ -43,7 +44,6 @@ class MoveFilesTask extends ProgressTask {
                     new File(owner.folder.getPath() + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName())
                             .renameTo(new File(targetFolder + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName()));
                 }
-                // The stored path is set from target whether or not renameTo succeeded.
                 item.setPath(target.getAbsolutePath());
                 owner.helper.updateItem(item);
             }

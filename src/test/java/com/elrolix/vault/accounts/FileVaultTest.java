@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.internal.view.menu.MenuBuilder;
 import com.elrolix.vault.AppTestCase;
 import com.elrolix.vault.FavoriteScreenActivity;
@@ -45,6 +47,7 @@ import com.elrolix.vault.MainActivity;
 import com.elrolix.vault.R;
 import com.elrolix.vault.SettingsScreenActivity;
 import com.elrolix.vault.SplashActivity;
+import com.elrolix.vault.core.BackgroundTask;
 import com.elrolix.vault.core.VaultManager;
 
 import org.junit.After;
@@ -65,8 +68,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** The file vault: the Files tab (BrowserController), a folder's files, import, open, move, share, delete, unlock. */
@@ -235,6 +242,23 @@ public class FileVaultTest extends AppTestCase {
 		assertEquals(3, names(grid).size());
 		screen.onBackPressed();
 		assertEquals(444, shadowOf(screen).getResultCode());
+
+		// Leaving a folder screen before its files have loaded.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = Math.max(tasks.getPoolSize(), tasks.getCorePoolSize()); i > 0; i--) {
+			tasks.execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+				}
+			});
+		}
+		try {
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(openFolder(frame, "Trips"));
+		} finally {
+			busy.countDown();
+		}
 	}
 
 	@Test
@@ -362,12 +386,15 @@ public class FileVaultTest extends AppTestCase {
 
 	@Test
 	public void starredFilesAreSavedAndTheFavouritesOpenAndShareThem() throws Exception {
+		Set<Thread> timers = timers();
 		GridView grid = openBeach();
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
 		assertEquals(1, vault.listImages().size());
 		screen.getSupportActionBar().getCustomView().findViewById(R.id.favBtn).performClick();
 		shadowOf(frame).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		FavoriteScreenActivity favourites = open(next(FavoriteScreenActivity.class));
+		ActivityController<FavoriteScreenActivity> favouritesScreen = Robolectric.buildActivity(FavoriteScreenActivity.class,
+				next(FavoriteScreenActivity.class)).setup();
+		FavoriteScreenActivity favourites = favouritesScreen.get();
 		GridView starred = (GridView) favourites.findViewById(R.id.imgGridView);
 		waitFor(() -> starred.getCount() == 1);
 		assertEquals(Arrays.asList("b.png"), names(starred));
@@ -379,8 +406,16 @@ public class FileVaultTest extends AppTestCase {
 		Intent chooser = next(null);
 		ArrayList<Uri> copies = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(40, BitmapFactory.decodeFile(copies.get(0).getPath()).getWidth());
+		// The screen is recreated, as on a rotation, while the chooser is open.
+		favourites = favouritesScreen.recreate().get();
 		shadowOf(favourites).receiveResult(chooser, Activity.RESULT_OK, null);
 		assertFalse(new File(copies.get(0).getPath()).exists());
+
+		// The screens' ad refresh ends with them.
+		for (Activity left : new Activity[] {favourites, screen, frame}) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+		}
+		waitFor(() -> timers.containsAll(timers()));
 	}
 
 	@Test
@@ -646,6 +681,17 @@ public class FileVaultTest extends AppTestCase {
 		out.setLength(6 << 20);
 		out.close();
 		return file;
+	}
+
+	/** The threads of the timers running now. */
+	private Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
 	}
 
 	private void waitFor(Callable<Boolean> done) throws Exception {
