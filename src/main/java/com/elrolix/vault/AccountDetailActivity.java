@@ -312,7 +312,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		super.onCreate(savedInstanceState);
 
 		dataManager = VaultManager.getInstance();
-		categories = dataManager.getFolderList();
+		categories = dataManager.getCategories();
 		// The intent must carry extras. A missing "Mode" reads as 0.
 		mode = getIntent().getExtras().getInt("Mode");
 		switch (mode) {
@@ -328,7 +328,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		case 2: {
 			account = (Folder) getIntent().getExtras().getSerializable("account");
 			// Looks up the category for this account so the spinner can preselect it.
-			category = dataManager.getStore(account.getCount());
+			category = dataManager.getCategory(account.getCount());
 			setContentView(R.layout.activity_add_account);
 
 			setupActionBar();
@@ -339,14 +339,14 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 			position = getIntent().getExtras().getInt("position");
 			boolean isFav = getIntent().getExtras().getBoolean("isFav");
 			if(isFav){
-				accountList = dataManager.getVideoList();
+				accountList = dataManager.getFavoriteAccounts();
 			}else{
-				accountList = dataManager.getPhotoList();
+				accountList = dataManager.getAccounts();
 			}
 			// position must be a valid index into the chosen list. "isFav" decides which list is
 			// used.
 			account = (Folder) accountList.get(position);
-			category = dataManager.getStore(account.getCount());
+			category = dataManager.getCategory(account.getCount());
 			accountCount = accountList.size();
 			getSherlock().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 
@@ -447,7 +447,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		
 		// If the data manager is not sharing, the screen leaves for main. The receiver stays
 		// registered until onPause.
-		if (!dataManager.isSharing()) {
+		if (!dataManager.isLoggedIn()) {
 			goToMain();
 		} else {
 			((MyApplicationClass) getApplication()).extendTimeout();

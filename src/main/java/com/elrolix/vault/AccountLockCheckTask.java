@@ -27,7 +27,7 @@ class AccountLockCheckTask extends BackgroundTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			// The user ID preference defaults to "0" when it was never stored.
-			lockResult = activity.session.removeFile(activity
+			lockResult = activity.session.checkSecurityQuestions(activity
 					.session.getStringPreference(activity
 							.getApplicationContext(), Constants.USER_ID, "0"));
 		} catch (Exception e) {

@@ -12,8 +12,8 @@ final class ClearDataTask extends BackgroundTask<Void, Integer, Void> {
 	@Override
 	protected Void doInBackground(Void params[]) {
 		try {
-			// If syncAll throws, clearHiddenData is skipped and the error is only logged.
-			VaultManager.getInstance().syncAll();
+			// If deleteAllData throws, clearHiddenData is skipped and the error is only logged.
+			VaultManager.getInstance().deleteAllData();
 			VaultManager.getInstance().clearHiddenData();
 		} catch (Exception exception) {
 			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(

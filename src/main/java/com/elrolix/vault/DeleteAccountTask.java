@@ -25,7 +25,7 @@ final class DeleteAccountTask extends ProgressTask {
 			// Deletes through a one-element id list holding folder.getTotal(), the id the save
 			// path re-fetches.
 			ids.add(Integer.valueOf(activity.account.getTotal()));
-			result = activity.dataManager.deleteItems(ids);
+			result = activity.dataManager.deleteAccounts(ids);
 		} catch (Exception exception) {
 			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(
 					exception.getMessage()).toString());

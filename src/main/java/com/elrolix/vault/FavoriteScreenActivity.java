@@ -184,7 +184,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 		
 		VaultManager.log("REGISTERING TIMER : FAVORITE SCREEN");
 		// If the data manager is not sharing, the screen leaves for main.
-		if (!dataManager.isSharing()) {
+		if (!dataManager.isLoggedIn()) {
 			goToMain();
 		} else {
 			((MyApplicationClass) getApplication()).resetTimer();

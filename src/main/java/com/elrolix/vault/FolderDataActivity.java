@@ -265,7 +265,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!dataManager.isSharing()) {
+		if (!dataManager.isLoggedIn()) {
 			goToMain();
 		} else {
 			((MyApplicationClass) getApplication()).resetTimer();

@@ -25,7 +25,7 @@ import com.elrolix.vault.core.VaultManager;
 			ResultCode resultCode = ResultCode.SUCCESS;
 			try {
 				activity.bitmap = VaultManager.getInstance()
-						.loadDecryptedBitmap(activity.imagePath);
+						.decryptImage(activity.imagePath);
 			} catch (Exception e) {
 				VaultManager.log("ERROR OCCURED " + e.getMessage());
 				resultCode = ResultCode.ERROR;

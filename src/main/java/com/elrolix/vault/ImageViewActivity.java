@@ -189,7 +189,7 @@ public class ImageViewActivity extends SherlockActivity {
 		timeoutReceiver = new ImageViewReceiver(this);
 		registerReceiver(timeoutReceiver, timeoutFilter);
 
-		if (!session.isSharing()) {
+		if (!session.isLoggedIn()) {
 
 			openMainScreen();
 		}

@@ -315,7 +315,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 		timeoutReceiver = new TimeoutReceiver(LoggedInFrameActivity.this);
 		registerReceiver(timeoutReceiver, timeoutFilter);
 
-		if (session.isSharing()) {
+		if (session.isLoggedIn()) {
 
 			((MyApplicationClass) getApplication()).resetTimer();
 		}

@@ -39,7 +39,7 @@ class LoginTask extends ProgressTask {
 		try {
 			// A successful login resets the failed-attempt counter to zero.
 			activity.session.setIntPreference(activity.getApplicationContext(), Constants.LOGIN_TRIES, 0);
-			activity.session.setSharing(true);
+			activity.session.setLoggedIn(true);
 
 			activity.finish();
 			// Callers coming from settings return there. Otherwise, a favorite opens its screen,

@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
 
     private void onLoginSuccess()
     {
-        session.setSharing(true);
+        session.setLoggedIn(true);
         session.setIntPreference(getApplicationContext(), "login_tries", 0);
 
         finish();
@@ -415,7 +415,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
 
         pin = "";
 
-        session.setSharing(false);
+        session.setLoggedIn(false);
 
         if (getIntent().getExtras() != null)
         {
@@ -425,7 +425,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
 
             if(getIntent().getExtras().getString("type")!= null)
             {
-                session.setSharing(true);
+                session.setLoggedIn(true);
 
                 fromSettings = true;
                 screenType = SCREEN_CREATE_CHANGE_PIN;

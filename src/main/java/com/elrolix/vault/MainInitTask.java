@@ -13,10 +13,10 @@ class MainInitTask extends BackgroundTask<Void, Void, Void> {
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		// syncAll runs first; if it throws, clearHiddenData is skipped and the error is only
+		// deleteAllData runs first; if it throws, clearHiddenData is skipped and the error is only
 		// logged.
 		try {
-			activity.session.syncAll();
+			activity.session.deleteAllData();
 			activity.session.clearHiddenData();
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());;

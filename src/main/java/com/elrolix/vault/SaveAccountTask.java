@@ -25,18 +25,18 @@ final class SaveAccountTask extends ProgressTask {
 			// Modes other than 2 save a new folder under the session vault path and return that
 			// result directly.
 			if (activity.mode != 2) {
-				result = activity.dataManager.saveFolderAs(Session
+				result = activity.dataManager.addAccount(Session
 						.getInstance().getVaultPath(), activity.account);
 				return result;
 			}
 			// The edit path saves, re-fetches by getTotal(), then updates. A failure at any step
 			// yields ERROR.
-			if (activity.dataManager.saveFolder(activity.account) == ResultCode.SUCCESS) {
+			if (activity.dataManager.updateAccount(activity.account) == ResultCode.SUCCESS) {
 				ArrayList ids = new ArrayList();
 				ids.add(Integer.valueOf(activity.account.getTotal()));
 				result = activity.dataManager
-						.fetchFolderAt(activity.account.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
-						: activity.dataManager.updateFolder(activity.account);
+						.deleteAccountDetails(activity.account.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
+						: activity.dataManager.insertAccountDetails(activity.account);
 			} else {
 				result = ResultCode.ERROR;
 			}

@@ -35,7 +35,7 @@ class SaveSecurityAnswersTask extends ProgressTask {
 
       String[] answers = { answer1, answer2, answer3 };
 
-      resultCode = activity.session.transferFiles( questions, answers, forceSave );
+      resultCode = activity.session.saveSecurityQuestions( questions, answers, forceSave );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );
@@ -47,7 +47,7 @@ class SaveSecurityAnswersTask extends ProgressTask {
   @Override
   protected void onSuccess() {
     try {
-      activity.session.setSharing( true );
+      activity.session.setLoggedIn( true );
       activity.finish();
       if ( activity.fromSettings ) {
         Intent intent = new Intent( activity, SettingsScreenActivity.class );

@@ -232,7 +232,7 @@ public class SecurityQuestionsActivity extends Activity {
 
             if (getIntent().getExtras().getString("type")!=null && getIntent().getExtras().getString("type").equalsIgnoreCase("update_questions"))
             {
-                session.setSharing(true);
+                session.setLoggedIn(true);
                 fromSettings = true;
             }
         }

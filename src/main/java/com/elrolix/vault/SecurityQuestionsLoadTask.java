@@ -23,7 +23,7 @@ class SecurityQuestionsLoadTask extends ProgressTask {
   protected ResultCode runTask() {
     ResultCode resultCode;
     try {
-      resultCode = this.activity.session.loadAlbums( activity.session.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
+      resultCode = this.activity.session.loadSecurityQuestions( activity.session.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );
@@ -35,7 +35,7 @@ class SecurityQuestionsLoadTask extends ProgressTask {
   @Override
   protected void onSuccess() {
     try {
-      this.activity.questionMap = activity.session.getAlbums();
+      this.activity.questionMap = activity.session.getSecurityQuestions();
       List<String> keys = new ArrayList<String>();
       for ( String key : (Set<String>) this.activity.questionMap.keySet() ) {
         VaultManager.log( "DECRYPT QUESTION : " + activity.session.getCipher().decrypt( key.trim(), false ) );

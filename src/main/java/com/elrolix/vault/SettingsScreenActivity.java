@@ -453,12 +453,12 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		registerReceiver(timeoutReceiver, intFilter);
 
 		// Check if user is still logged in (not timed out yet)
-		if (VaultManager.getInstance().isSharing()) {
+		if (VaultManager.getInstance().isLoggedIn()) {
 			// Reset the auto LOCKOUT TIMER if the activity was created and the
 			// user still logged in
 			((MyApplicationClass) getApplication()).resetTimer();
 		} else {
-			// When isSharing is false, settings is left for the main screen and this activity
+			// When isLoggedIn is false, settings is left for the main screen and this activity
 			// finishes.
 			returnToMainScreen();
 		}

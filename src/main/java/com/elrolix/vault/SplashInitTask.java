@@ -14,14 +14,14 @@ final class SplashInitTask extends BackgroundTask<Void, Integer, Boolean> {
 	protected Boolean doInBackground(Void params[]) {
 		try {
 			Thread.sleep(500L);
-			// initSessionKey and initKey bracket removeFolder. An exception skips initKey and hasImages,
-			// leaving hasFavorites unchanged.
+			// initSessionKey and initKey bracket loadUser. An exception skips initKey and
+			// hasFavoriteAccounts, leaving hasFavorites unchanged.
 			activity.appState.getCipher().initSessionKey(activity);
 			String s = activity.appState.getStringPreference(
 					activity.getApplicationContext(), "uid", "");
-			activity.appState.removeFolder(s);
+			activity.appState.loadUser(s);
 			activity.appState.getCipher().initKey(activity);
-			activity.hasFavorites = activity.appState.hasImages();
+			activity.hasFavorites = activity.appState.hasFavoriteAccounts();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

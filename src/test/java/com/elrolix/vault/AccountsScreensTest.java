@@ -126,7 +126,7 @@ public class AccountsScreensTest extends AppTestCase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(list, "[Internet Accounts 0]");
 		VaultManager.getInstance().loadAccounts(bank);
-		assertEquals(0, VaultManager.getInstance().getPhotoList().size());
+		assertEquals(0, VaultManager.getInstance().getAccounts().size());
 		frame.onBackPressed();
 		assertTrue(frame.isFinishing());
 	}
@@ -146,8 +146,8 @@ public class AccountsScreensTest extends AppTestCase {
 
 		list.getChildAt(2).findViewById(R.id.favbtn).performClick();
 		assertEquals("[Zeta, alpha, Mid *]", rows(list));
-		VaultManager.getInstance().loadFolders();
-		assertEquals("Mid", ((Folder) VaultManager.getInstance().getVideoList().get(0)).getTitle());
+		VaultManager.getInstance().loadFavoriteAccounts();
+		assertEquals("Mid", ((Folder) VaultManager.getInstance().getFavoriteAccounts().get(0)).getTitle());
 		assertRows(screen, 8, list, "[alpha, Mid *, Zeta]");
 		assertRows(screen, 9, list, "[Zeta, Mid *, alpha]");
 		assertRows(screen, 10, list, "[Mid *, Zeta, alpha]");
@@ -330,9 +330,9 @@ public class AccountsScreensTest extends AppTestCase {
 
 	private int addAccount(String category, String name, boolean favorite, String... fields) {
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadFolderList(Session.getInstance().getVaultPath());
+		vault.loadCategories(Session.getInstance().getVaultPath());
 		int id = 0;
-		for (Object item : vault.getFolderList()) {
+		for (Object item : vault.getCategories()) {
 			if (((AccountItem) item).getTitle().equals(category)) {
 				id = ((AccountItem) item).getId();
 			}
@@ -341,7 +341,7 @@ public class AccountsScreensTest extends AppTestCase {
 		for (int i = 0; i < fields.length; i += 2) {
 			account.addChild(new PhotoEntry(0, 0, fields[i], fields[i + 1]));
 		}
-		vault.saveFolderAs(Session.getInstance().getVaultPath(), account);
+		vault.addAccount(Session.getInstance().getVaultPath(), account);
 		return id;
 	}
 

@@ -85,9 +85,9 @@ public class PinLoginTest extends AppTestCase {
 		assertEquals("noemail", prefs.getString("email", null));
 		assertEquals(uid, prefs.getString("uid", null));
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadFolderList(uid);
+		vault.loadCategories(uid);
 		ArrayList<String> names = new ArrayList<String>();
-		for (Object category : vault.getFolderList()) {
+		for (Object category : vault.getCategories()) {
 			names.add(((AccountItem) category).getTitle());
 		}
 		assertTrue(names.contains("Internet Accounts") && names.contains("Bank Accounts"));
@@ -102,7 +102,7 @@ public class PinLoginTest extends AppTestCase {
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 
 		saveQuestions(questions);
-		LinkedHashMap stored = VaultManager.getInstance().getAlbums();
+		LinkedHashMap stored = VaultManager.getInstance().getSecurityQuestions();
 		VaultManager vault = VaultManager.getInstance();
 		ArrayList<String> plain = new ArrayList<String>();
 		for (Object key : stored.keySet()) {
@@ -127,7 +127,7 @@ public class PinLoginTest extends AppTestCase {
 		assertFrame(nextScreen(), 0);
 
 		VaultManager vault = VaultManager.getInstance();
-		vault.saveFolderAs(Session.getInstance().getVaultPath(), new Folder(1, "Mail", "", 0, 0, true, false));
+		vault.addAccount(Session.getInstance().getVaultPath(), new Folder(1, "Mail", "", 0, 0, true, false));
 		typeDigits(open(startApp()), "2468");
 		assertScreen(FavoriteScreenActivity.class, nextScreen());
 	}
@@ -196,7 +196,7 @@ public class PinLoginTest extends AppTestCase {
 	@Test
 	public void lockoutWithoutQuestionsOnlyClosesAndStaysLocked() {
 		signUpAndSkip("2468");
-		assertEquals(ResultCode.FAIL, VaultManager.getInstance().removeFile(Session.getInstance().getVaultPath()));
+		assertEquals(ResultCode.FAIL, VaultManager.getInstance().checkSecurityQuestions(Session.getInstance().getVaultPath()));
 		prefs().edit().putString("pref_key_failed_attempts_limit", "1").commit();
 		MainActivity main = open(startApp());
 		typeDigits(main, "1111");
@@ -227,8 +227,8 @@ public class PinLoginTest extends AppTestCase {
 			idle();
 		}
 		assertFalse(folder.exists());
-		vault.loadFolderList(Session.getInstance().getVaultPath());
-		assertTrue(vault.getFolderList().isEmpty());
+		vault.loadCategories(Session.getInstance().getVaultPath());
+		assertTrue(vault.getCategories().isEmpty());
 		typeDigits(open(startApp()), "2468");
 		assertFrame(nextScreen(), 0);
 	}
@@ -245,8 +245,8 @@ public class PinLoginTest extends AppTestCase {
 		assertEquals(session.getLastPath(), session.getVaultPath());
 		assertFalse(uid.equals(session.getVaultPath()));
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadFolderList(session.getVaultPath());
-		assertTrue(vault.getFolderList().isEmpty());
+		vault.loadCategories(session.getVaultPath());
+		assertTrue(vault.getCategories().isEmpty());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		typeDigits(open(nextScreen()), "2468");
@@ -343,8 +343,8 @@ public class PinLoginTest extends AppTestCase {
 		click(questions, R.id.finish_security_btn);
 		assertFrame(nextScreen(), 0);
 		String uid = Session.getInstance().getVaultPath();
-		assertEquals(ResultCode.SUCCESS, VaultManager.getInstance().removeFile(uid));
-		VaultManager.getInstance().loadAlbums(uid);
+		assertEquals(ResultCode.SUCCESS, VaultManager.getInstance().checkSecurityQuestions(uid));
+		VaultManager.getInstance().loadSecurityQuestions(uid);
 	}
 
 	private void answer(SecurityQuestionsActivity questions, String... answers) {

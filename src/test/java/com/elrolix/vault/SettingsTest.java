@@ -101,9 +101,9 @@ public class SettingsTest extends AppTestCase {
 		assertScreen(SettingsScreenActivity.class, nextScreen());
 
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadAlbums(Session.getInstance().getVaultPath());
+		vault.loadSecurityQuestions(Session.getInstance().getVaultPath());
 		ArrayList<String> saved = new ArrayList<String>();
-		for (Object question : vault.getAlbums().keySet()) {
+		for (Object question : vault.getSecurityQuestions().keySet()) {
 			saved.add(vault.getCipher().decrypt((String) question, false));
 		}
 		assertEquals(Arrays.asList(update.questionOneSpinner.getItemAtPosition(0),
@@ -151,17 +151,17 @@ public class SettingsTest extends AppTestCase {
 		}
 		VaultManager vault = VaultManager.getInstance();
 		String uid = Session.getInstance().getVaultPath();
-		vault.loadFolderList(uid);
-		assertEquals(2, vault.getFolderList().size());
+		vault.loadCategories(uid);
+		assertEquals(2, vault.getCategories().size());
 		for (int i = 0; i < 4; i++) {
 			typePin(login, "0000");
 		}
 		assertEquals(app.getString(R.string.data_erased_text), header(login));
-		for (int i = 0; i < 100 && !vault.getFolderList().isEmpty(); i++) {
+		for (int i = 0; i < 100 && !vault.getCategories().isEmpty(); i++) {
 			idle();
-			vault.loadFolderList(uid);
+			vault.loadCategories(uid);
 		}
-		assertTrue(vault.getFolderList().isEmpty());
+		assertTrue(vault.getCategories().isEmpty());
 	}
 
 	@Test
@@ -176,17 +176,17 @@ public class SettingsTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.reset_data_prompt_text),
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-		vault.loadFolderList(uid);
-		assertEquals(2, vault.getFolderList().size());
-		assertEquals(1, vault.listAlbums().size());
+		vault.loadCategories(uid);
+		assertEquals(2, vault.getCategories().size());
+		assertEquals(1, vault.listFolders().size());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 100 && !vault.listAlbums().isEmpty(); i++) {
+		for (int i = 0; i < 100 && !vault.listFolders().isEmpty(); i++) {
 			idle();
 		}
-		vault.loadFolderList(uid);
-		assertEquals(0, vault.getFolderList().size());
-		assertEquals(0, vault.listAlbums().size());
+		vault.loadCategories(uid);
+		assertEquals(0, vault.getCategories().size());
+		assertEquals(0, vault.listFolders().size());
 	}
 
 	@Test

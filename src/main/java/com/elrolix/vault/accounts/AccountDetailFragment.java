@@ -103,7 +103,7 @@ public class AccountDetailFragment extends SherlockFragment {
 		account = (Folder)this.getArguments().getSerializable("account");
 		// Looked up by the folder's count; populateViews calls getTitle on this, so it must not be
 		// null.
-		accountType = vaultManager.getStore(account.getCount());
+		accountType = vaultManager.getCategory(account.getCount());
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class AccountListFragment extends SherlockFragment {
 		if (actionMode != null) {
 			actionMode.finish();
 		}
-		accounts = accountManager.getPhotoList();
+		accounts = accountManager.getAccounts();
 		applySortMode();
 		// The copy is made after sorting, so the unfiltered list keeps the current sort order.
 		allAccounts = new ArrayList();
@@ -226,7 +226,7 @@ public class AccountListFragment extends SherlockFragment {
 
 		// The selected flag is separate from the hidden mark and is saved as soon as it is
 		// toggled.
-		VaultManager.getInstance().saveFolder(acc);
+		VaultManager.getInstance().updateAccount(acc);
 		adapter.notifyDataSetChanged();
 	}
 

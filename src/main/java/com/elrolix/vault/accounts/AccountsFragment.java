@@ -376,7 +376,7 @@ public class AccountsFragment extends SherlockFragment {
 		if (actionMode != null) {
 			actionMode.finish();
 		}
-		types = vault.getFolderList();
+		types = vault.getCategories();
 		// Sorted before copying, so allTypes keeps the same order as types.
 		applySortMode();
 		// New list holding the same AccountItem objects. Filtering never changes it, but selection

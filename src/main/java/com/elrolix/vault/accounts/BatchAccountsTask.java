@@ -31,8 +31,8 @@ class BatchAccountsTask extends ProgressTask {
 		try {
 
 			// The categories are deleted before the reload so that the reloaded list leaves them out.
-			owner.vault.addItems(selectedAccounts);
-			rc = owner.vault.loadFolderList(Session.getInstance()
+			owner.vault.deleteCategories(selectedAccounts);
+			rc = owner.vault.loadCategories(Session.getInstance()
 					.getVaultPath());
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());

@@ -46,7 +46,7 @@ class DecryptFilesTask extends ProgressTask {
             // A failing file is logged and flagged, and the remaining files still run. Progress
             // advances for it too.
             try {
-                owner.appHelper.importFile(owner.getSherlockActivity(),
+                owner.appHelper.decryptFile(owner.getSherlockActivity(),
                         ((FileItem) files.get(i)).getPath(), deleteOriginals);
                 VaultManager.log("DECRYPTING "
                         + ((FileItem) files.get(i)).getPath());
@@ -60,10 +60,10 @@ class DecryptFilesTask extends ProgressTask {
         }
         // Only files that imported without an exception are removed from the vault.
         if (deleteOriginals) {
-            owner.appHelper.removeItems(paths);
+            owner.appHelper.deleteFilesByPath(paths);
         }
         // Reloaded so updateList in onSuccess shows the current folders.
-        owner.items = owner.appHelper.listAlbums();
+        owner.items = owner.appHelper.listFolders();
 
         return ResultCode.SUCCESS;
 

@@ -27,14 +27,14 @@ class DecryptTask extends ProgressTask {
 
     @Override
     protected ResultCode runTask() {
-        // Read on every run, default true; it goes to importFile and gates updateItems below.
+        // Read on every run, default true; it goes to decryptFile and gates deleteFiles below.
         deleteOriginal = owner.helper.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_decrypt", true);
         int nCount = owner.files.size();
         ArrayList toDelete = new ArrayList();
         for (int i = 0; i < nCount; i++) {
             if (owner.files.get(i).isFavorite()) {
                 try {
-                    owner.helper.importFile(owner.getSherlockActivity(), owner.files.get(i).getPath(), deleteOriginal);
+                    owner.helper.decryptFile(owner.getSherlockActivity(), owner.files.get(i).getPath(), deleteOriginal);
                     VaultManager.log("DECRYPTING " + owner.files.get(i).getPath());
                     toDelete.add(owner.files.get(i).getIndex());
                 } catch (Exception e) {
@@ -45,7 +45,7 @@ class DecryptTask extends ProgressTask {
             }
         }
         // Only indexes of files that imported without throwing are collected.
-        if (deleteOriginal) owner.helper.updateItems(toDelete);
+        if (deleteOriginal) owner.helper.deleteFiles(toDelete);
 
         // allFiles gets a shallow copy as the unfiltered source for later filtering.
         owner.files = owner.helper.scanDirectory(owner.folder.getPath());

@@ -36,7 +36,7 @@ class DeleteFoldersTask extends ProgressTask {
                 int size2 = files.length;
                 for (int c = 0; c < size2; c++) {
                     // Nested directories are not collected, so only top-level files go to
-                    // removeItems.
+                    // deleteFilesByPath.
                     if (!files[c].isDirectory()) {
                         paths.add(files[c].getAbsolutePath());
                     }
@@ -46,9 +46,9 @@ class DeleteFoldersTask extends ProgressTask {
                 folder.delete();
             }
         }
-        owner.appHelper.removeItems(paths);
+        owner.appHelper.deleteFilesByPath(paths);
         // Reloaded before onSuccess calls updateList.
-        owner.items = owner.appHelper.listAlbums();
+        owner.items = owner.appHelper.listFolders();
         return ResultCode.SUCCESS;
 
     }

@@ -27,7 +27,7 @@ class DeleteTask extends ProgressTask {
     protected ResultCode runTask() {
         try {
             // Runs before any file is removed; if it throws, nothing is deleted from disk.
-            owner.helper.updateItems(files);
+            owner.helper.deleteFiles(files);
             int nCount = owner.files.size();
             for (int i = 0; i < nCount; i++) {
                 if (owner.files.get(i).isFavorite()) {

@@ -51,10 +51,10 @@ class EncryptFilesTask extends ProgressTask {
                 local = !path.startsWith("http");
 
                 if (local) {
-                    owner.appHelper.importImage(path, password, deleteOriginals);
+                    owner.appHelper.encryptFile(path, password, deleteOriginals);
                     // Reloaded after each import, so the folder list stays current even if a later
                     // file fails.
-                    owner.items = owner.appHelper.listAlbums();
+                    owner.items = owner.appHelper.listFolders();
                 }
             } catch (Exception e) {
                 // continue skips broadcastProgress, so after errors progress ends short of the

@@ -595,7 +595,7 @@ public class FileListFragment extends SherlockFragment {
 
 	/**
 	 * Toggles the flagged state, which is separate from the selection flag, and persists it
-	 * through helper.updateItem.
+	 * through helper.updateFile.
 	 */
 	public void toggleSelection(FileItem file){
 		if(file.isFlagged()){
@@ -604,7 +604,7 @@ public class FileListFragment extends SherlockFragment {
 			file.setFlagged(true);
 		}
 
-		helper.updateItem(file);
+		helper.updateFile(file);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -25,7 +25,7 @@ class LoadFavAccountsTask extends ProgressTask {
 		ResultCode result = null;
 		try {
 			// Any exception here becomes ResultCode.ERROR.
-			result = owner.vaultManager.loadFolders();
+			result = owner.vaultManager.loadFavoriteAccounts();
 		}
 		catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
@@ -39,9 +39,9 @@ class LoadFavAccountsTask extends ProgressTask {
 	protected void onSuccess() {
 		try {
 			// Order matters: the folder list for the session's vault path is loaded before
-			// getVideoList is read, and accounts must be set before setupList.
-			owner.vaultManager.loadFolderList(Session.getInstance().getVaultPath());
-			owner.accounts = owner.vaultManager.getVideoList();
+			// getFavoriteAccounts is read, and accounts must be set before setupList.
+			owner.vaultManager.loadCategories(Session.getInstance().getVaultPath());
+			owner.accounts = owner.vaultManager.getFavoriteAccounts();
 			
 			owner.setupList();
 			

@@ -45,7 +45,7 @@ class MoveFilesTask extends ProgressTask {
                             .renameTo(new File(targetFolder + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName()));
                 }
                 item.setPath(target.getAbsolutePath());
-                owner.helper.updateItem(item);
+                owner.helper.updateFile(item);
             }
             // Only the current folder is rescanned, so moved items drop out of the list.
             owner.files = owner.helper.scanDirectory(owner.folder.getPath());

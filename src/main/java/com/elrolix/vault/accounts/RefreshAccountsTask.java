@@ -24,7 +24,7 @@ class RefreshAccountsTask extends ProgressTask {
 	protected ResultCode runTask() {
 		ResultCode rc = null;
 		try {
-			rc = owner.vault.loadFolderList(Session.getInstance()
+			rc = owner.vault.loadCategories(Session.getInstance()
 					.getVaultPath());
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());

@@ -28,7 +28,7 @@ class SaveAccountsTask extends ProgressTask {
 	protected ResultCode runTask() {
 		ResultCode result = null;
 		try {
-			owner.accountManager.saveAccounts(accounts);
+			owner.accountManager.deleteAccounts(accounts);
 			// The reload result becomes the task result, so a failed reload reports failure even
 			// after a good save.
 			result = owner.accountManager.loadAccounts(owner.category.getId());

@@ -45,12 +45,12 @@ public class VaultManager {
 	private Context context;
 	private VaultDatabase database;
 	private CryptoHelper cipher;
-	private boolean sharing = false;
+	private boolean loggedIn = false;
 	private ArrayList<Uri> sharedImages;
-	private LinkedHashMap albums = new LinkedHashMap();
-	private ArrayList folderList = new ArrayList();
-	private ArrayList photoList = new ArrayList();
-	private ArrayList videoList = new ArrayList();
+	private LinkedHashMap securityQuestions = new LinkedHashMap();
+	private ArrayList categories = new ArrayList();
+	private ArrayList accounts = new ArrayList();
+	private ArrayList favoriteAccounts = new ArrayList();
 
 	public static synchronized VaultManager getInstance() {
 		if (instance == null) {
@@ -101,13 +101,12 @@ public class VaultManager {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt(key, value).commit();
 	}
 
-	// True while a user is logged in.
-	public boolean isSharing() {
-		return sharing;
+	public boolean isLoggedIn() {
+		return loggedIn;
 	}
 
-	public void setSharing(boolean sharing) {
-		this.sharing = sharing;
+	public void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 
 	// Streams sent to the app, kept until they are imported.
@@ -153,48 +152,46 @@ public class VaultManager {
 	}
 
 	// Fills the session from the stored user.
-	public ResultCode removeFolder(String uid) {
+	public ResultCode loadUser(String uid) {
 		return database.loadUser(uid);
 	}
 
-	// Whether favourite accounts exist.
-	public boolean hasImages() {
+	public boolean hasFavoriteAccounts() {
 		return database.hasFavoriteAccounts(Session.getInstance().getVaultPath());
 	}
 
 	// SUCCESS when security questions are stored, FAIL when none are.
-	public ResultCode removeFile(String uid) {
+	public ResultCode checkSecurityQuestions(String uid) {
 		return database.checkSecurityQuestions(uid);
 	}
 
 	// Loads the encrypted question -> answer map.
-	public ResultCode loadAlbums(String uid) {
-		albums = database.getSecurityQuestions(uid);
+	public ResultCode loadSecurityQuestions(String uid) {
+		securityQuestions = database.getSecurityQuestions(uid);
 		return ResultCode.SUCCESS;
 	}
 
-	public LinkedHashMap getAlbums() {
-		return albums;
+	public LinkedHashMap getSecurityQuestions() {
+		return securityQuestions;
 	}
 
 	// Stores the security questions, replacing the old ones when isUpdate.
-	public ResultCode transferFiles(String[] questions, String[] answers, boolean isUpdate) {
+	public ResultCode saveSecurityQuestions(String[] questions, String[] answers, boolean isUpdate) {
 		return database.insertSecurityQuestions(questions, answers, isUpdate);
 	}
 
-	// Loads the categories of uid.
-	public ResultCode loadFolderList(String uid) {
-		folderList = database.getCategories(uid);
+	public ResultCode loadCategories(String uid) {
+		categories = database.getCategories(uid);
 		return ResultCode.SUCCESS;
 	}
 
-	public ArrayList getFolderList() {
-		return folderList;
+	public ArrayList getCategories() {
+		return categories;
 	}
 
 	// The loaded category with this id, or null.
-	public AccountItem getStore(int catId) {
-		for (Object item : folderList) {
+	public AccountItem getCategory(int catId) {
+		for (Object item : categories) {
 			if (((AccountItem) item).getId() == catId) {
 				return (AccountItem) item;
 			}
@@ -202,68 +199,58 @@ public class VaultManager {
 		return null;
 	}
 
-	// Adds a category.
-	public ResultCode fetchFoldersFrom(String uid, AccountItem item) {
+	public ResultCode addCategory(String uid, AccountItem item) {
 		return database.insertCategory(uid, item);
 	}
 
 	// Renames a category.
-	public ResultCode fetchFolders(AccountItem item) {
+	public ResultCode updateCategory(AccountItem item) {
 		return database.updateCategory(item);
 	}
 
 	// Deletes categories with their accounts.
-	public ResultCode addItems(ArrayList ids) {
+	public ResultCode deleteCategories(ArrayList ids) {
 		return database.deleteCategories(ids);
 	}
 
-	// Loads the accounts of a category.
 	public ResultCode loadAccounts(int catId) {
-		photoList = database.getAccounts(catId);
+		accounts = database.getAccounts(catId);
 		return ResultCode.SUCCESS;
 	}
 
-	public ArrayList getPhotoList() {
-		return photoList;
+	public ArrayList getAccounts() {
+		return accounts;
 	}
 
-	// Loads the favourite accounts.
-	public ResultCode loadFolders() {
-		videoList = database.getFavoriteAccounts(Session.getInstance().getVaultPath());
+	public ResultCode loadFavoriteAccounts() {
+		favoriteAccounts = database.getFavoriteAccounts(Session.getInstance().getVaultPath());
 		return ResultCode.SUCCESS;
 	}
 
-	public ArrayList getVideoList() {
-		return videoList;
+	public ArrayList getFavoriteAccounts() {
+		return favoriteAccounts;
 	}
 
 	// Adds an account with its fields.
-	public ResultCode saveFolderAs(String uid, Folder account) {
+	public ResultCode addAccount(String uid, Folder account) {
 		return database.insertAccount(uid, account);
 	}
 
 	// Updates the account row.
-	public ResultCode saveFolder(Folder account) {
+	public ResultCode updateAccount(Folder account) {
 		return database.updateAccount(account);
 	}
 
-	// Drops the fields of an account.
-	public ResultCode fetchFolderAt(int accountId) {
+	public ResultCode deleteAccountDetails(int accountId) {
 		return database.deleteAccountDetails(accountId);
 	}
 
-	// Inserts the fields of an account.
-	public ResultCode updateFolder(Folder account) {
+	public ResultCode insertAccountDetails(Folder account) {
 		return database.insertAccountDetails(account);
 	}
 
-	// Deletes accounts.
-	public ResultCode deleteItems(ArrayList ids) {
+	public ResultCode deleteAccounts(ArrayList ids) {
 		return database.deleteAccounts(ids);
-	}
-
-	public ResultCode saveAccounts(ArrayList ids) {
-		return deleteItems(ids);
 	}
 
 	// The vault of the session's user; each user, the fake one too, has its own.
@@ -272,7 +259,7 @@ public class VaultManager {
 	}
 
 	// One FolderItem per hidden folder of the vault, named with its dot (the lists drop it).
-	public ArrayList listAlbums() {
+	public ArrayList listFolders() {
 		ArrayList<FolderItem> folders = new ArrayList<FolderItem>();
 		File[] dirs = getRoot().listFiles();
 		if (dirs != null) {
@@ -311,9 +298,9 @@ public class VaultManager {
 	}
 
 	// The favourite files of all folders.
-	public ArrayList listImages() {
+	public ArrayList listFavoriteFiles() {
 		ArrayList<FileItem> images = new ArrayList<FileItem>();
-		for (Object folder : listAlbums()) {
+		for (Object folder : listFolders()) {
 			for (Object file : scanDirectory(((FolderItem) folder).getPath())) {
 				if (((FileItem) file).isFlagged()) {
 					images.add((FileItem) file);
@@ -323,15 +310,15 @@ public class VaultManager {
 		return images;
 	}
 
-	public ResultCode updateItem(FileItem file) {
+	public ResultCode updateFile(FileItem file) {
 		return database.updateFile(file);
 	}
 
-	public ResultCode updateItems(ArrayList<Integer> ids) {
+	public ResultCode deleteFiles(ArrayList<Integer> ids) {
 		return database.deleteFiles(ids);
 	}
 
-	public ResultCode removeItems(ArrayList<String> paths) {
+	public ResultCode deleteFilesByPath(ArrayList<String> paths) {
 		return database.deleteFilesByPath(paths);
 	}
 
@@ -339,7 +326,7 @@ public class VaultManager {
 	 * Encrypts src into folder under its own name, with an encrypted, scaled-down thumbnail for
 	 * an image, and adds its row.
 	 */
-	public void importImage(String src, String folder, boolean deleteOriginal) throws IOException {
+	public void encryptFile(String src, String folder, boolean deleteOriginal) throws IOException {
 		File source = new File(src);
 		File target = new File(folder, source.getName());
 		cipher.encryptStream(new FileOutputStream(target), new FileInputStream(source));
@@ -372,7 +359,7 @@ public class VaultManager {
 	 * Writes a plain copy of a vault file to the Downloads folder; with deleteOriginal the vault
 	 * file and its thumbnail go.
 	 */
-	public void importFile(Context ctx, String vaultFile, boolean deleteOriginal) throws IOException {
+	public void decryptFile(Context ctx, String vaultFile, boolean deleteOriginal) throws IOException {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		dir.mkdirs();
 		decryptTo(vaultFile, new File(dir, new File(vaultFile).getName()));
@@ -392,10 +379,6 @@ public class VaultManager {
 		Bitmap bitmap = BitmapFactory.decodeFile(temp.getAbsolutePath());
 		temp.delete();
 		return bitmap;
-	}
-
-	public Bitmap loadDecryptedBitmap(String path) throws IOException {
-		return decryptImage(path);
 	}
 
 	private File decryptTo(String vaultFile, File target) throws IOException {
@@ -444,7 +427,7 @@ public class VaultManager {
 	}
 
 	// Clears the accounts, categories and file rows; users and questions stay.
-	public void syncAll() {
+	public void deleteAllData() {
 		database.deleteAllData();
 	}
 

@@ -105,7 +105,7 @@ public class FolderPickerDialog extends SherlockDialogFragment {
 		
 		folders = (ArrayList) getArguments().getSerializable("folders");
 		// A null folder list is replaced by every album in the vault.
-		if (folders == null) folders = VaultManager.getInstance().listAlbums();
+		if (folders == null) folders = VaultManager.getInstance().listFolders();
 		// The adapter is built here so the show listener can attach it.
 		folderAdapter = new FolderAdapter(getSherlockActivity(), folders);
 		

@@ -28,7 +28,7 @@ public class DecryptFileService extends IntentService {
 			String path = ((FileItem) files.get(i)).getPath();
 			// A failing file is logged and the remaining files still run.
 			try {
-				vault.importFile(this, path, deleteOriginals);
+				vault.decryptFile(this, path, deleteOriginals);
 				paths.add(path);
 			} catch (Exception e) {
 				VaultManager.log("ERROR OCCURED " + e.getMessage());
@@ -36,7 +36,7 @@ public class DecryptFileService extends IntentService {
 		}
 		// Only files that were decrypted without an exception have their rows removed.
 		if (deleteOriginals) {
-			vault.removeItems(paths);
+			vault.deleteFilesByPath(paths);
 		}
 		sendBroadcast(new Intent("com.elrolix.vault.encryptdecrypt"));
 	}

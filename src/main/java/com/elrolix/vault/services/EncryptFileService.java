@@ -26,7 +26,7 @@ public class EncryptFileService extends IntentService {
 		for (String path : paths) {
 			// A failing file is logged and the remaining files still run.
 			try {
-				vault.importImage(path, folderPath, deleteOriginals);
+				vault.encryptFile(path, folderPath, deleteOriginals);
 			} catch (Exception e) {
 				VaultManager.log("ERROR OCCURED " + e.getMessage());
 			}

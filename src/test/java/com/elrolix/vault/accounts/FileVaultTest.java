@@ -389,7 +389,7 @@ public class FileVaultTest extends AppTestCase {
 		Set<Thread> timers = timers();
 		GridView grid = openBeach();
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.favbtn).performClick();
-		assertEquals(1, vault.listImages().size());
+		assertEquals(1, vault.listFavoriteFiles().size());
 		screen.getSupportActionBar().getCustomView().findViewById(R.id.favBtn).performClick();
 		shadowOf(frame).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		ActivityController<FavoriteScreenActivity> favouritesScreen = Robolectric.buildActivity(FavoriteScreenActivity.class,
@@ -443,7 +443,7 @@ public class FileVaultTest extends AppTestCase {
 		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
 			assertFalse(String.valueOf(started.getComponent()).contains("Settings"));
 		}
-		assertEquals(2, vault.listAlbums().size());
+		assertEquals(2, vault.listFolders().size());
 		assertEquals(1, rows().size());
 	}
 
@@ -635,7 +635,7 @@ public class FileVaultTest extends AppTestCase {
 	private String folder(String name, String... files) throws IOException {
 		String path = vault.createHiddenDir(name);
 		for (String file : files) {
-			vault.importImage(plain(file).getPath(), path, true);
+			vault.encryptFile(plain(file).getPath(), path, true);
 		}
 		return path;
 	}

@@ -54,7 +54,7 @@ public class VaultManagerTest {
 		Session session = Session.getInstance();
 		session.setCredentials(null, null, null);
 		session.setToken(null);
-		assertEquals(ResultCode.SUCCESS, vault.removeFolder(uid));
+		assertEquals(ResultCode.SUCCESS, vault.loadUser(uid));
 		assertEquals("1234", session.getPin());
 		assertEquals("0000", session.getToken());
 		assertFalse(uid.equals(session.getLastPath()));
@@ -62,10 +62,10 @@ public class VaultManagerTest {
 
 		vault.updatePin(uid, "9876");
 		vault.updatePin(session.getLastPath(), "5555");
-		vault.removeFolder(uid);
+		vault.loadUser(uid);
 		assertEquals("9876", session.getPin());
 		assertEquals("5555", session.getToken());
-		assertEquals(ResultCode.ERROR, vault.removeFolder("999"));
+		assertEquals(ResultCode.ERROR, vault.loadUser("999"));
 	}
 
 	/** Each install makes its own file key, and a cipher whose keys are not set up fails instead of passing data through. */
@@ -85,7 +85,7 @@ public class VaultManagerTest {
 		assertNull(vault.getCipher().encrypt("1234", false));
 		File original = picture("key.png");
 		try {
-			vault.importImage(original.getPath(), vault.createHiddenDir("Keys"), true);
+			vault.encryptFile(original.getPath(), vault.createHiddenDir("Keys"), true);
 			fail();
 		} catch (IOException expected) {
 		}
@@ -94,64 +94,64 @@ public class VaultManagerTest {
 
 	@Test
 	public void securityQuestionsAreSavedFoundAndReplaced() {
-		assertEquals(ResultCode.FAIL, vault.removeFile(uid));
-		vault.transferFiles(new String[] {"q1", "q2", "q3"}, new String[] {"a1", "a2", "a3"}, false);
-		assertEquals(ResultCode.SUCCESS, vault.removeFile(uid));
-		vault.transferFiles(new String[] {"q4", "q5", "q6"}, new String[] {"a4", "a5", "a6"}, true);
-		vault.loadAlbums(uid);
-		assertEquals(Arrays.asList("q4", "q5", "q6"), new ArrayList<Object>(vault.getAlbums().keySet()));
-		assertEquals("a5", vault.getAlbums().get("q5"));
+		assertEquals(ResultCode.FAIL, vault.checkSecurityQuestions(uid));
+		vault.saveSecurityQuestions(new String[] {"q1", "q2", "q3"}, new String[] {"a1", "a2", "a3"}, false);
+		assertEquals(ResultCode.SUCCESS, vault.checkSecurityQuestions(uid));
+		vault.saveSecurityQuestions(new String[] {"q4", "q5", "q6"}, new String[] {"a4", "a5", "a6"}, true);
+		vault.loadSecurityQuestions(uid);
+		assertEquals(Arrays.asList("q4", "q5", "q6"), new ArrayList<Object>(vault.getSecurityQuestions().keySet()));
+		assertEquals("a5", vault.getSecurityQuestions().get("q5"));
 	}
 
 	@Test
 	public void categoriesAreAddedRenamedAndDeleted() {
-		vault.loadFolderList(uid);
-		assertEquals(2, vault.getFolderList().size());
-		vault.fetchFoldersFrom(uid, new AccountItem(0, "Mail", 0, 0, false));
-		vault.loadFolderList(uid);
+		vault.loadCategories(uid);
+		assertEquals(2, vault.getCategories().size());
+		vault.addCategory(uid, new AccountItem(0, "Mail", 0, 0, false));
+		vault.loadCategories(uid);
 		AccountItem mail = category("Mail");
-		vault.fetchFolders(new AccountItem(mail.getId(), "Post", 0, 0, false));
-		vault.loadFolderList(uid);
+		vault.updateCategory(new AccountItem(mail.getId(), "Post", 0, 0, false));
+		vault.loadCategories(uid);
 		assertNull(category("Mail"));
 		assertEquals(mail.getId(), category("Post").getId());
-		assertEquals("Post", vault.getStore(mail.getId()).getTitle());
+		assertEquals("Post", vault.getCategory(mail.getId()).getTitle());
 
-		vault.addItems(new ArrayList<Integer>(Arrays.asList(mail.getId())));
-		vault.loadFolderList(uid);
+		vault.deleteCategories(new ArrayList<Integer>(Arrays.asList(mail.getId())));
+		vault.loadCategories(uid);
 		assertNull(category("Post"));
-		assertEquals(2, vault.getFolderList().size());
+		assertEquals(2, vault.getCategories().size());
 	}
 
 	@Test
 	public void accountWithFieldsIsAddedEditedStarredAndDeleted() {
-		vault.loadFolderList(uid);
+		vault.loadCategories(uid);
 		int catId = category("Bank Accounts").getId();
 		Folder account = new Folder(catId, "Bank", "logo_bank", 0, 0, false, false);
 		account.addChild(new PhotoEntry(0, 0, "Password", "secret"));
-		vault.saveFolderAs(uid, account);
+		vault.addAccount(uid, account);
 		vault.loadAccounts(catId);
-		Folder saved = (Folder) vault.getPhotoList().get(0);
+		Folder saved = (Folder) vault.getAccounts().get(0);
 		assertEquals("Bank", saved.getTitle());
 		assertEquals("secret", saved.getChildren().get(0).getValue());
-		vault.loadFolderList(uid);
+		vault.loadCategories(uid);
 		assertEquals(1, category("Bank Accounts").getCount());
 
 		Folder edited = new Folder(catId, "My Bank", "logo_key", 0, saved.getTotal(), true, false);
 		edited.addChild(new PhotoEntry(0, 0, "PIN", "4321"));
-		vault.saveFolder(edited);
-		vault.fetchFolderAt(saved.getTotal());
-		vault.updateFolder(edited);
-		assertTrue(vault.hasImages());
-		vault.loadFolders();
-		Folder favorite = (Folder) vault.getVideoList().get(0);
+		vault.updateAccount(edited);
+		vault.deleteAccountDetails(saved.getTotal());
+		vault.insertAccountDetails(edited);
+		assertTrue(vault.hasFavoriteAccounts());
+		vault.loadFavoriteAccounts();
+		Folder favorite = (Folder) vault.getFavoriteAccounts().get(0);
 		assertEquals("My Bank", favorite.getTitle());
 		assertEquals(1, favorite.getChildren().size());
 		assertEquals("PIN", favorite.getChildren().get(0).getName());
 
-		vault.deleteItems(new ArrayList<Integer>(Arrays.asList(saved.getTotal())));
+		vault.deleteAccounts(new ArrayList<Integer>(Arrays.asList(saved.getTotal())));
 		vault.loadAccounts(catId);
-		assertTrue(vault.getPhotoList().isEmpty());
-		assertFalse(vault.hasImages());
+		assertTrue(vault.getAccounts().isEmpty());
+		assertFalse(vault.hasFavoriteAccounts());
 	}
 
 	@Test
@@ -159,14 +159,14 @@ public class VaultManagerTest {
 		String folder = vault.createHiddenDir("Photos");
 		File original = picture("beach.png");
 		byte[] plain = Files.readAllBytes(original.toPath());
-		vault.importImage(original.getPath(), folder, true);
+		vault.encryptFile(original.getPath(), folder, true);
 
 		assertFalse(original.exists());
 		File stored = new File(folder, "beach.png");
 		assertFalse(Arrays.equals(plain, Files.readAllBytes(stored.toPath())));
 		assertTrue(new File(vault.getThumbPath(stored.getPath())).isFile());
 		assertNotNull(vault.decryptImage(vault.getThumbPath(stored.getPath())));
-		assertEquals(".Photos", ((FolderItem) vault.listAlbums().get(0)).getName());
+		assertEquals(".Photos", ((FolderItem) vault.listFolders().get(0)).getName());
 		FileItem item = (FileItem) vault.scanDirectory(folder).get(0);
 		assertEquals(stored.getAbsolutePath(), item.getPath());
 		assertTrue(item.getIndex() > 0);
@@ -175,8 +175,8 @@ public class VaultManagerTest {
 		assertArrayEquals(plain, Files.readAllBytes(new File(copy.getPath()).toPath()));
 
 		item.setFlagged(true);
-		vault.updateItem(item);
-		assertEquals(1, vault.listImages().size());
+		vault.updateFile(item);
+		assertEquals(1, vault.listFavoriteFiles().size());
 	}
 
 	@Test
@@ -184,25 +184,25 @@ public class VaultManagerTest {
 		String folder = vault.createHiddenDir("Docs");
 		File original = picture("scan.png");
 		byte[] plain = Files.readAllBytes(original.toPath());
-		vault.importImage(original.getPath(), folder, false);
+		vault.encryptFile(original.getPath(), folder, false);
 		assertTrue(original.exists());
 		String stored = new File(folder, "scan.png").getPath();
 
-		vault.importFile(app, stored, true);
+		vault.decryptFile(app, stored, true);
 		assertFalse(new File(stored).exists());
 		assertFalse(new File(vault.getThumbPath(stored)).exists());
 		File unlocked = new File(android.os.Environment.getExternalStoragePublicDirectory(
 				android.os.Environment.DIRECTORY_DOWNLOADS), "scan.png");
 		assertArrayEquals(plain, Files.readAllBytes(unlocked.toPath()));
 
-		FolderItem docs = (FolderItem) vault.listAlbums().get(0);
-		vault.syncAll();
+		FolderItem docs = (FolderItem) vault.listFolders().get(0);
+		vault.deleteAllData();
 		vault.clearHiddenData();
-		assertTrue(vault.listAlbums().isEmpty());
+		assertTrue(vault.listFolders().isEmpty());
 		assertEquals(0, docs.countFiles());
-		vault.loadFolderList(uid);
-		assertTrue(vault.getFolderList().isEmpty());
-		assertEquals(ResultCode.SUCCESS, vault.removeFolder(uid));
+		vault.loadCategories(uid);
+		assertTrue(vault.getCategories().isEmpty());
+		assertEquals(ResultCode.SUCCESS, vault.loadUser(uid));
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class VaultManagerTest {
 	}
 
 	private AccountItem category(String title) {
-		for (Object item : vault.getFolderList()) {
+		for (Object item : vault.getCategories()) {
 			if (((AccountItem) item).getTitle().equals(title)) {
 				return (AccountItem) item;
 			}
