@@ -174,24 +174,24 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		// fixed fields, and every other child becomes an extra row holding its name and value.
 		if (mode == 2) {
 			addButton.setText(R.string.save_text);
-			iconName = account.getPath();
-			int count = account.getChildren().size();
+			iconName = account.getIconName();
+			int count = account.getFields().size();
 			VaultManager.log("ACCOUNT DETAILS : " + count);
 			for (int a = 0; a < count; a++) {
-				VaultManager.log("ACCOUNT DETAILS : " + ((PhotoEntry) account.getChildren().get(a)).getName());
-				if (((PhotoEntry) account.getChildren().get(a)).getName().equals("Username / Login")) {
-					loginText.setText(((PhotoEntry) account.getChildren().get(a)).getValue());
-				} else if (((PhotoEntry) account.getChildren().get(a)).getName().equals("Password")) {
-					passwordText.setText(((PhotoEntry) account.getChildren().get(a)).getValue());
-				} else if (((PhotoEntry) account.getChildren().get(a)).getName().equals("Website")) {
-					websiteText.setText(((PhotoEntry) account.getChildren().get(a)).getValue());
+				VaultManager.log("ACCOUNT DETAILS : " + ((PhotoEntry) account.getFields().get(a)).getName());
+				if (((PhotoEntry) account.getFields().get(a)).getName().equals("Username / Login")) {
+					loginText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
+				} else if (((PhotoEntry) account.getFields().get(a)).getName().equals("Password")) {
+					passwordText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
+				} else if (((PhotoEntry) account.getFields().get(a)).getName().equals("Website")) {
+					websiteText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
 				} else {
 					// Read before addFieldRow, so it is the index of the row about to be added.
 					int fieldCount = fieldViews.size();
 					addFieldRow();
 					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.type_name_text)).setText((((PhotoEntry) account
-							.getChildren().get(a)).getName()));
-					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.data_text)).setText((((PhotoEntry) account.getChildren()
+							.getFields().get(a)).getName()));
+					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.data_text)).setText((((PhotoEntry) account.getFields()
 							.get(a)).getValue()));
 				}
 			}
@@ -279,13 +279,13 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	// Builds the share intent from the account's non-empty fields
 	Intent createShareIntent() {
 		String message = account.getTitle() + "\n";
-		int count = account.getChildren().size();
+		int count = account.getFields().size();
 		for (int a = 0; a < count; a++) {
 			// Fields with empty values are left out. For a title "Mail" with one field, the text
 			// is "Mail\n\nPassword : x".
-			if (!((PhotoEntry) account.getChildren().get(a)).getValue().equals("")) {
-				message = message + "\n" + ((PhotoEntry) account.getChildren().get(a)).getName() + " : "
-						+ ((PhotoEntry) account.getChildren().get(a)).getValue();
+			if (!((PhotoEntry) account.getFields().get(a)).getValue().equals("")) {
+				message = message + "\n" + ((PhotoEntry) account.getFields().get(a)).getName() + " : "
+						+ ((PhotoEntry) account.getFields().get(a)).getValue();
 			}
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -328,7 +328,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		case 2: {
 			account = (Folder) getIntent().getExtras().getSerializable("account");
 			// Looks up the category for this account so the spinner can preselect it.
-			category = dataManager.getCategory(account.getCount());
+			category = dataManager.getCategory(account.getCategoryId());
 			setContentView(R.layout.activity_add_account);
 
 			setupActionBar();
@@ -346,7 +346,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 			// position must be a valid index into the chosen list. "isFav" decides which list is
 			// used.
 			account = (Folder) accountList.get(position);
-			category = dataManager.getCategory(account.getCount());
+			category = dataManager.getCategory(account.getCategoryId());
 			accountCount = accountList.size();
 			getSherlock().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 

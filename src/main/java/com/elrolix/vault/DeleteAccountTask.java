@@ -22,9 +22,9 @@ final class DeleteAccountTask extends ProgressTask {
 		ResultCode result;
 		try {
 			ArrayList ids = new ArrayList();
-			// Deletes through a one-element id list holding folder.getTotal(), the id the save
+			// Deletes through a one-element id list holding account.getId(), the id the save
 			// path re-fetches.
-			ids.add(Integer.valueOf(activity.account.getTotal()));
+			ids.add(Integer.valueOf(activity.account.getId()));
 			result = activity.dataManager.deleteAccounts(ids);
 		} catch (Exception exception) {
 			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(

@@ -28,13 +28,13 @@ final class SaveAccountClickListener
 			if (activity.mode == 2) {
 				activity.account.setTitle(activity.accountNameText.getText()
 						.toString());
-				activity.account.setCount(((AccountItem) activity.categories
+				activity.account.setCategoryId(((AccountItem) activity.categories
 						.get(activity.categorySpinner
 								.getSelectedItemPosition())).getId());
-				activity.account.setPath(activity.imageName);
+				activity.account.setIconName(activity.imageName);
 				// Children are cleared and replaced, so every entry is rebuilt from the form.
-				activity.account.getChildren().clear();
-				activity.account.setChildren(new ArrayList());
+				activity.account.getFields().clear();
+				activity.account.setFields(new ArrayList());
 			} else {
 				activity.account = new Folder(
 						((AccountItem) activity.categories
@@ -45,11 +45,11 @@ final class SaveAccountClickListener
 			}
 			// The three fixed entries come first, in the order username, password, website, and
 			// take 0 as first argument.
-			activity.account.addChild(new PhotoEntry(0, 0,
+			activity.account.addField(new PhotoEntry(0, 0,
 					"Username / Login", activity.loginText
 							.getText().toString()));
-			activity.account.addChild(new PhotoEntry(0, 0, "Password", activity.passwordText.getText().toString()));
-			activity.account.addChild(new PhotoEntry(0, 0, "Website", activity.websiteText.getText().toString()));
+			activity.account.addField(new PhotoEntry(0, 0, "Password", activity.passwordText.getText().toString()));
+			activity.account.addField(new PhotoEntry(0, 0, "Website", activity.websiteText.getText().toString()));
 			// Removed custom fields leave null slots behind
 			Iterator iterator = activity.fieldViews.iterator();
 			do {
@@ -57,9 +57,9 @@ final class SaveAccountClickListener
 					break;
 				View fieldView = (View) iterator.next();
 				if (fieldView != null) {
-					// Custom entries take account.getTotal() as the first argument instead of 0.
-					activity.account.addChild(new PhotoEntry(activity.account
-							.getTotal(), 0,
+					// Custom entries take account.getId() as the first argument instead of 0.
+					activity.account.addField(new PhotoEntry(activity.account
+							.getId(), 0,
 							((EditText) fieldView
 									.findViewById(R.id.type_name_text)).getText().toString(), ((EditText) fieldView.findViewById(R.id.data_text)).getText().toString()));
 				}

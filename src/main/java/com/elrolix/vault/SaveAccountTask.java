@@ -29,13 +29,13 @@ final class SaveAccountTask extends ProgressTask {
 						.getInstance().getVaultPath(), activity.account);
 				return result;
 			}
-			// The edit path saves, re-fetches by getTotal(), then updates. A failure at any step
+			// The edit path saves, re-fetches by getId(), then updates. A failure at any step
 			// yields ERROR.
 			if (activity.dataManager.updateAccount(activity.account) == ResultCode.SUCCESS) {
 				ArrayList ids = new ArrayList();
-				ids.add(Integer.valueOf(activity.account.getTotal()));
+				ids.add(Integer.valueOf(activity.account.getId()));
 				result = activity.dataManager
-						.deleteAccountDetails(activity.account.getTotal()) != ResultCode.SUCCESS ? ResultCode.ERROR
+						.deleteAccountDetails(activity.account.getId()) != ResultCode.SUCCESS ? ResultCode.ERROR
 						: activity.dataManager.insertAccountDetails(activity.account);
 			} else {
 				result = ResultCode.ERROR;

@@ -339,7 +339,7 @@ public class AccountsScreensTest extends AppTestCase {
 		}
 		Folder account = new Folder(id, name, "logo_bank", 0, 0, favorite, false);
 		for (int i = 0; i < fields.length; i += 2) {
-			account.addChild(new PhotoEntry(0, 0, fields[i], fields[i + 1]));
+			account.addField(new PhotoEntry(0, 0, fields[i], fields[i + 1]));
 		}
 		vault.addAccount(Session.getInstance().getVaultPath(), account);
 		return id;

@@ -26,10 +26,10 @@ class AccountClickListener implements AdapterView.OnItemClickListener {
 		// In selection mode a tap toggles the item's mark; otherwise it opens the detail screen.
 		// position indexes the current filtered and sorted list.
 		if (fragment.selectionMode
-				&& ((Folder) fragment.accounts.get(position)).isHidden()) {
+				&& ((Folder) fragment.accounts.get(position)).isSelected()) {
 			fragment.deselectItem(position, view);
 		} else if (fragment.selectionMode
-				&& !((Folder) fragment.accounts.get(position)).isHidden()) {
+				&& !((Folder) fragment.accounts.get(position)).isSelected()) {
 			fragment.selectItem(position, view);
 		} else if (!fragment.selectionMode) {
 

@@ -48,7 +48,7 @@ public class AccountDetailFragment extends SherlockFragment {
         
         // The account path is looked up as a drawable name; getIdentifier returns 0 when no such
         // drawable exists, so push_icon is used instead.
-        int iconId = getResources().getIdentifier(account.getPath(), "drawable", getSherlockActivity().getPackageName());
+        int iconId = getResources().getIdentifier(account.getIconName(), "drawable", getSherlockActivity().getPackageName());
     	if(iconId > 0)
         {
             accountIcon.setImageDrawable(getResources().getDrawable(iconId));	
@@ -58,14 +58,14 @@ public class AccountDetailFragment extends SherlockFragment {
         	accountIcon.setImageDrawable(getResources().getDrawable(R.drawable.push_icon));
         }
         
-    	int childrenCount = account.getChildren().size();
+    	int childrenCount = account.getFields().size();
 		
 		// Only fields that hold a value are shown
 		for(int i=0; i < childrenCount; i++)
 		{
-			if(!account.getChildren().get(i).getPath().equals(""))
+			if(!account.getFields().get(i).getPath().equals(""))
 			{
-				addFieldView(account.getChildren().get(i));
+				addFieldView(account.getFields().get(i));
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class AccountDetailFragment extends SherlockFragment {
 		account = (Folder)this.getArguments().getSerializable("account");
 		// Looked up by the folder's count; populateViews calls getTitle on this, so it must not be
 		// null.
-		accountType = vaultManager.getCategory(account.getCount());
+		accountType = vaultManager.getCategory(account.getCategoryId());
 	}
 
 	@Override

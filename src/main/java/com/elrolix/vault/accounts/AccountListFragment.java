@@ -98,14 +98,14 @@ public class AccountListFragment extends SherlockFragment {
 	 */
 	final void selectItem(int position, View view) {
 
-		((Folder) accounts.get(position)).setHidden(true);
+		((Folder) accounts.get(position)).setSelected(true);
 		view.setBackgroundResource(R.drawable.orange_button);
 
 	}
 
 	final void deselectItem(int position, View view) {
 
-		((Folder) accounts.get(position)).setHidden(false);
+		((Folder) accounts.get(position)).setSelected(false);
 		view.setBackgroundResource(R.drawable.blue_button_selector);
 
 	}
@@ -117,7 +117,7 @@ public class AccountListFragment extends SherlockFragment {
 		int total = accounts.size();
 		for (int i = 0; i < total; i++) {
 
-			((Folder) accounts.get(i)).setHidden(selected);
+			((Folder) accounts.get(i)).setSelected(selected);
 			VaultManager.log("SELECT " + selected);
 		}
 		adapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class AccountListFragment extends SherlockFragment {
 		int total = accounts.size();
 		for (int i = 0; i < total; i++) {
 
-			((Folder) accounts.get(i)).setHidden(deselectAll);
+			((Folder) accounts.get(i)).setSelected(deselectAll);
 		}
 	}
 
@@ -218,10 +218,10 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	public void toggleAccount(Folder acc) {
-		if (acc.isSelected()) {
-			acc.setSelected(false);
+		if (acc.isFavorite()) {
+			acc.setFavorite(false);
 		} else {
-			acc.setSelected(true);
+			acc.setFavorite(true);
 		}
 
 		// The selected flag is separate from the hidden mark and is saved as soon as it is
@@ -278,7 +278,7 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Collects getTotal() of each marked account. If none are marked, a toast asks for a selection
+	 * Collects getId() of each marked account. If none are marked, a toast asks for a selection
 	 * instead.
 	 */
 	public void deleteSelected() {
@@ -286,9 +286,9 @@ public class AccountListFragment extends SherlockFragment {
 		ArrayList list = new ArrayList();
 		int total = accounts.size();
 		for (int index = 0; index < total; index++) {
-			if (((Folder) accounts.get(index)).isHidden()) {
+			if (((Folder) accounts.get(index)).isSelected()) {
 
-				list.add(((Folder) accounts.get(index)).getTotal());
+				list.add(((Folder) accounts.get(index)).getId());
 			}
 		}
 		if (list.size() > 0) {

@@ -52,7 +52,7 @@ public class FavAccountsFragment extends SherlockFragment {
 	 * with that flag set.
 	 */
 	final void selectItem(int position, View view) {
-		accounts.get(position).setHidden(true);
+		accounts.get(position).setSelected(true);
 		view.setBackgroundResource(R.drawable.orange_button);
 	}
 	
@@ -62,14 +62,14 @@ public class FavAccountsFragment extends SherlockFragment {
 	final void selectAll(boolean select) {
 		int size = accounts.size();
 		for(int i = 0 ; i < size; i++) {
-			accounts.get(i).setHidden(select);
+			accounts.get(i).setSelected(select);
 			VaultManager.log("SELECT " + select);
 		}
 		adapter.notifyDataSetChanged();
 	}
 	
 	final void deselectItem(int position, View view) {
-		accounts.get(position).setHidden(false);
+		accounts.get(position).setSelected(false);
 		view.setBackgroundResource(R.drawable.blue_button_selector);
 	}
 

@@ -24,10 +24,10 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		VaultManager.log("IS ITEM CHECKED " + position + "  " + owner.listView.isItemChecked(position));
 		// The hidden flag doubles as the selection state.
-		if(owner.selectionMode && owner.accounts.get(position).isHidden()) {
+		if(owner.selectionMode && owner.accounts.get(position).isSelected()) {
 			owner.deselectItem(position, view);
 		}
-		else if(owner.selectionMode && !owner.accounts.get(position).isHidden()) {
+		else if(owner.selectionMode && !owner.accounts.get(position).isSelected()) {
 			owner.selectItem(position, view);
 		}
 		else if(!owner.selectionMode) {

@@ -20,8 +20,8 @@ public class FavoriteFirstComparator implements Comparator {
 		
 		int total = 1;
 
-		int oneValue = one.isSelected() ? 1 : 0;
-		int anotherValue = another.isSelected() ? 1 : 0;
+		int oneValue = one.isFavorite() ? 1 : 0;
+		int anotherValue = another.isFavorite() ? 1 : 0;
 
 		if (oneValue > anotherValue) {
 			total = -1;

@@ -25,17 +25,17 @@ class ShareFavAccountsTask extends BackgroundTask<Void, Void, Void> {
 		int size = owner.accounts.size();
 		for(int i=0; i < size; i++)
 		{
-			if(owner.accounts.get(i).isHidden())
+			if(owner.accounts.get(i).isSelected())
 			{
 				// Example: title Mail with fields User = a and Pin empty gives "Mail\n\nUser :
 				// a\n\n\n".
 				shareText = shareText + owner.accounts.get(i).getTitle() + "\n";
-				int fieldsSize = owner.accounts.get(i).getChildren().size();
+				int fieldsSize = owner.accounts.get(i).getFields().size();
 				for(int j=0; j < fieldsSize; j++)
 				{
-					if(!owner.accounts.get(i).getChildren().get(j).getPath().equals(""))
+					if(!owner.accounts.get(i).getFields().get(j).getPath().equals(""))
 					{
-						shareText = shareText + "\n" + owner.accounts.get(i).getChildren().get(j).getName() + " : " + owner.accounts.get(i).getChildren().get(j).getPath();
+						shareText = shareText + "\n" + owner.accounts.get(i).getFields().get(j).getName() + " : " + owner.accounts.get(i).getFields().get(j).getPath();
 					}
 					// The separator is added inside the field loop, so an account with no fields
 					// gets only its title line.

@@ -59,7 +59,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			vi.setTag(this.holder);
 		} 
 		
-		if(!((Folder)items.get(position)).isHidden()){
+		if(!((Folder)items.get(position)).isSelected()){
 			vi.setBackgroundResource(R.drawable.blue_button_selector);
 		} else {
 			vi.setBackgroundResource(R.drawable.orange_button);
@@ -71,7 +71,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		this.holder.icon.setVisibility(View.VISIBLE);
 		
 		try {
-			int imageRes = activity.getResources().getIdentifier(((Folder)items.get(position)).getPath(), "drawable", activity.getPackageName());
+			int imageRes = activity.getResources().getIdentifier(((Folder)items.get(position)).getIconName(), "drawable", activity.getPackageName());
 			Drawable img = activity.getResources().getDrawable(imageRes);
 			this.holder.icon.setImageDrawable(img);
 		} catch(Exception e){
@@ -81,13 +81,13 @@ public class FavoriteAdapter extends BaseAdapter {
 		
 		
 		this.holder.title.setText(((Folder)items.get(position)).getTitle());
-		VaultManager.log("DETAILS COUNT " + ((Folder)items.get(position)).getChildren().size());
+		VaultManager.log("DETAILS COUNT " + ((Folder)items.get(position)).getFields().size());
 
 
 		this.holder.favButton = (ImageButton) vi.findViewById(R.id.favbtn);
-		VaultManager.log("UPDATE ACCOUNT " + ((Folder)items.get(position)).isSelected() + "  " +((Folder)items.get(position)).getTotal());
+		VaultManager.log("UPDATE ACCOUNT " + ((Folder)items.get(position)).isFavorite() + "  " +((Folder)items.get(position)).getId());
 		
-		if(((Folder) items.get(position)).isSelected()){
+		if(((Folder) items.get(position)).isFavorite()){
 			this.holder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_on_icon));
         } else {
         	this.holder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_off_icon));

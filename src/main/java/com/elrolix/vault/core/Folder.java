@@ -4,40 +4,40 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable folder entry with its PhotoEntry children. Fields default to empty strings, zero
+ * Serializable account entry with its PhotoEntry fields. Fields default to empty strings, zero
  * and false.
  */
 public class Folder implements Serializable {
 
     private String title = "";
-	private String path = "";
-	private int count = 0;
-	private int position = 0;
-	private int total = 0;
-	private boolean selected = false;
-    private ArrayList<PhotoEntry> children;
-    private boolean hidden = false;
+	private String iconName = "";
+	private int categoryId = 0;
+	private int order = 0;
+	private int id = 0;
+	private boolean favorite = false;
+    private ArrayList<PhotoEntry> fields;
+    private boolean selected = false;
 
     /**
-     * The first argument becomes count. Every new folder starts with its own empty child list.
+     * Every new account starts with its own empty field list.
      */
-    public Folder(int i, String title, String path, int pos, int total, boolean selected, boolean hidden) {
+    public Folder(int categoryId, String title, String iconName, int order, int id, boolean favorite, boolean selected) {
         this.title = title;
-		this.path = path;
-		this.count = i;
-		this.position = pos;
-		this.total = total;
-        this.hidden = hidden;
+		this.iconName = iconName;
+		this.categoryId = categoryId;
+		this.order = order;
+		this.id = id;
         this.selected = selected;
-        this.children = new ArrayList();
+        this.favorite = favorite;
+        this.fields = new ArrayList();
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
-    public void addChild(PhotoEntry entry) {
-        this.children.add(entry);
+    public void addField(PhotoEntry entry) {
+        this.fields.add(entry);
     }
 
 	public void setTitle(String title) {
@@ -47,16 +47,8 @@ public class Folder implements Serializable {
     /**
      * Stores the given list itself, so later changes to that list show here.
      */
-    public void setChildren(ArrayList children) {
-        this.children = children;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    public boolean isHidden() {
-        return hidden;
+    public void setFields(ArrayList fields) {
+        this.fields = fields;
     }
 
     public void setSelected(boolean selected) {
@@ -67,31 +59,39 @@ public class Folder implements Serializable {
         return selected;
     }
 
-	public void setPath(String path) {
-		this.path = path;
-	}
-
-    public ArrayList<PhotoEntry> getChildren() {
-        return children;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    public int getTotal() {
-        return total;
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+	public void setIconName(String iconName) {
+		this.iconName = iconName;
+	}
+
+    public ArrayList<PhotoEntry> getFields() {
+        return fields;
+    }
+
+    public int getId() {
+        return id;
     }
 
 	public String getTitle() {
 		return title;
 	}
 
-	public String getPath() {
-		return path;
+	public String getIconName() {
+		return iconName;
 	}
 
-	public int getCount() {
-		return count;
+	public int getCategoryId() {
+		return categoryId;
 	}
 
-	public int getPosition(){
-		return position;
+	public int getOrder(){
+		return order;
 	}
 }

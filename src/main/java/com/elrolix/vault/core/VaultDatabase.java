@@ -293,16 +293,14 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 do {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.ACC_ID));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_NAME));
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
+                    String iconName = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
                     boolean IsFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
-                    // Folder's first argument carries the category id, the same way getAccounts
-                    // passes catid.
-                    int order = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.CAT_ID));
+                    int catId = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.CAT_ID));
 
                     VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + IsFav);
-                    Folder folder = new Folder(order,name,path,0,id,IsFav,false);
+                    Folder folder = new Folder(catId,name,iconName,0,id,IsFav,false);
                     // Runs one extra details query per account row.
-                    folder.setChildren(getAccountDetails(id));
+                    folder.setFields(getAccountDetails(id));
 
                     folders.add(folder);
 
@@ -578,7 +576,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Builds one Folder per account in the category, with its detail rows attached as children.
+     * Builds one Folder per account in the category, with its detail rows attached as fields.
      */
     public ArrayList getAccounts(int catid) {
         ArrayList<Folder> folders = new ArrayList<>();
@@ -598,11 +596,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 do {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.ACC_ID));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_NAME));
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
+                    String iconName = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
                     boolean IsFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
                     VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + IsFav);
-                    Folder folder = new Folder(catid,name,path,0,id,IsFav,false);
-                    folder.setChildren(getAccountDetails(id));
+                    Folder folder = new Folder(catid,name,iconName,0,id,IsFav,false);
+                    folder.setFields(getAccountDetails(id));
 
                     folders.add(folder);
 
@@ -619,7 +617,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
     /**
      * Detail rows become PhotoEntry objects: DETAIL_TYPE goes in as the name and DETAIL_DATA as
-     * the path, matching what insertAccount writes.
+     * the value, matching what insertAccount writes.
      */
     private ArrayList getAccountDetails(int accountID) {
         ArrayList<PhotoEntry> subAccounts = new ArrayList<>();
@@ -783,16 +781,14 @@ public class VaultDatabase extends SQLiteOpenHelper {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            // The category id comes from getCount(), and the account is matched on getTotal(), the
-            // same mapping insertAccount uses.
-            values.put(Constants.CAT_ID, item.getCount());
+            values.put(Constants.CAT_ID, item.getCategoryId());
             values.put(Constants.ACC_NAME, item.getTitle());
-            values.put(Constants.ACC_ICON, item.getPath());
-            values.put(Constants.ORDER, item.getPosition());
-            values.put(Constants.IS_FAV, item.isSelected()+"");
+            values.put(Constants.ACC_ICON, item.getIconName());
+            values.put(Constants.ORDER, item.getOrder());
+            values.put(Constants.IS_FAV, item.isFavorite()+"");
 
 
-            long  data = database.update(Constants.ACCOUNTS_TABLE, values,Constants.ACC_ID +" = ?",new String[]{item.getTotal()+""});
+            long  data = database.update(Constants.ACCOUNTS_TABLE, values,Constants.ACC_ID +" = ?",new String[]{item.getId()+""});
 
             if (data < 0)
                 return ResultCode.ERROR;
@@ -841,11 +837,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
             VaultManager.log("INSERTING ACCOUNT " + uid);
             ContentValues values = new ContentValues();
             values.put(Constants.UID, uid);
-            values.put(Constants.CAT_ID, item.getCount());
+            values.put(Constants.CAT_ID, item.getCategoryId());
             values.put(Constants.ACC_NAME,item.getTitle());
-            values.put(Constants.ACC_ICON, item.getPath());
-            values.put(Constants.ORDER,item.getPosition());
-            values.put(Constants.IS_FAV,item.isSelected()+"");
+            values.put(Constants.ACC_ICON, item.getIconName());
+            values.put(Constants.ORDER,item.getOrder());
+            values.put(Constants.IS_FAV,item.isFavorite()+"");
 
             long data = database.insert(Constants.ACCOUNTS_TABLE, null, values);
             VaultManager.log("DATA "+data);
@@ -860,11 +856,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
             long accountID =cursor.getLong(cursor.getColumnIndexOrThrow(Constants.ACC_ID));
             cursor.close();
 
-            for (int i = 0; i < item.getChildren().size(); i++) {
+            for (int i = 0; i < item.getFields().size(); i++) {
                 values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
-                values.put(Constants.DETAIL_TYPE,((PhotoEntry)item.getChildren().get(i)).getName());
-                values.put(Constants.DETAIL_DATA,((PhotoEntry)item.getChildren().get(i)).getPath());
+                values.put(Constants.DETAIL_TYPE,((PhotoEntry)item.getFields().get(i)).getName());
+                values.put(Constants.DETAIL_DATA,((PhotoEntry)item.getFields().get(i)).getPath());
 
                 // Detail inserts are not checked, so a failed one still ends in SUCCESS.
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
@@ -881,7 +877,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends detail rows to the account id from getTotal(). Existing details are kept, so
+     * Appends detail rows to the account id from getId(). Existing details are kept, so
      * replacing them means calling deleteAccountDetails first.
      */
     public ResultCode insertAccountDetails(Folder folder) {
@@ -889,14 +885,14 @@ public class VaultDatabase extends SQLiteOpenHelper {
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
-            VaultManager.log("INSERTING ACCOUNT DETAILS " + folder.getTotal());
-            long accountID = folder.getTotal();
+            VaultManager.log("INSERTING ACCOUNT DETAILS " + folder.getId());
+            long accountID = folder.getId();
 
-            for (int i = 0; i < folder.getChildren().size(); i++) {
+            for (int i = 0; i < folder.getFields().size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
-                values.put(Constants.DETAIL_TYPE,((PhotoEntry)folder.getChildren().get(i)).getName());
-                values.put(Constants.DETAIL_DATA, ((PhotoEntry)folder.getChildren().get(i)).getPath());
+                values.put(Constants.DETAIL_TYPE,((PhotoEntry)folder.getFields().get(i)).getName());
+                values.put(Constants.DETAIL_DATA, ((PhotoEntry)folder.getFields().get(i)).getPath());
 
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
             }

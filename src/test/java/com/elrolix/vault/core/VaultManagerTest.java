@@ -127,28 +127,28 @@ public class VaultManagerTest {
 		vault.loadCategories(uid);
 		int catId = category("Bank Accounts").getId();
 		Folder account = new Folder(catId, "Bank", "logo_bank", 0, 0, false, false);
-		account.addChild(new PhotoEntry(0, 0, "Password", "secret"));
+		account.addField(new PhotoEntry(0, 0, "Password", "secret"));
 		vault.addAccount(uid, account);
 		vault.loadAccounts(catId);
 		Folder saved = (Folder) vault.getAccounts().get(0);
 		assertEquals("Bank", saved.getTitle());
-		assertEquals("secret", saved.getChildren().get(0).getValue());
+		assertEquals("secret", saved.getFields().get(0).getValue());
 		vault.loadCategories(uid);
 		assertEquals(1, category("Bank Accounts").getCount());
 
-		Folder edited = new Folder(catId, "My Bank", "logo_key", 0, saved.getTotal(), true, false);
-		edited.addChild(new PhotoEntry(0, 0, "PIN", "4321"));
+		Folder edited = new Folder(catId, "My Bank", "logo_key", 0, saved.getId(), true, false);
+		edited.addField(new PhotoEntry(0, 0, "PIN", "4321"));
 		vault.updateAccount(edited);
-		vault.deleteAccountDetails(saved.getTotal());
+		vault.deleteAccountDetails(saved.getId());
 		vault.insertAccountDetails(edited);
 		assertTrue(vault.hasFavoriteAccounts());
 		vault.loadFavoriteAccounts();
 		Folder favorite = (Folder) vault.getFavoriteAccounts().get(0);
 		assertEquals("My Bank", favorite.getTitle());
-		assertEquals(1, favorite.getChildren().size());
-		assertEquals("PIN", favorite.getChildren().get(0).getName());
+		assertEquals(1, favorite.getFields().size());
+		assertEquals("PIN", favorite.getFields().get(0).getName());
 
-		vault.deleteAccounts(new ArrayList<Integer>(Arrays.asList(saved.getTotal())));
+		vault.deleteAccounts(new ArrayList<Integer>(Arrays.asList(saved.getId())));
 		vault.loadAccounts(catId);
 		assertTrue(vault.getAccounts().isEmpty());
 		assertFalse(vault.hasFavoriteAccounts());
