@@ -32,11 +32,11 @@ class DecryptTask extends ProgressTask {
         int nCount = owner.files.size();
         ArrayList toDelete = new ArrayList();
         for (int i = 0; i < nCount; i++) {
-            if (owner.files.get(i).isFavorite()) {
+            if (owner.files.get(i).isSelected()) {
                 try {
                     owner.helper.decryptFile(owner.getSherlockActivity(), owner.files.get(i).getPath(), deleteOriginal);
                     VaultManager.log("DECRYPTING " + owner.files.get(i).getPath());
-                    toDelete.add(owner.files.get(i).getIndex());
+                    toDelete.add(owner.files.get(i).getId());
                 } catch (Exception e) {
                     VaultManager.log("ERROR OCCURED " + (e.getMessage()));
                     hadError = true;

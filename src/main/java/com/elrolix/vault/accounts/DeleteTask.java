@@ -30,7 +30,7 @@ class DeleteTask extends ProgressTask {
             owner.helper.deleteFiles(files);
             int nCount = owner.files.size();
             for (int i = 0; i < nCount; i++) {
-                if (owner.files.get(i).isFavorite()) {
+                if (owner.files.get(i).isSelected()) {
                     File file = new File(owner.files.get(i).getPath());
                     if (owner.files.get(i).isImage()) {
                         // The thumbnail path is <folder>/<THUMB_DIRECTORY_NAME>/thumb_<name>, e.g.

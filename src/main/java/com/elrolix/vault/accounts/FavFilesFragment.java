@@ -55,7 +55,7 @@ public class FavFilesFragment extends SherlockFragment {
 	final void selectAll(boolean allSelected) {
 		int totalFiles = files.size();
 		for (int i = 0; i < totalFiles; i++) {
-			((FileItem) files.get(i)).setFavorite(allSelected);
+			((FileItem) files.get(i)).setSelected(allSelected);
 			VaultManager.log("SELECT "+allSelected);
 		}
 		adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class FavFilesFragment extends SherlockFragment {
 		int total=0;
 		
 		for (int i = 0; i < totalFiles; i++) {
-			if (((FileItem) files.get(i)).isFavorite())
+			if (((FileItem) files.get(i)).isSelected())
 				total++;
 		}
 		

@@ -27,16 +27,16 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 		// In select mode a tap toggles the item's selection and the overlay on the tapped view.
 		// Otherwise it opens the file.
 		if (fragment.selectMode
-				&& ((FileItem) fragment.files.get(position)).isFavorite()) {
+				&& ((FileItem) fragment.files.get(position)).isSelected()) {
 
-			((FileItem) fragment.files.get(position)).setFavorite(false);
+			((FileItem) fragment.files.get(position)).setSelected(false);
 			((ImageView) v.findViewById(R.id.frame_select_image))
 					.setVisibility(View.GONE);
 
 		} else if (fragment.selectMode
-				&& !((FileItem) fragment.files.get(position)).isFavorite()) {
+				&& !((FileItem) fragment.files.get(position)).isSelected()) {
 
-			((FileItem) fragment.files.get(position)).setFavorite(true);
+			((FileItem) fragment.files.get(position)).setSelected(true);
 			((ImageView) v.findViewById(R.id.frame_select_image))
 					.setVisibility(View.VISIBLE);
 		} else if (!fragment.selectMode) {

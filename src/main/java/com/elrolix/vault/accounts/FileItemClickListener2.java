@@ -27,13 +27,13 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 
 		// Position indexes fragment.files, the list the adapter was built over. In selection mode
 		// a tap only flips the flag and the overlay on the tapped view.
-		if(fragment.selectionMode && ((FileItem) fragment.files.get(position)).isFavorite()){
-			((FileItem) fragment.files.get(position)).setFavorite(false);
+		if(fragment.selectionMode && ((FileItem) fragment.files.get(position)).isSelected()){
+			((FileItem) fragment.files.get(position)).setSelected(false);
 			((ImageView) view.findViewById(R.id.frame_select_image)).setVisibility(View.GONE);
 
 		}
-		else if(fragment.selectionMode && !((FileItem) fragment.files.get(position)).isFavorite()){
-			((FileItem) fragment.files.get(position)).setFavorite(true);
+		else if(fragment.selectionMode && !((FileItem) fragment.files.get(position)).isSelected()){
+			((FileItem) fragment.files.get(position)).setSelected(true);
 			((ImageView) view.findViewById(R.id.frame_select_image)).setVisibility(View.VISIBLE);
 		}
 		else if(!fragment.selectionMode){

@@ -420,7 +420,7 @@ public class FileListFragment extends SherlockFragment {
 		// In this fragment the favorite flag marks selection, and getSelectedFiles and
 		// countSelected read it. Every item is reset to flag.
 		for(int i=0; i < size;i++){
-			((FileItem) files.get(i)).setFavorite(flag);
+			((FileItem) files.get(i)).setSelected(flag);
 		}
 		
 		gridView.setAdapter(adapter);
@@ -446,7 +446,7 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 
 		for(int i=0;i < size;i++){
-			((FileItem) files.get(i)).setFavorite(selected);
+			((FileItem) files.get(i)).setSelected(selected);
 			VaultManager.log("SELECT " + selected);
 		}
 		
@@ -483,7 +483,7 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 
 		for(int i=0;i < size;i++){
-			if(((FileItem) files.get(i)).isFavorite()){
+			if(((FileItem) files.get(i)).isSelected()){
 				selectedFiles.add((FileItem) files.get(i));
 			}
 		}
@@ -522,7 +522,7 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 		
 		for(int i=0;i < size;i++){
-			if(((FileItem) files.get(i)).isFavorite()){
+			if(((FileItem) files.get(i)).isSelected()){
 				selectedCount++;
 			}
 		}
@@ -594,14 +594,14 @@ public class FileListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Toggles the flagged state, which is separate from the selection flag, and persists it
+	 * Toggles the favorite state, which is separate from the selection flag, and persists it
 	 * through helper.updateFile.
 	 */
 	public void toggleSelection(FileItem file){
-		if(file.isFlagged()){
-			file.setFlagged(false);
+		if(file.isFavorite()){
+			file.setFavorite(false);
 		}else{
-			file.setFlagged(true);
+			file.setFavorite(true);
 		}
 
 		helper.updateFile(file);
@@ -719,10 +719,10 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 		ArrayList delMark = new ArrayList();
 		for(int i=0; i<size;i++){
-			if(((FileItem) files.get(i)).isFavorite()){
+			if(((FileItem) files.get(i)).isSelected()){
 				// Collects item indexes rather than the items themselves for the delete
 				// confirmation.
-				delMark.add(((FileItem) files.get(i)).getIndex());
+				delMark.add(((FileItem) files.get(i)).getId());
 			}
 		}
 		if(delMark.size()>0){

@@ -12,11 +12,11 @@ public class FoldersFirstComparator implements Comparator {
     this.owner = owner;
   }
     /**
-     * Flagged items sort first: flagged against unflagged gives -1.
+     * Favorite items sort first: a favorite against another item gives -1.
      */
     public int compareFoldersFirst(FileItem item1, FileItem item2) {
-        int item2Val = item2.isFlagged() ? 1 : 0;
-        int item1Val = item1.isFlagged() ? 1 : 0;
+        int item2Val = item2.isFavorite() ? 1 : 0;
+        int item1Val = item1.isFavorite() ? 1 : 0;
         // Equal flags give 0, so order within each group is left to the sort.
         return item1Val > item2Val ? -1 : (item1Val >= item2Val ? 0 : 1);
     }

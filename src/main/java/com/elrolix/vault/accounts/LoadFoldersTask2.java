@@ -39,7 +39,7 @@ class LoadFoldersTask2 extends ProgressTask {
         ArrayList filesToMove = new ArrayList();
         int nCount = owner.files.size();
         for (int i = 0; i < nCount; i++) {
-            if (owner.files.get(i).isFavorite()) {
+            if (owner.files.get(i).isSelected()) {
                 filesToMove.add(owner.files.get(i));
             }
         }

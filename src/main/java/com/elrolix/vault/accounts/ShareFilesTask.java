@@ -28,7 +28,7 @@ class ShareFilesTask extends ProgressTask {
 			int totalImages = fragment.files.size();
 
 			for (int i = 0; i < totalImages; i++) {
-				if (((FileItem) fragment.files.get(i)).isFavorite()) {
+				if (((FileItem) fragment.files.get(i)).isSelected()) {
 
 					fragment.shareUris.add(VaultManager.getInstance().exportToCache(
 							fragment.getSherlockActivity(), ((FileItem) fragment.files.get(i))

@@ -26,7 +26,7 @@ class ShareFilesTask2 extends ProgressTask {
             owner.pendingUris = new ArrayList<Uri>();
             int nCount = owner.files.size();
             for (int i = 0; i < nCount; i++) {
-                if (owner.files.get(i).isFavorite()) {
+                if (owner.files.get(i).isSelected()) {
                     owner.pendingUris.add(VaultManager.getInstance().exportToCache(owner.getSherlockActivity(), owner.files.get(i).getPath()));
                 }
             }

@@ -82,7 +82,7 @@ public class FileAdapter extends BaseAdapter {
 		holder.icon = (ImageView) vi.findViewById(R.id.frame_select_image);
 
 		
-		if( ((FileItem)items.get(position)).isFavorite() ){
+		if( ((FileItem)items.get(position)).isSelected() ){
 			holder.icon.setVisibility(View.VISIBLE);
 		} else {
 			holder.icon.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class FileAdapter extends BaseAdapter {
 		
 		holder.favoriteButton = (ImageButton) vi.findViewById(R.id.favbtn);	
 		
-		if( ((FileItem)items.get(position)).isFlagged() ){
+		if( ((FileItem)items.get(position)).isFavorite() ){
 			holder.favoriteButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_on_icon));
         } else {
         	holder.favoriteButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.fav_off_icon));

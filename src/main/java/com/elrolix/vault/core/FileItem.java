@@ -11,11 +11,11 @@ import java.io.Serializable;
  */
 public class FileItem implements Serializable {
 	private String path;
-    private int index;
+    private int id;
 	private String fileName;
 	private String extension;
-	private boolean flagged;
 	private boolean favorite;
+	private boolean selected;
 	private boolean image;
 	private String mimeType;
 	private int iconRes;
@@ -23,10 +23,10 @@ public class FileItem implements Serializable {
 	/**
 	 * path must not be null, since File and substring need it.
 	 */
-	public FileItem(String path, int index, boolean flagged) {
+	public FileItem(String path, int id, boolean favorite) {
 		this.path = path;
-		this.flagged = flagged;
-        this.index = index;
+		this.favorite = favorite;
+        this.id = id;
 		File file = new File(path);
 		fileName = file.getName();
 		// Takes the text after the last dot. "a/b.tar.gz" gives "gz". With no dot, lastIndexOf is
@@ -91,16 +91,16 @@ public class FileItem implements Serializable {
 		this.path = path;
 	}
 
-	public void setFlagged(boolean flagged) {
-		this.flagged = flagged;
-	}
-
-	public int getIndex() {
-		return index;
-	}
-
 	public void setFavorite(boolean favorite) {
 		this.favorite = favorite;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public String getFileName() {
@@ -111,12 +111,12 @@ public class FileItem implements Serializable {
 		return path;
 	}
 
-	public boolean isFlagged() {
-		return flagged;
-	}
-
 	public boolean isFavorite() {
 		return favorite;
+	}
+
+	public boolean isSelected() {
+		return selected;
 	}
 
 	public boolean isImage() {

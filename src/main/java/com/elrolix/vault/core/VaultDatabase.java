@@ -522,7 +522,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                     values.put(Constants.UID, Session.getInstance().getVaultPath());
                     values.put(Constants.FILE_PATH,file.getPath());
                     values.put(Constants.FILE_NAME,file.getFileName());
-                    values.put(Constants.IS_FAV,file.isFlagged()+"");
+                    values.put(Constants.IS_FAV,file.isFavorite()+"");
 
                     VaultManager.log("ADDED FILE DATA "+database.insert(Constants.FILES_TABLE, null, values));
                     // Queried again to pick up the FILE_ID that SQLite generated for the new row.
@@ -746,7 +746,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         return ResultCode.ERROR;
     }
     /**
-     * Matches on FILE_ID, taken from getIndex(). The path and name columns are overwritten as
+     * Matches on FILE_ID, taken from getId(). The path and name columns are overwritten as
      * well.
      */
     public ResultCode updateFile(FileItem file){
@@ -758,15 +758,15 @@ public class VaultDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(Constants.FILE_PATH,file.getPath());
             values.put(Constants.FILE_NAME,file.getFileName());
-            values.put(Constants.IS_FAV,file.isFlagged()+"");
+            values.put(Constants.IS_FAV,file.isFavorite()+"");
 
 
-            long  data = database.update(Constants.FILES_TABLE, values,Constants.FILE_ID +" = ?",new String[]{file.getIndex()+""});
+            long  data = database.update(Constants.FILES_TABLE, values,Constants.FILE_ID +" = ?",new String[]{file.getId()+""});
 
             if (data < 0)
                 return ResultCode.ERROR;
 
-            VaultManager.log("UPDATE FILE "+data +"  "+file.isFlagged() +"  "+file.getIndex());
+            VaultManager.log("UPDATE FILE "+data +"  "+file.isFavorite() +"  "+file.getId());
             return ResultCode.SUCCESS;
         } catch (Exception e){
             VaultManager.log("ERROR OCCURED "+e.getMessage());
@@ -916,7 +916,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
             values.put(Constants.UID, uid);
             values.put(Constants.FILE_PATH,fileItem.getPath());
             values.put(Constants.FILE_NAME,fileItem.getFileName());
-            values.put(Constants.IS_FAV,fileItem.isFlagged()+"");
+            values.put(Constants.IS_FAV,fileItem.isFavorite()+"");
 
             long data = database.insert(Constants.FILES_TABLE, null, values);
 

@@ -302,7 +302,7 @@ public class VaultManager {
 		ArrayList<FileItem> images = new ArrayList<FileItem>();
 		for (Object folder : listFolders()) {
 			for (Object file : scanDirectory(((FolderItem) folder).getPath())) {
-				if (((FileItem) file).isFlagged()) {
+				if (((FileItem) file).isFavorite()) {
 					images.add((FileItem) file);
 				}
 			}

@@ -169,12 +169,12 @@ public class VaultManagerTest {
 		assertEquals(".Photos", ((FolderItem) vault.listFolders().get(0)).getName());
 		FileItem item = (FileItem) vault.scanDirectory(folder).get(0);
 		assertEquals(stored.getAbsolutePath(), item.getPath());
-		assertTrue(item.getIndex() > 0);
+		assertTrue(item.getId() > 0);
 
 		Uri copy = vault.exportToCache(app, stored.getPath());
 		assertArrayEquals(plain, Files.readAllBytes(new File(copy.getPath()).toPath()));
 
-		item.setFlagged(true);
+		item.setFavorite(true);
 		vault.updateFile(item);
 		assertEquals(1, vault.listFavoriteFiles().size());
 	}
