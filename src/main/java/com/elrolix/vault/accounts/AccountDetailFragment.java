@@ -63,7 +63,7 @@ public class AccountDetailFragment extends SherlockFragment {
 		// Only fields that hold a value are shown
 		for(int i=0; i < childrenCount; i++)
 		{
-			if(!account.getFields().get(i).getPath().equals(""))
+			if(!account.getFields().get(i).getValue().equals(""))
 			{
 				addFieldView(account.getFields().get(i));
 			}
@@ -85,7 +85,7 @@ public class AccountDetailFragment extends SherlockFragment {
 		fieldType.setText(field.getName());
 
 		TextView fieldData = (TextView) fieldView.findViewById(R.id.data_txt);
-		fieldData.setText(field.getPath());
+		fieldData.setText(field.getValue());
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, margin, 0, 0);

@@ -33,9 +33,9 @@ class ShareFavAccountsTask extends BackgroundTask<Void, Void, Void> {
 				int fieldsSize = owner.accounts.get(i).getFields().size();
 				for(int j=0; j < fieldsSize; j++)
 				{
-					if(!owner.accounts.get(i).getFields().get(j).getPath().equals(""))
+					if(!owner.accounts.get(i).getFields().get(j).getValue().equals(""))
 					{
-						shareText = shareText + "\n" + owner.accounts.get(i).getFields().get(j).getName() + " : " + owner.accounts.get(i).getFields().get(j).getPath();
+						shareText = shareText + "\n" + owner.accounts.get(i).getFields().get(j).getName() + " : " + owner.accounts.get(i).getFields().get(j).getValue();
 					}
 					// The separator is added inside the field loop, so an account with no fields
 					// gets only its title line.

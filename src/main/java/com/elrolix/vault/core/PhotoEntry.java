@@ -18,10 +18,6 @@ public class PhotoEntry implements Serializable {
 		return name;
 	}
 
-	public String getPath() {
-		return value;
-	}
-
 	public String getValue() {
 		return value;
 	}

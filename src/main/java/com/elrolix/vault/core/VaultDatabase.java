@@ -860,7 +860,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
                 values.put(Constants.DETAIL_TYPE,((PhotoEntry)item.getFields().get(i)).getName());
-                values.put(Constants.DETAIL_DATA,((PhotoEntry)item.getFields().get(i)).getPath());
+                values.put(Constants.DETAIL_DATA,((PhotoEntry)item.getFields().get(i)).getValue());
 
                 // Detail inserts are not checked, so a failed one still ends in SUCCESS.
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
@@ -892,7 +892,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
                 values.put(Constants.DETAIL_TYPE,((PhotoEntry)folder.getFields().get(i)).getName());
-                values.put(Constants.DETAIL_DATA, ((PhotoEntry)folder.getFields().get(i)).getPath());
+                values.put(Constants.DETAIL_DATA, ((PhotoEntry)folder.getFields().get(i)).getValue());
 
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
             }
