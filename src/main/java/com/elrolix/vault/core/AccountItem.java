@@ -6,14 +6,14 @@ public class AccountItem implements Serializable {
 	private String title = "";
 	private int count = 0;
 	private int id = 0;
-	private int kind = 0;
+	private int order = 0;
 	private boolean selected = false;
 	
-	public AccountItem(int id, String title, int kind, int count, boolean selected){
+	public AccountItem(int id, String title, int order, int count, boolean selected){
 		this.title = title;
 		this.count = count;
 		this.id = id;
-		this.kind = kind;
+		this.order = order;
 		this.selected = selected;
 	}
 	
@@ -33,8 +33,8 @@ public class AccountItem implements Serializable {
 		return count;
 	}	
 	
-	public int getKind(){
-		return kind;
+	public int getOrder(){
+		return order;
 	}
 	
 	public int getId(){

@@ -438,7 +438,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
 
                     // The fourth argument is the number of accounts in this category.
-                    // updateCategory reads the id back via getId(), ORDER via getKind() and IS_FAV
+                    // updateCategory reads the id back via getId(), ORDER via getOrder() and IS_FAV
                     // via isSelected().
                     AccountItem item = new AccountItem(
                             cursor.getInt(cursor.getColumnIndexOrThrow(Constants.CAT_ID)),
@@ -732,7 +732,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
             VaultManager.log("UPDATE Category");
             ContentValues values = new ContentValues();
             values.put(Constants.CAT_NAME, item.getTitle());
-            values.put(Constants.ORDER, item.getKind());
+            values.put(Constants.ORDER, item.getOrder());
             values.put(Constants.IS_FAV, item.isSelected()+"");
 
 
@@ -810,7 +810,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(Constants.UID, uid);
             values.put(Constants.CAT_NAME,item.getTitle());
-            values.put(Constants.ORDER, item.getKind());
+            values.put(Constants.ORDER, item.getOrder());
             values.put(Constants.IS_FAV,item.isSelected()+"");
 
             long data = database.insert(Constants.CATEGORY_TABLE, null, values);
@@ -826,7 +826,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts the account row and then one detail row per child. The children must all be
+     * Inserts the account row and then one detail row per field. The fields must all be
      * PhotoEntry, or the cast throws after the account row already exists.
      */
     public ResultCode insertAccount(String uid,Folder item) {
@@ -859,8 +859,8 @@ public class VaultDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < item.getFields().size(); i++) {
                 values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
-                values.put(Constants.DETAIL_TYPE,((PhotoEntry)item.getFields().get(i)).getName());
-                values.put(Constants.DETAIL_DATA,((PhotoEntry)item.getFields().get(i)).getValue());
+                values.put(Constants.DETAIL_TYPE,item.getFields().get(i).getName());
+                values.put(Constants.DETAIL_DATA,item.getFields().get(i).getValue());
 
                 // Detail inserts are not checked, so a failed one still ends in SUCCESS.
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
@@ -891,8 +891,8 @@ public class VaultDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < folder.getFields().size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put(Constants.ACC_ID, accountID);
-                values.put(Constants.DETAIL_TYPE,((PhotoEntry)folder.getFields().get(i)).getName());
-                values.put(Constants.DETAIL_DATA, ((PhotoEntry)folder.getFields().get(i)).getValue());
+                values.put(Constants.DETAIL_TYPE,folder.getFields().get(i).getName());
+                values.put(Constants.DETAIL_DATA, folder.getFields().get(i).getValue());
 
                 database.insert(Constants.ACCOUNTS_DETAILS_TABLE, null, values);
             }
