@@ -127,7 +127,7 @@ public class ImageViewActivity extends SherlockActivity {
 	public void onDestroy() {
 		if (imageLoadTask != null) {
 
-			imageLoadTask.cancel2(true);
+			imageLoadTask.cancel(true);
 		}
 
 		if (bitmap != null) {
@@ -142,7 +142,7 @@ public class ImageViewActivity extends SherlockActivity {
 
 		if (imageLoadTask != null) {
 
-			imageLoadTask.cancel2(true);
+			imageLoadTask.cancel(true);
 		}
 
 		if (bitmap != null) {

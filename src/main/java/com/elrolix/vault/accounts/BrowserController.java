@@ -864,7 +864,7 @@ public class BrowserController extends SherlockFragment
 	{
 		if(loadTask != null)
 		{
-			loadTask.cancel2(true);
+			loadTask.cancel(true);
 		}
 		
 		if(receiver != null)
@@ -881,7 +881,7 @@ public class BrowserController extends SherlockFragment
 	public void onLowMemory() {
 		if(loadTask != null)
 		{
-			loadTask.cancel2(true);
+			loadTask.cancel(true);
 		}
 			
 		super.onLowMemory();

@@ -170,7 +170,7 @@ public class FavAccountsFragment extends SherlockFragment {
 	public void onDestroy() {
 		// Stops a running load when the fragment is destroyed.
 		if(loadTask != null)
-			loadTask.cancel2(true);
+			loadTask.cancel(true);
 		super.onDestroy();
 	}
 

@@ -215,7 +215,7 @@ public class FavFilesFragment extends SherlockFragment {
 	public void onDestroy() {
 		// Cancels a load that may still be running when the fragment is destroyed.
 		if (accountsTask != null) {
-			accountsTask.cancel2(true);
+			accountsTask.cancel(true);
 		}
 
 		super.onDestroy();

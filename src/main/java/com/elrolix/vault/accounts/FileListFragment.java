@@ -221,7 +221,7 @@ public class FileListFragment extends SherlockFragment {
 		if(adapter!=null) adapter.setSelectionEnabled(true);
 
 		if(scanTask!=null){
-			scanTask.cancel2(true);
+			scanTask.cancel(true);
 		}
 
 		// The receiver exists only after an encrypt or decrypt service was started, hence the null

@@ -120,8 +120,8 @@ public class ImageCache {
 
     Bitmap decodeBitmap(String fileKey) {
         Bitmap bitmap = null;
-        // 10 is THREAD_PRIORITY_BACKGROUND, so decoding yields to the UI thread.
-        Process.setThreadPriority(10);
+        // Decoding yields to the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
             bitmap = VaultManager.getInstance().decryptImage(fileKey);
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class ImageCache {
                 if (task.getStatus() == TaskStatus.RUNNING) {
 
                     VaultManager.log("CLEARING TASKS ");
-                    task.cancel2(true);
+                    task.cancel(true);
                 }
             }
         }

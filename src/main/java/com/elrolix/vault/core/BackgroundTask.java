@@ -17,7 +17,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	public static final Executor threadPoolExecutor = new ThreadPoolExecutor(
 			5, 128, 1, TimeUnit.SECONDS, workQueue, threadFactory,
 			new ThreadPoolExecutor.DiscardOldestPolicy());
-	public static final Executor serialExecutor = (android.os.Build.VERSION.SDK_INT >= 11) ? new SerialExecutor()
+	public static final Executor serialExecutor = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) ? new SerialExecutor()
 			: Executors.newSingleThreadExecutor(threadFactory);
 	public static final Executor fixedThreadPool = Executors
 			.newFixedThreadPool(2, threadFactory);
@@ -40,9 +40,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 		}
 	}
 
-	final Object postResult(Object params) {
-		handler.obtainMessage(1, new TaskMessage(this, params)).sendToTarget();
-		return params;
+	final Object postResult(Object result) {
+		handler.obtainMessage(1, new TaskMessage(this, result)).sendToTarget();
+		return result;
 	}
 
 	final void finish(Object result) {
@@ -104,7 +104,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 		return this.cancelled.get();
 	}
 
-	public final boolean cancel2(boolean mayInterruptIfRunning) {
+	public final boolean cancel(boolean mayInterruptIfRunning) {
 		this.cancelled.set(true);
 		return this.future.cancel(mayInterruptIfRunning);
 	}

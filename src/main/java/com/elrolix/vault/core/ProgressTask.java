@@ -40,7 +40,7 @@ public abstract class ProgressTask extends BackgroundTask {
 	}
 
     final void closeDialog() {
-        cancel2(true);
+        cancel(true);
 	}
 
     protected abstract ResultCode runTask();

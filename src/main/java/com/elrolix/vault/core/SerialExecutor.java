@@ -1,11 +1,12 @@
 package com.elrolix.vault.core;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class SerialExecutor
   implements Executor
 {
@@ -14,7 +15,7 @@ class SerialExecutor
 
   protected synchronized void scheduleNext()
   {
-    if ((this.active = (Runnable)tasks.poll()) != null)
+    if ((this.active = tasks.poll()) != null)
       BackgroundTask.threadPoolExecutor.execute(this.active);
   }
 

@@ -3,20 +3,20 @@ package com.elrolix.vault.core;
 class SerialRunnable
   implements Runnable
 {
-  private final Runnable r;
-  final SerialExecutor serial;
+  private final Runnable runnable;
+  final SerialExecutor executor;
 
-  SerialRunnable(SerialExecutor serialexecutor, Runnable runnable)
+  SerialRunnable(SerialExecutor executor, Runnable runnable)
   {
-    serial = serialexecutor;
-    r = runnable;
+    this.executor = executor;
+    this.runnable = runnable;
   }
 
   public void run() {
     try {
-      this.r.run();
+      this.runnable.run();
     } finally {
-      this.serial.scheduleNext();
+      this.executor.scheduleNext();
     }
   }
 }

@@ -5,9 +5,9 @@ class TaskMessage
   final BackgroundTask task;
   final Object[] data;
 
-  TaskMessage(BackgroundTask backgroundtask, Object... aobj)
+  TaskMessage(BackgroundTask task, Object... data)
   {
-    task = backgroundtask;
-    data = aobj;
+    this.task = task;
+    this.data = data;
   }
 }

@@ -6,17 +6,17 @@ class WorkerCallable extends WorkerTask
 {
   final BackgroundTask task;
 
-  WorkerCallable(BackgroundTask backgroundtask)
+  WorkerCallable(BackgroundTask task)
   {
     super();
-    task = backgroundtask;
+    this.task = task;
   }
 
   public Object call()
   {
     task.taskInvoked.set(true);
 
-    Process.setThreadPriority(10);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
     return task.postResult(task.doInBackground(params));
   }
