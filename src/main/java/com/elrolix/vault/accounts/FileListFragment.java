@@ -218,7 +218,7 @@ public class FileListFragment extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 
-		if(adapter!=null) adapter.setSelectionEnabled(true);
+		if(adapter!=null) adapter.clearImageCache(true);
 
 		if(scanTask!=null){
 			scanTask.cancel(true);
@@ -581,10 +581,10 @@ public class FileListFragment extends SherlockFragment {
 
 	public void refreshFiles(){
 
-		// The adapter is null on the first load. Otherwise selection is disabled while the new
-		// load runs.
+		// The adapter is null on the first load. Otherwise the running image loads are cancelled
+		// before the new load runs.
 		if(adapter!=null){
-			adapter.setSelectionEnabled(false);
+			adapter.clearImageCache(false);
 		}
 
 		// Each call replaces scanTask, so onDestroy reaches only the latest load.

@@ -20,8 +20,8 @@ public class AccountAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	AccountSelectListener listener; 
 
-	public AccountAdapter(Activity a, ArrayList items) {
-		activity = a;
+	public AccountAdapter(Activity activity, ArrayList items) {
+		this.activity = activity;
 		this.items = items;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -23,8 +23,8 @@ public class FavoriteAdapter extends BaseAdapter {
 	FavoriteSelectListener listener;
 	private boolean favoritesOnly = false;
 
-	public FavoriteAdapter(Activity a, ArrayList items, boolean favoritesOnly) {
-		activity = a;
+	public FavoriteAdapter(Activity activity, ArrayList items, boolean favoritesOnly) {
+		this.activity = activity;
 		this.items = items;
 		this.favoritesOnly = favoritesOnly;
 		

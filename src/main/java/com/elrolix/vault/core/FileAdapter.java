@@ -26,17 +26,17 @@ public class FileAdapter extends BaseAdapter {
 	private boolean hideFavorite = false;
 	FavoriteCallback listener;
 	
-	public FileAdapter(Activity a, ArrayList result, boolean hideFavorite){
-		activity = a;
-		items = result;
+	public FileAdapter(Activity activity, ArrayList items, boolean hideFavorite){
+		this.activity = activity;
+		this.items = items;
 		this.hideFavorite = hideFavorite;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		listener = (FavoriteCallback)activity;
 	}
 	
-	public void setSelectionEnabled(boolean enable){
-		ImageCache.getInstance().clearAll(enable);
+	public void clearImageCache(boolean releaseBitmaps){
+		ImageCache.getInstance().clearAll(releaseBitmaps);
 	}
 	
 	@Override

@@ -20,6 +20,6 @@ class FinishReceiver extends BroadcastReceiver {
         context.unregisterReceiver(owner.receiver);
         // Set to null so onTaskFinished and onCancelled skip a second unregister.
         owner.receiver = null;
-        owner.closeDialog();
+        owner.cancelTask();
     }
 }

@@ -19,9 +19,9 @@ public class FolderAdapter extends BaseAdapter {
 	ArrayList items;
 	private LayoutInflater inflater = null;
 	
-	public FolderAdapter(Activity a, ArrayList result) {
-		activity = a;
-		items = result;
+	public FolderAdapter(Activity activity, ArrayList items) {
+		this.activity = activity;
+		this.items = items;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

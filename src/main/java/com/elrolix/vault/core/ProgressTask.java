@@ -39,13 +39,13 @@ public abstract class ProgressTask extends BackgroundTask {
 		}
 	}
 
-    final void closeDialog() {
+    final void cancelTask() {
         cancel(true);
 	}
 
     protected abstract ResultCode runTask();
 
-	protected ResultCode doInBackgroundTask(Void... voidArr) {
+	protected ResultCode doInBackgroundTask(Void... params) {
 		ResultCode result = null;
 
 		try {
@@ -64,7 +64,7 @@ public abstract class ProgressTask extends BackgroundTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... objArr) {
+	protected Object doInBackground(Object... params) {
 		return doInBackgroundTask();
 	}
 
