@@ -17,14 +17,14 @@ import java.util.LinkedHashMap;
 public class VaultDatabase extends SQLiteOpenHelper {
 
     private SQLiteDatabase database;
-    private VaultManager logger;
+    private VaultManager manager;
 
     public VaultDatabase(Context context) {
         // Raising this version number makes SQLiteOpenHelper call onUpgrade on devices that hold
         // an older file.
         super(context,"safeVault",null, 5); // database version 5
         VaultManager.log("SQL DATABASE");
-        logger = VaultManager.getInstance();
+        manager = VaultManager.getInstance();
         // The first getWritableDatabase call runs onCreate or onUpgrade, and those methods assign
         // the database field themselves.
         if (database == null || !database.isOpen())
@@ -61,7 +61,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         // Must be assigned before hasTable below. Otherwise hasTable would reenter
         // getWritableDatabase while the upgrade is still running, and that call throws.
         database = db;
-        logger = VaultManager.getInstance();
+        manager = VaultManager.getInstance();
 
 
         // Every upgrade, whatever the version gap, only ensures the files table exists. The other
@@ -109,7 +109,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         values.put(Constants.EMAIL, "");
         // Unlike insertUser, this row's pin is encrypted here, so loadUser can decrypt it into the
         // session token.
-        values.put(Constants.PIN,logger.getCipher().encrypt("0000",false));
+        values.put(Constants.PIN,manager.getCipher().encrypt("0000",false));
 
         long data = database.insert(Constants.USER_TABLE, null, values);
 
@@ -155,10 +155,10 @@ public class VaultDatabase extends SQLiteOpenHelper {
             VaultManager.log("DONE INSERTING USER "+data +" uid :  " + uid);
 
             /// init categories
-            AccountItem Internet = new AccountItem(0, "Internet Accounts", 0, 0, false);
-            insertCategory(session.getVaultPath(), Internet);
-            AccountItem Bank = new AccountItem(0, "Bank Accounts", 0, 0, false);
-            insertCategory(session.getVaultPath(), Bank);
+            AccountItem internet = new AccountItem(0, "Internet Accounts", 0, 0, false);
+            insertCategory(session.getVaultPath(), internet);
+            AccountItem bank = new AccountItem(0, "Bank Accounts", 0, 0, false);
+            insertCategory(session.getVaultPath(), bank);
             return (data > 0 ? ResultCode.SUCCESS : ResultCode.ERROR);
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED " + e.getMessage());
@@ -171,7 +171,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
      * Matches on FILE_PATH, so the argument is a path. A path with no row, or any error, yields
      * false.
      */
-    public boolean isFavoriteFile(String fileID){
+    public boolean isFavoriteFile(String path){
 
         boolean isFav = false;
         try{
@@ -179,7 +179,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 database = this.getWritableDatabase();
 
             Cursor cursor = database.query(Constants.FILES_TABLE, null, Constants.FILE_PATH + " = ?",
-                    new String[]{fileID}, null, null, null);
+                    new String[]{path}, null, null, null);
             if (cursor.moveToFirst()) {
                 // IS_FAV is stored as the text of a boolean. parseBoolean turns null or any other
                 // text into false.
@@ -216,9 +216,9 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 session.setVaultPath(uid);
                 // Email, pin and password are all decrypted with the same cipher flag that
                 // insertFakeUser uses to encrypt.
-                session.setCredentials(logger.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.EMAIL)),false),
-                        logger.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.PIN)),false),
-                        logger.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.PASSWORD)),false));
+                session.setCredentials(manager.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.EMAIL)),false),
+                        manager.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.PIN)),false),
+                        manager.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.PASSWORD)),false));
             }
 
             cursor.close();
@@ -235,7 +235,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
             if (cursor2.moveToFirst()) {
                 VaultManager.log("FAKE UID "+cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.UID)));
                 session.setLastPath(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.UID)));
-                session.setToken(logger.getCipher().decrypt(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.PIN)),false));
+                session.setToken(manager.getCipher().decrypt(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.PIN)),false));
 
             }
             cursor2.close();
@@ -294,11 +294,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.ACC_ID));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_NAME));
                     String iconName = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
-                    boolean IsFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
+                    boolean isFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
                     int catId = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.CAT_ID));
 
-                    VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + IsFav);
-                    Folder folder = new Folder(catId,name,iconName,0,id,IsFav,false);
+                    VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + isFav);
+                    Folder folder = new Folder(catId,name,iconName,0,id,isFav,false);
                     // Runs one extra details query per account row.
                     folder.setFields(getAccountDetails(id));
 
@@ -337,10 +337,10 @@ public class VaultDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * questList and anwerList are parallel arrays. A shorter anwerList throws, and that is
+     * questList and answerList are parallel arrays. A shorter answerList throws, and that is
      * reported as ERROR. Rows are keyed by the session's vault path, not by a parameter.
      */
-    public ResultCode insertSecurityQuestions(String[] questList, String[] anwerList, boolean isUpdate) {
+    public ResultCode insertSecurityQuestions(String[] questList, String[] answerList, boolean isUpdate) {
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
@@ -357,7 +357,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put(Constants.UID, session.getVaultPath());
                 values.put(Constants.QUESTION, questList[i]);
-                values.put(Constants.ANSWER, anwerList[i]);
+                values.put(Constants.ANSWER, answerList[i]);
 
                 // There is no transaction. If an insert fails partway, the rows already inserted
                 // stay.
@@ -382,7 +382,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
      * position and takes the later answer.
      */
     public LinkedHashMap getSecurityQuestions(String uid) {
-        LinkedHashMap<String,String> secretQuesions = new LinkedHashMap<>();
+        LinkedHashMap<String,String> securityQuestions = new LinkedHashMap<>();
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
@@ -391,7 +391,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                     new String[]{uid}, null, null, null);
             if (cursor.getCount() <= 0) {
                 cursor.close();
-                return secretQuesions;
+                return securityQuestions;
             }
 
 
@@ -399,7 +399,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 do {
                     String q = cursor.getString(cursor.getColumnIndexOrThrow(Constants.QUESTION));
                     String a = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ANSWER));
-                    secretQuesions.put(q,a);
+                    securityQuestions.put(q,a);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -407,10 +407,10 @@ public class VaultDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED " + e.getMessage());
             // On error, a partly filled map is replaced by an empty one.
-            secretQuesions = new LinkedHashMap<>();
+            securityQuestions = new LinkedHashMap<>();
         }
 
-        return secretQuesions;
+        return securityQuestions;
     }
 
     public ArrayList getCategories(String uid) {
@@ -463,13 +463,13 @@ public class VaultDatabase extends SQLiteOpenHelper {
         return categories;
     }
 
-    public ResultCode updatePin(String uid,String Pin) {
+    public ResultCode updatePin(String uid,String pin) {
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
             VaultManager.log("UPDATE PIN");
             ContentValues values = new ContentValues();
-            values.put(Constants.PIN,Pin);
+            values.put(Constants.PIN,pin);
 
             // The affected row count is not checked, so an unknown uid still returns SUCCESS.
             database.update(Constants.USER_TABLE, values,Constants.UID +" = ?",new String[]{uid});
@@ -559,13 +559,13 @@ public class VaultDatabase extends SQLiteOpenHelper {
     /**
      * Same as deleteFiles, but matched on FILE_PATH, so every row with that path is removed.
      */
-    public ResultCode deleteFilesByPath(ArrayList<String> ids){
+    public ResultCode deleteFilesByPath(ArrayList<String> paths){
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
             VaultManager.log("DELETE ACCOUNTS");
-            for (int i=0 ; i < ids.size();i ++){
-                database.delete(Constants.FILES_TABLE, Constants.FILE_PATH + " = ?", new String[]{ids.get(i)});
+            for (int i=0 ; i < paths.size();i ++){
+                database.delete(Constants.FILES_TABLE, Constants.FILE_PATH + " = ?", new String[]{paths.get(i)});
             }
 
             return ResultCode.SUCCESS;
@@ -597,9 +597,9 @@ public class VaultDatabase extends SQLiteOpenHelper {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(Constants.ACC_ID));
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_NAME));
                     String iconName = cursor.getString(cursor.getColumnIndexOrThrow(Constants.ACC_ICON));
-                    boolean IsFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
-                    VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + IsFav);
-                    Folder folder = new Folder(catid,name,iconName,0,id,IsFav,false);
+                    boolean isFav = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndexOrThrow(Constants.IS_FAV)));
+                    VaultManager.log("ACCOUNTS " + id + "  " + cursor.getCount() + "  " + name + "  " + isFav);
+                    Folder folder = new Folder(catid,name,iconName,0,id,isFav,false);
                     folder.setFields(getAccountDetails(id));
 
                     folders.add(folder);
