@@ -73,16 +73,14 @@ public class ImageCache {
      */
     final void cacheBitmap(String key, Bitmap bitmap) {
         if (bitmap != null) {
-            HashMap hashmap = lruCache;
-            synchronized (hashmap) {
+            synchronized (lruCache) {
                 lruCache.put(key, bitmap);
             }
         }
     }
 
     private Bitmap getCachedBitmap(String key) {
-        HashMap map = lruCache;
-        synchronized (map) {
+        synchronized (lruCache) {
             Bitmap bitmap = (Bitmap) lruCache.get(key);
             if (bitmap != null) {
                 // Re-inserting the entry keeps it at the most recently used end.
@@ -110,12 +108,12 @@ public class ImageCache {
             imageView.setImageDrawable(null);
             return;
         }
-        ImageLoadTask imagetask = new ImageLoadTask(this, imageView);
+        ImageLoadTask task = new ImageLoadTask(this, imageView);
 
-        imageView.setImageDrawable(new TaskDrawable(ctx.getResources(), BitmapFactory.decodeResource(ctx.getResources(), R.drawable.empty_photo), imagetask));
-        imagetask.executeOnExecutor(BackgroundTask.fixedThreadPool, new String[]{key});
-        imageView.setTask(imagetask);
-        tasks.add(imagetask);
+        imageView.setImageDrawable(new TaskDrawable(ctx.getResources(), BitmapFactory.decodeResource(ctx.getResources(), R.drawable.empty_photo), task));
+        task.executeOnExecutor(BackgroundTask.fixedThreadPool, new String[]{key});
+        imageView.setTask(task);
+        tasks.add(task);
     }
 
     Bitmap decodeBitmap(String fileKey) {
@@ -161,11 +159,9 @@ public class ImageCache {
             // The keys are copied first because get on an access-ordered map reorders it, and that
             // would break a live keySet iteration.
             Object[] keys = lruCache.keySet().toArray();
-            int count = keys.length;
-            for (int j = 0; j < count; j++) {
-                Object obj = keys[j];
+            for (Object key : keys) {
                 VaultManager.log("RECYCLYING BITMAPS ");
-                Bitmap bitmap = (Bitmap) lruCache.get(obj);
+                Bitmap bitmap = (Bitmap) lruCache.get(key);
                 if (bitmap != null) {
                     bitmap.recycle();
                 }

@@ -19,9 +19,9 @@ public class ImageLoadTask extends BackgroundTask {
      */
     private final WeakReference viewRef;
 
-    public ImageLoadTask(ImageCache imagecache, LoadingImageView loadingimageview) {
-        owner = imagecache;
-        viewRef = new WeakReference(loadingimageview);
+    public ImageLoadTask(ImageCache cache, LoadingImageView imageView) {
+        owner = cache;
+        viewRef = new WeakReference(imageView);
     }
 
 	protected Bitmap loadBitmap(String... strings) {
@@ -43,12 +43,12 @@ public class ImageLoadTask extends BackgroundTask {
 
         owner.cacheBitmap(key, bitmap);
         if (viewRef != null) {
-            LoadingImageView loadingimageview = (LoadingImageView) viewRef.get();
-            ImageLoadTask imagetask = owner.findTask(loadingimageview);
+            LoadingImageView imageView = (LoadingImageView) viewRef.get();
+            ImageLoadTask task = owner.findTask(imageView);
             // A newer load on the same view replaces the placeholder, so stale results are not
             // drawn. A collected view gives findTask null, so this check also skips it.
-            if (this == imagetask) {
-                loadingimageview.setImageBitmap(bitmap);
+            if (this == task) {
+                imageView.setImageBitmap(bitmap);
             }
         }
     }

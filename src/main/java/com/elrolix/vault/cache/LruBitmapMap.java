@@ -1,7 +1,5 @@
 package com.elrolix.vault.cache;
 
-import android.graphics.Bitmap;
-
 import com.elrolix.vault.core.VaultManager;
 
 import java.util.LinkedHashMap;
@@ -13,27 +11,22 @@ import java.util.Map;
 class LruBitmapMap extends LinkedHashMap {
     final ImageCache owner;
 
-    LruBitmapMap(ImageCache imagecache, int i, float f, boolean flag) {
-        super(i, f, flag);
-        owner = imagecache;
+    LruBitmapMap(ImageCache cache, int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
+        owner = cache;
     }
 
     // entries pushed out of this map move to the size-bounded bitmap cache
     @Override
     protected boolean removeEldestEntry(Map.Entry entry) {
         super.removeEldestEntry(entry);
-        boolean flag;
         // Only past 10 entries is the eldest moved to the bounded cache and dropped here. For
         // example, the 11th put moves the least recently used entry out.
-        if (size() > 10) {
-            flag = true;
-        } else {
-            flag = false;
+        boolean evict = size() > 10;
+        if (evict) {
+            VaultManager.log("ADDED TO SOFT REFERECE " + entry.getKey() + "  " + size());
+            ImageCache.bitmapCache.put(entry.getKey(), entry.getValue());
         }
-        if (flag) {
-            VaultManager.log("ADDED TO SOFT REFERECE " + (String) entry.getKey() + "  " + size());
-            ImageCache.bitmapCache.put((String) entry.getKey(), (Bitmap) entry.getValue());
-        }
-        return flag;
+        return evict;
     }
 }
