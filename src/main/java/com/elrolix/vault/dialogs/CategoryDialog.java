@@ -59,7 +59,7 @@ public class CategoryDialog extends SherlockDialogFragment {
 			// here on attach.
 			listener = (OnCategorySavedListener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement NoticeDialogListener");
+			throw new ClassCastException(activity.toString() + " must implement OnCategorySavedListener");
 		}
 		this.vault = VaultManager.getInstance();
 	}

@@ -40,17 +40,15 @@ class CreateFolderTask extends BackgroundTask {
 	protected void  onFolderCreated(Boolean result) {
 
 		if (result) {
-			// The mode values match FolderPickerDialog: 0 is one file path, 1 is safe files, 2 is
-			// a path list.
 			switch(dialog.mode){
 			
-				case 0:
+				case FolderPickerDialog.modePath:
 					dialog.listener.addFileToFolder(dialog.filePath, folderName);
 					break;
-				case 1:
+				case FolderPickerDialog.modeSafeFiles:
 					dialog.listener.addFilesToFolder(dialog.safeFiles, folderName);
 					break;
-				case 2:
+				case FolderPickerDialog.modePathArray:
 					dialog.listener.addPathsToFolder(dialog.pathList, folderName);
 					break;
 		

@@ -34,7 +34,7 @@ public class FolderPickerDialog extends SherlockDialogFragment {
 	/**
 	 * These values are what FolderPickerItemClickListener and CreateFolderTask switch on.
 	 */
-	private final int modePath=0,modeSafeFiles=1,modePathArray=2;
+	static final int modePath=0,modeSafeFiles=1,modePathArray=2;
 	int mode = modePath;
 
 	
@@ -78,7 +78,7 @@ public class FolderPickerDialog extends SherlockDialogFragment {
 		try {
 			listener = (FolderPickListener) activity;
 		} catch (ClassCastException e) {
-			throw new ClassCastException(activity.toString() + " must implement NoticeDialogListener");
+			throw new ClassCastException(activity.toString() + " must implement FolderPickListener");
 		}
 		this.vault = VaultManager.getInstance();
 	}

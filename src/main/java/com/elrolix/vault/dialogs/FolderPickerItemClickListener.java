@@ -18,14 +18,13 @@ class FolderPickerItemClickListener implements AdapterView.OnItemClickListener {
 		// Sends the tapped folder's path together with the current mode's payload, then closes the
 		// picker.
 		switch(showListener.dialog.mode){
-		// 0, 1 and 2 are modePath, modeSafeFiles and modePathArray in FolderPickerDialog.
-		case 0:
+		case FolderPickerDialog.modePath:
 			showListener.dialog.listener.addFileToFolder(showListener.dialog.filePath, ((FolderItem) showListener.dialog.folders.get(pos)).getPath());
 			break;
-		case 1:
+		case FolderPickerDialog.modeSafeFiles:
 			showListener.dialog.listener.addFilesToFolder(showListener.dialog.safeFiles, ((FolderItem) showListener.dialog.folders.get(pos)).getPath());
 			break;
-		case 2:
+		case FolderPickerDialog.modePathArray:
 			showListener.dialog.listener.addPathsToFolder(showListener.dialog.pathList, ((FolderItem) showListener.dialog.folders.get(pos)).getPath());
 			break;
 		}
