@@ -18,13 +18,13 @@ public class AdView extends View {
 	/**
 	 * Loads an ad request. The stand-in has no ad to show, so the request is dropped.
 	 */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 
 	/**
 	 * Destroys the view's ad. There is none, so nothing is done.
 	 */
-	public void b() {
+	public void destroy() {
 	}
 
 	/**

@@ -1,16 +1,16 @@
 package com.elrolix.vault;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 import com.elrolix.vault.core.BackgroundTask;
 
 /**
- * Creates the d_2 instance in doInBackground and hands it to the activity's adView in
+ * Creates the AdRequest instance in doInBackground and hands it to the activity's adView in
  * onPostExecute.
  */
 class AdLoadTask extends BackgroundTask<Void, Void, Void> {
     private final LoggedInFrameActivity activity;
 
-    private d_2 ad;
+    private AdRequest ad;
 
     AdLoadTask(LoggedInFrameActivity loggedInFrameActivity){
 		activity = loggedInFrameActivity;
@@ -18,14 +18,14 @@ class AdLoadTask extends BackgroundTask<Void, Void, Void> {
 
      @Override
      protected Void doInBackground(Void... params) {
-         ad = new d_2();
+         ad = new AdRequest();
 
          return null;
      }
 
      @Override
      protected void onPostExecute(Void result) {
-         activity.adView.a(ad);
+         activity.adView.loadAd(ad);
 
          super.onPostExecute(result);
      }

@@ -13,16 +13,16 @@ class FavoriteAdLoadTask extends BackgroundTask<Void, Integer, Void> {
 	protected Void doInBackground(Void params[]) {
 		// Built on the pool thread and read in onPostExecute, which runs only after doInBackground
 		// returns.
-		adRequest = new com.google.ads.d_2();
+		adRequest = new com.google.ads.AdRequest();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		activity.adView.a(adRequest);
+		activity.adView.loadAd(adRequest);
 		super.onPostExecute(result);
 	}
 
-	private com.google.ads.d_2 adRequest;
+	private com.google.ads.AdRequest adRequest;
 	final FavoriteScreenActivity activity;
 }

@@ -18,6 +18,7 @@ import com.elrolix.vault.accounts.FavFilesFragment;
 import com.elrolix.vault.core.FavoriteCallback;
 import com.elrolix.vault.core.FileItem;
 import com.elrolix.vault.core.VaultManager;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Timer;
 
@@ -112,7 +113,7 @@ public class FavoriteScreenActivity extends SherlockFragmentActivity implements 
 
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.activity_fav_screen);
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 		dataManager = VaultManager.getInstance();
 		if (getIntent().getExtras() != null) {
 			// A missing "current_type" reads as 0, the accounts tab.

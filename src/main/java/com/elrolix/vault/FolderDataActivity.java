@@ -25,6 +25,7 @@ import com.elrolix.vault.core.FileItem;
 import com.elrolix.vault.core.Folder;
 import com.elrolix.vault.core.VaultManager;
 import com.elrolix.vault.dialogs.FolderPickListener;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -225,7 +226,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_loggedin);
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 		dataManager = VaultManager.getInstance();
 		if (getIntent().getExtras() != null) {
 			currentMode = getIntent().getExtras().getInt("current_fragment");

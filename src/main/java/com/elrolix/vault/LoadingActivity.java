@@ -154,7 +154,7 @@ public class LoadingActivity extends Activity {
 
 		if (timer != null) {
 
-			adView.b();
+			adView.destroy();
 			timer.cancel();
 		}
 

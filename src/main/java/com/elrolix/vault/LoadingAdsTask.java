@@ -13,17 +13,17 @@ class LoadingAdsTask extends BackgroundTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
-	private com.google.ads.d_2 adsRequest;
+	private com.google.ads.AdRequest adsRequest;
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		adsRequest = new com.google.ads.d_2();
+		adsRequest = new com.google.ads.AdRequest();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
-		activity.adView.a(adsRequest);
+		activity.adView.loadAd(adsRequest);
 		super.onPostExecute(result);
 	}
 

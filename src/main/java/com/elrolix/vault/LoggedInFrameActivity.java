@@ -25,6 +25,7 @@ import com.elrolix.vault.core.VaultManager;
 import com.elrolix.vault.dialogs.FolderPickListener;
 import com.elrolix.vault.dialogs.OnCategorySavedListener;
 import com.elrolix.vault.dialogs.OnFolderCreatedListener;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -260,7 +261,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_fav_screen);
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 		
 		this.session = VaultManager.getInstance();
 

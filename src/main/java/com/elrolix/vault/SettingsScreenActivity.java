@@ -16,6 +16,9 @@ import com.elrolix.vault.amazon.purchasing.AmazonPurchaseObserver;
 import com.elrolix.vault.billing.IabHelper;
 import com.elrolix.vault.billing.PurchaseFinishedListener;
 import com.elrolix.vault.core.VaultManager;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
+import com.google.analytics.tracking.android.Transaction;
 
 import java.security.SecureRandom;
 
@@ -30,7 +33,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	Preference shareLimitPref;
 	Preference featureBundlePref;
 
-	com.google.a.a.a.bl billingService;
+	Tracker billingService;
 	IabHelper iabHelper;
 
 	/**
@@ -141,7 +144,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		// request code.
 		purchaseCode = 1002;
 		// Send analytic event
-		billingService.a("Actions", "file_size_limit_clicked",
+		billingService.sendEvent("Actions", "file_size_limit_clicked",
 				"Increase File Size Limit Clicked", 0L);
 		// A fresh payload for each attempt. Only the Google Play path passes it to the store, but
 		// the grant methods read it on both paths.
@@ -157,7 +160,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	final void purchaseShareLimit() {
 		purchaseCode = 1003;
 		// Send analytic event
-		billingService.a("Actions", "share_limit_purchase_clicked",
+		billingService.sendEvent("Actions", "share_limit_purchase_clicked",
 				"Remove Share Limit Clicked", 0L);
 		pendingPayload = generatePayload();
 		if(!VaultManager.hidden) {
@@ -288,12 +291,12 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 
 		// The amount here and the one passed to the line item below are the same value, so change
 		// both together.
-		com.google.a.a.a.bp receipt = new com.google.a.a.a.br(pendingPayload, 1990000L)
-				.a("In-App Store").a(0L).b(0L).a();
-		receipt.a(new com.google.a.a.a.bt("product_feature_bundle",
+		Transaction receipt = new Transaction.Builder(pendingPayload, 1990000L)
+				.setAffiliation("In-App Store").setTotalTaxInMicros(0L).setShippingCostInMicros(0L).build();
+		receipt.addItem(new Transaction.Item.Builder("product_feature_bundle",
 				getString(R.string.feature_bundle_text), 1990000L, 1L)
-				.a(getString(R.string.unlock_text)).a());
-		billingService.a(receipt);
+				.setProductCategory(getString(R.string.unlock_text)).build());
+		billingService.sendTransaction(receipt);
 	}
 
 	final void grantShareLimit() {
@@ -301,12 +304,12 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		VaultManager.sortMode = 99999;
 		VaultManager.log("Successfully finished purchase SHARE LIMIT");
 
-		com.google.a.a.a.bp receipt = new com.google.a.a.a.br(pendingPayload, 990000L)
-				.a("In-App Store").a(0L).b(0L).a();
-		receipt.a(new com.google.a.a.a.bt("product_share_limit",
+		Transaction receipt = new Transaction.Builder(pendingPayload, 990000L)
+				.setAffiliation("In-App Store").setTotalTaxInMicros(0L).setShippingCostInMicros(0L).build();
+		receipt.addItem(new Transaction.Item.Builder("product_share_limit",
 				getString(R.string.remove_share_file_limit_text), 990000L, 1L)
-				.a(getString(R.string.unlock_text)).a());
-		billingService.a(receipt);
+				.setProductCategory(getString(R.string.unlock_text)).build());
+		billingService.sendTransaction(receipt);
 	}
 
 	final void grantFileSizeLimit() {
@@ -314,24 +317,24 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		VaultManager.typeFilter = 4096;
 		VaultManager.log("Successfully finished purchase FILE SIZE LIMIT");
 
-		com.google.a.a.a.bp receipt = new com.google.a.a.a.br(pendingPayload, 990000L)
-				.a("In-App Store").a(0L).b(0L).a();
-		receipt.a(new com.google.a.a.a.bt("product_file_size_limit",
+		Transaction receipt = new Transaction.Builder(pendingPayload, 990000L)
+				.setAffiliation("In-App Store").setTotalTaxInMicros(0L).setShippingCostInMicros(0L).build();
+		receipt.addItem(new Transaction.Item.Builder("product_file_size_limit",
 				getString(R.string.increase_file_size_limit_text), 990000L, 1L)
-				.a(getString(R.string.unlock_text)).a());
-		billingService.a(receipt);
+				.setProductCategory(getString(R.string.unlock_text)).build());
+		billingService.sendTransaction(receipt);
 	}
 
 	final void grantRemoveAds() {
 		VaultManager.showHints = false;
 		VaultManager.log("Successfully finished purchase REMOVE ADS");
 
-		com.google.a.a.a.bp receipt = new com.google.a.a.a.br(pendingPayload, 990000L)
-				.a("In-App Store").a(0L).b(0L).a();
-		receipt.a(new com.google.a.a.a.bt("product_remove_ads",
+		Transaction receipt = new Transaction.Builder(pendingPayload, 990000L)
+				.setAffiliation("In-App Store").setTotalTaxInMicros(0L).setShippingCostInMicros(0L).build();
+		receipt.addItem(new Transaction.Item.Builder("product_remove_ads",
 				getString(R.string.remove_ads_text), 990000L, 1L)
-				.a(getString(R.string.unlock_text)).a());
-		billingService.a(receipt);
+				.setProductCategory(getString(R.string.unlock_text)).build());
+		billingService.sendTransaction(receipt);
 	}
 
 
@@ -406,7 +409,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference_settings);
 
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -436,7 +439,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Get a reference to the service
-		billingService = com.google.a.a.a.n.b();
+		billingService = EasyTracker.getTracker();
 		
 		// On the Amazon path the preference listeners are attached right away. On the Google Play
 		// path this method does not attach them.

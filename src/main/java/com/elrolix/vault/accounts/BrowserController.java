@@ -33,6 +33,8 @@ import com.elrolix.vault.dialogs.FolderDialog;
 import com.elrolix.vault.dialogs.FolderPickerDialog;
 import com.elrolix.vault.services.DecryptFileService;
 import com.elrolix.vault.services.EncryptFileService;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -628,7 +630,7 @@ public class BrowserController extends SherlockFragment
 	private static final int MENU_SORT_FILES_ASC 			= 	8;
 	private static final int MENU_SORT_FILES_DESC 			= 	9;
 	private int sortOrder 									= 	0;
-	private com.google.a.a.a.bl tracker;
+	private Tracker tracker;
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -638,7 +640,7 @@ public class BrowserController extends SherlockFragment
             if (resultCode == Activity.RESULT_OK && data != null) {
             	// Sizes are compared in whole megabytes with integer division, the same rule used
             	// for shared files.
-            	tracker.a("ActionsFinish", "single_picture_added", "Single Picture Added", 0l);
+            	tracker.sendEvent("ActionsFinish", "single_picture_added", "Single Picture Added", 0l);
             	// Get the Uri of the selected file 
                 Uri uri = data.getData();
                 VaultManager.log("File Uri: " + uri.toString());
@@ -692,7 +694,7 @@ public class BrowserController extends SherlockFragment
         	 
 			if (resultCode == Activity.RESULT_OK) 
 			{
-				tracker.a("ActionsFinished", "camera_picture_added", "Camera Picture Added", 0l);
+				tracker.sendEvent("ActionsFinished", "camera_picture_added", "Camera Picture Added", 0l);
 				
 				try
 				{
@@ -770,7 +772,7 @@ public class BrowserController extends SherlockFragment
 		
 		// Without this, onCreateOptionsMenu is never called for the fragment.
 		setHasOptionsMenu(true);
-		tracker =	com.google.a.a.a.n.b();
+		tracker =	EasyTracker.getTracker();
 		super.onCreate(savedInstanceState);
 		
 	}
@@ -928,7 +930,7 @@ public class BrowserController extends SherlockFragment
 	    	break;
 	    	
 	    case	MENU_TAKE_PHOTO:
-	    	tracker.a("Actions", "take_photo_clicked", "Take Photo Clicked", 0l);
+	    	tracker.sendEvent("Actions", "take_photo_clicked", "Take Photo Clicked", 0l);
 	    	
 	    	Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

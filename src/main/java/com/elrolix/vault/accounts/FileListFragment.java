@@ -30,6 +30,8 @@ import com.elrolix.vault.core.FolderItem;
 import com.elrolix.vault.core.VaultManager;
 import com.elrolix.vault.services.DecryptFileService;
 import com.elrolix.vault.services.EncryptFileService;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -98,7 +100,7 @@ public class FileListFragment extends SherlockFragment {
 	final private int moveMode = 4;
 	final private int copyMode = 5;
 
-	private com.google.a.a.a.bl analytics;
+	private Tracker analytics;
 	private View rootView;
 	ScanCompleteReceiver receiver;
 	private GridView gridView;
@@ -137,7 +139,7 @@ public class FileListFragment extends SherlockFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Without this, onCreateOptionsMenu is never called.
 		setHasOptionsMenu(true);
-		analytics = com.google.a.a.a.n.b();
+		analytics = EasyTracker.getTracker();
 		helper = VaultManager.getInstance();
 		// Fails if the fragment was created without newInstance, because getArguments is then
 		// null.
@@ -248,7 +250,7 @@ public class FileListFragment extends SherlockFragment {
 
 		case takePhotoMenuId:
 
-			analytics.a("Actions", "take_photo_clicked", "Take Photo Clicked", 0L);
+			analytics.sendEvent("Actions", "take_photo_clicked", "Take Photo Clicked", 0L);
 
 			Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Kept in a field because the camera writes the picture to this Uri and
@@ -307,7 +309,7 @@ public class FileListFragment extends SherlockFragment {
 			// Uri.
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				
-				analytics.a("ActionsFinish", "single_picture_added", "Single Picture Added", 0L);
+				analytics.sendEvent("ActionsFinish", "single_picture_added", "Single Picture Added", 0L);
 
 				Uri uri = data.getData();
 				VaultManager.log("File Uri: " + uri.toString());
@@ -349,7 +351,7 @@ public class FileListFragment extends SherlockFragment {
 			
 			if (resultCode == Activity.RESULT_OK) {
 				
-				analytics.a("ActionsFinished", "camera_picture_added", "Camera Picture Added", 0L);
+				analytics.sendEvent("ActionsFinished", "camera_picture_added", "Camera Picture Added", 0L);
 
 				try {
 					// Uses the Uri saved when the camera was launched; the result Intent is not

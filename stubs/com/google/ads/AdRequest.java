@@ -1,8 +1,8 @@
 package com.google.ads;
 
 // Stand-in for the ad SDK's ad request. It carries nothing.
-public class d_2 {
+public class AdRequest {
 
-	public d_2() {
+	public AdRequest() {
 	}
 }

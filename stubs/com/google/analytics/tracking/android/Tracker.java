@@ -1,20 +1,20 @@
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 // Stand-in for the analytics tracker. Every call is dropped; nothing is recorded or sent.
-public class bl {
+public class Tracker {
 
-	bl() {
+	Tracker() {
 	}
 
 	/**
 	 * Sends an event (category, action, label, value); ignored.
 	 */
-	public void a(String category, String action, String label, Long value) {
+	public void sendEvent(String category, String action, String label, Long value) {
 	}
 
 	/**
 	 * Sends a transaction; ignored.
 	 */
-	public void a(bp transaction) {
+	public void sendTransaction(Transaction transaction) {
 	}
 }
