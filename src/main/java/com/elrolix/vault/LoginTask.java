@@ -21,10 +21,10 @@ class LoginTask extends ProgressTask {
 		ResultCode result = ResultCode.SUCCESS;
 		String path = null;
 		try {
-			path = Session.getInstance().getVaultPath();
-			// In fakePinMode the PIN is checked against the last path rather than the vault path.
+			path = Session.getInstance().getUid();
+			// In fakePinMode the PIN is stored for the fake uid rather than the session's uid.
 			if (activity.fakePinMode) {
-				path = Session.getInstance().getLastPath();
+				path = Session.getInstance().getFakeUid();
 			}
 			result = activity.session.updatePin(path, activity.pin);
 		} catch (Exception e) {

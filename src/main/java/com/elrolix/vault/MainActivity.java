@@ -163,15 +163,15 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
         {
             VaultManager.log("USER PASSWORD");
 
-            Session.getInstance().setLocked(false);
-            Session.getInstance().setVaultPath(session.getStringPreference(getApplicationContext(), "uid", "0"));
+            Session.getInstance().setFakeLogin(false);
+            Session.getInstance().setUid(session.getStringPreference(getApplicationContext(), "uid", "0"));
             onLoginSuccess();
         }
-        else if (fakeLoginEnabled && pin.equalsIgnoreCase(Session.getInstance().getToken()))
-        { //Check Session Token Password (Fake Pin)
+        else if (fakeLoginEnabled && pin.equalsIgnoreCase(Session.getInstance().getFakePin()))
+        { //Check the fake PIN
 
-            Session.getInstance().setLocked(true);
-            Session.getInstance().setVaultPath(Session.getInstance().getLastPath());
+            Session.getInstance().setFakeLogin(true);
+            Session.getInstance().setUid(Session.getInstance().getFakeUid());
             onLoginSuccess();
         }
         else if (isFinished) //Wrong Pin

@@ -22,11 +22,11 @@ final class SaveAccountTask extends ProgressTask {
 	protected ResultCode runTask() {
 		ResultCode result;
 		try {
-			// Modes other than 2 save a new folder under the session vault path and return that
+			// Modes other than 2 save a new account under the session's uid and return that
 			// result directly.
 			if (activity.mode != 2) {
 				result = activity.dataManager.addAccount(Session
-						.getInstance().getVaultPath(), activity.account);
+						.getInstance().getUid(), activity.account);
 				return result;
 			}
 			// The edit path saves, re-fetches by getId(), then updates. A failure at any step

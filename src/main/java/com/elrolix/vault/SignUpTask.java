@@ -34,12 +34,12 @@ class SignUpTask extends ProgressTask {
 	@Override
 	protected void onSuccess() {
 		try {
-			// The vault path becomes the stored user ID, and the new-user flag is cleared before
+			// The session's uid becomes the stored user ID, and the new-user flag is cleared before
 			// navigating away.
 			activity.session.setBooleanPreference(activity.getApplicationContext(), Constants.IS_NEW_USER, false);
 			activity.session.setStringPreference(activity.getApplicationContext(), Constants.EMAIL, "noemail");
-			activity.session.setStringPreference(activity.getApplicationContext(), Constants.USER_ID, Session.getInstance().getVaultPath());
-			VaultManager.log("User ID : " + Session.getInstance().getVaultPath());
+			activity.session.setStringPreference(activity.getApplicationContext(), Constants.USER_ID, Session.getInstance().getUid());
+			VaultManager.log("User ID : " + Session.getInstance().getUid());
 			// The sign-up screen finishes first, so back navigation from the security questions
 			// does not return here.
 			activity.finish();

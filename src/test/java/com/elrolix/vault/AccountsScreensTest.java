@@ -330,7 +330,7 @@ public class AccountsScreensTest extends AppTestCase {
 
 	private int addAccount(String category, String name, boolean favorite, String... fields) {
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadCategories(Session.getInstance().getVaultPath());
+		vault.loadCategories(Session.getInstance().getUid());
 		int id = 0;
 		for (Object item : vault.getCategories()) {
 			if (((AccountItem) item).getTitle().equals(category)) {
@@ -341,7 +341,7 @@ public class AccountsScreensTest extends AppTestCase {
 		for (int i = 0; i < fields.length; i += 2) {
 			account.addField(new PhotoEntry(0, 0, fields[i], fields[i + 1]));
 		}
-		vault.addAccount(Session.getInstance().getVaultPath(), account);
+		vault.addAccount(Session.getInstance().getUid(), account);
 		return id;
 	}
 

@@ -80,7 +80,7 @@ public class PinLoginTest extends AppTestCase {
 		assertScreen(SecurityQuestionsActivity.class, nextScreen());
 
 		SharedPreferences prefs = prefs();
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		assertFalse(prefs.getBoolean("isNewUser", true));
 		assertEquals("noemail", prefs.getString("email", null));
 		assertEquals(uid, prefs.getString("uid", null));
@@ -127,7 +127,7 @@ public class PinLoginTest extends AppTestCase {
 		assertFrame(nextScreen(), 0);
 
 		VaultManager vault = VaultManager.getInstance();
-		vault.addAccount(Session.getInstance().getVaultPath(), new Folder(1, "Mail", "", 0, 0, true, false));
+		vault.addAccount(Session.getInstance().getUid(), new Folder(1, "Mail", "", 0, 0, true, false));
 		typeDigits(open(startApp()), "2468");
 		assertScreen(FavoriteScreenActivity.class, nextScreen());
 	}
@@ -196,7 +196,7 @@ public class PinLoginTest extends AppTestCase {
 	@Test
 	public void lockoutWithoutQuestionsOnlyClosesAndStaysLocked() {
 		signUpAndSkip("2468");
-		assertEquals(ResultCode.FAIL, VaultManager.getInstance().checkSecurityQuestions(Session.getInstance().getVaultPath()));
+		assertEquals(ResultCode.FAIL, VaultManager.getInstance().checkSecurityQuestions(Session.getInstance().getUid()));
 		prefs().edit().putString("pref_key_failed_attempts_limit", "1").commit();
 		MainActivity main = open(startApp());
 		typeDigits(main, "1111");
@@ -227,7 +227,7 @@ public class PinLoginTest extends AppTestCase {
 			idle();
 		}
 		assertFalse(folder.exists());
-		vault.loadCategories(Session.getInstance().getVaultPath());
+		vault.loadCategories(Session.getInstance().getUid());
 		assertTrue(vault.getCategories().isEmpty());
 		typeDigits(open(startApp()), "2468");
 		assertFrame(nextScreen(), 0);
@@ -236,23 +236,23 @@ public class PinLoginTest extends AppTestCase {
 	@Test
 	public void fakePinOpensTheDecoyVaultUntilTheRealPinIsTyped() {
 		signUpAndSkip("2468");
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		prefs().edit().putBoolean("pref_key_fake_login", true).commit();
 		typeDigits(open(startApp()), "0000");
 		open(nextScreen());
 		Session session = Session.getInstance();
-		assertTrue(session.isLocked());
-		assertEquals(session.getLastPath(), session.getVaultPath());
-		assertFalse(uid.equals(session.getVaultPath()));
+		assertTrue(session.isFakeLogin());
+		assertEquals(session.getFakeUid(), session.getUid());
+		assertFalse(uid.equals(session.getUid()));
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadCategories(session.getVaultPath());
+		vault.loadCategories(session.getUid());
 		assertTrue(vault.getCategories().isEmpty());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		typeDigits(open(nextScreen()), "2468");
 		assertFrame(nextScreen(), 0);
-		assertFalse(session.isLocked());
-		assertEquals(uid, session.getVaultPath());
+		assertFalse(session.isFakeLogin());
+		assertEquals(uid, session.getUid());
 	}
 
 	@Test
@@ -342,7 +342,7 @@ public class PinLoginTest extends AppTestCase {
 		answer(questions, "Rex", "Blue", "Pizza");
 		click(questions, R.id.finish_security_btn);
 		assertFrame(nextScreen(), 0);
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		assertEquals(ResultCode.SUCCESS, VaultManager.getInstance().checkSecurityQuestions(uid));
 		VaultManager.getInstance().loadSecurityQuestions(uid);
 	}

@@ -77,11 +77,11 @@ public class SettingsTest extends AppTestCase {
 		typePin(fake, "8642");
 		assertScreen(SettingsScreenActivity.class, nextScreen());
 
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		typePin(open(startApp()), "8642");
 		assertScreen(LoggedInFrameActivity.class, nextScreen());
-		assertTrue(Session.getInstance().isLocked());
-		assertFalse(uid.equals(Session.getInstance().getVaultPath()));
+		assertTrue(Session.getInstance().isFakeLogin());
+		assertFalse(uid.equals(Session.getInstance().getUid()));
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class SettingsTest extends AppTestCase {
 		assertScreen(SettingsScreenActivity.class, nextScreen());
 
 		VaultManager vault = VaultManager.getInstance();
-		vault.loadSecurityQuestions(Session.getInstance().getVaultPath());
+		vault.loadSecurityQuestions(Session.getInstance().getUid());
 		ArrayList<String> saved = new ArrayList<String>();
 		for (Object question : vault.getSecurityQuestions().keySet()) {
 			saved.add(vault.getCipher().decrypt((String) question, false));
@@ -150,7 +150,7 @@ public class SettingsTest extends AppTestCase {
 			click(login, R.id.backspace_btn);
 		}
 		VaultManager vault = VaultManager.getInstance();
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		vault.loadCategories(uid);
 		assertEquals(2, vault.getCategories().size());
 		for (int i = 0; i < 4; i++) {
@@ -169,7 +169,7 @@ public class SettingsTest extends AppTestCase {
 		SettingsScreenActivity settings = openSettings(logIn("1357"));
 		VaultManager vault = VaultManager.getInstance();
 		vault.createHiddenDir("Trips");
-		String uid = Session.getInstance().getVaultPath();
+		String uid = Session.getInstance().getUid();
 		clickPreference(settings, "pref_key_reset_data");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		clickPreference(settings, "pref_key_reset_data");

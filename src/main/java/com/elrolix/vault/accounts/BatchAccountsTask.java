@@ -10,8 +10,8 @@ import com.elrolix.vault.core.VaultManager;
 import java.util.ArrayList;
 
 /**
- * Deletes the chosen categories with their accounts, then reloads the folder list from the session's
- * vault path.
+ * Deletes the chosen categories with their accounts, then reloads the category list for the
+ * session's uid.
  */
 class BatchAccountsTask extends ProgressTask {
 
@@ -33,7 +33,7 @@ class BatchAccountsTask extends ProgressTask {
 			// The categories are deleted before the reload so that the reloaded list leaves them out.
 			owner.vault.deleteCategories(selectedAccounts);
 			rc = owner.vault.loadCategories(Session.getInstance()
-					.getVaultPath());
+					.getUid());
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
 			rc = ResultCode.ERROR;

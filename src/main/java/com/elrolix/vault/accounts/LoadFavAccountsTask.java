@@ -38,9 +38,9 @@ class LoadFavAccountsTask extends ProgressTask {
 	@Override
 	protected void onSuccess() {
 		try {
-			// Order matters: the folder list for the session's vault path is loaded before
+			// Order matters: the category list for the session's uid is loaded before
 			// getFavoriteAccounts is read, and accounts must be set before setupList.
-			owner.vaultManager.loadCategories(Session.getInstance().getVaultPath());
+			owner.vaultManager.loadCategories(Session.getInstance().getUid());
 			owner.accounts = owner.vaultManager.getFavoriteAccounts();
 			
 			owner.setupList();

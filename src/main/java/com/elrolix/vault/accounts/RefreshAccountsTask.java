@@ -8,7 +8,7 @@ import com.elrolix.vault.core.Session;
 import com.elrolix.vault.core.VaultManager;
 
 /**
- * Reloads the folder list from the session's vault path and rebuilds the owner's types.
+ * Reloads the category list for the session's uid and rebuilds the owner's types.
  */
 class RefreshAccountsTask extends ProgressTask {
 
@@ -25,7 +25,7 @@ class RefreshAccountsTask extends ProgressTask {
 		ResultCode rc = null;
 		try {
 			rc = owner.vault.loadCategories(Session.getInstance()
-					.getVaultPath());
+					.getUid());
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
 			rc = ResultCode.ERROR;

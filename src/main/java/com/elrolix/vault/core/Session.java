@@ -1,18 +1,19 @@
 package com.elrolix.vault.core;
 
 /**
- * Process-wide singleton holding the vault path, credentials, token and lock state in memory only.
+ * Process-wide singleton holding the open vault's uid, credentials, the fake PIN and whether the
+ * fake PIN opened the session, in memory only.
  */
 public class Session {
-	private String vaultPath;
+	private String uid;
 	private String pin;
 	private String email;
 	/**
-	 * A new session starts unlocked.
+	 * A new session starts with the real PIN.
 	 */
-	private boolean locked = false;
-	private String token;
-	private String lastPath;
+	private boolean fakeLogin = false;
+	private String fakePin;
+	private String fakeUid;
 	private static Session instance;
 	private String password;
 
@@ -29,14 +30,14 @@ public class Session {
 		
 	}
 	/**
-	 * @param token the token to set
+	 * @param fakePin the fake PIN to set
 	 */
-	public void setToken(String token) {
-		this.token = token;
+	public void setFakePin(String fakePin) {
+		this.fakePin = fakePin;
 	}
 
-	public String getToken(){
-		return token;
+	public String getFakePin(){
+		return fakePin;
 	}
 	
 	/**
@@ -52,45 +53,45 @@ public class Session {
 	}
 
 	/**
-	 * @param isLocked whether the session is locked
+	 * @param fakeLogin whether the fake PIN opened the session
 	 */
-	public void setLocked(boolean isLocked) {
-		this.locked = isLocked;
+	public void setFakeLogin(boolean fakeLogin) {
+		this.fakeLogin = fakeLogin;
 	}
 
 	/**
-	 * @param lastPath the lastPath to set
+	 * @param fakeUid the fake user's uid to set
 	 */
-	public void setLastPath(String lastPath) {
-		this.lastPath = lastPath;
+	public void setFakeUid(String fakeUid) {
+		this.fakeUid = fakeUid;
 	}
 
 	/**
-	 * @param vaultPath the vaultPath to set
+	 * @param uid the uid of the open vault to set
 	 */
-	public void setVaultPath(String vaultPath) {
-		this.vaultPath = vaultPath;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	/**
-	 * @return the locked
+	 * @return whether the fake PIN opened the session
 	 */
-	public boolean isLocked() {
-		return locked;
+	public boolean isFakeLogin() {
+		return fakeLogin;
 	}
 
 	/**
-	 * @return the lastPath
+	 * @return the fake user's uid
 	 */
-	public String getLastPath() {
-		return lastPath;
+	public String getFakeUid() {
+		return fakeUid;
 	}
 
 	/**
-	 * @return the vaultPath
+	 * @return the uid of the open vault
 	 */
-	public String getVaultPath() {
-		return vaultPath;
+	public String getUid() {
+		return uid;
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         values.put(Constants.PASSWORD,  "fake");
         values.put(Constants.EMAIL, "");
         // Unlike insertUser, this row's pin is encrypted here, so loadUser can decrypt it into the
-        // session token.
+        // session's fake PIN.
         values.put(Constants.PIN,manager.getCipher().encrypt("0000",false));
 
         long data = database.insert(Constants.USER_TABLE, null, values);
@@ -147,18 +147,18 @@ public class VaultDatabase extends SQLiteOpenHelper {
             long uid = cursor.getLong(cursor.getColumnIndexOrThrow(Constants.UID));
             cursor.close();
 
-            // The vault path must be set before the categories below, because they are keyed by
-            // session.getVaultPath(). The decoy uid goes into the last path.
+            // The uid must be set before the categories below, because they are keyed by
+            // session.getUid(). The decoy uid goes into the fake uid.
             Session session = Session.getInstance();
-            session.setVaultPath(String.valueOf(uid));
-            session.setLastPath(String.valueOf(insertFakeUser()));
+            session.setUid(String.valueOf(uid));
+            session.setFakeUid(String.valueOf(insertFakeUser()));
             VaultManager.log("DONE INSERTING USER "+data +" uid :  " + uid);
 
             /// init categories
             AccountItem internet = new AccountItem(0, "Internet Accounts", 0, 0, false);
-            insertCategory(session.getVaultPath(), internet);
+            insertCategory(session.getUid(), internet);
             AccountItem bank = new AccountItem(0, "Bank Accounts", 0, 0, false);
-            insertCategory(session.getVaultPath(), bank);
+            insertCategory(session.getUid(), bank);
             return (data > 0 ? ResultCode.SUCCESS : ResultCode.ERROR);
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED " + e.getMessage());
@@ -213,7 +213,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
             Session session = Session.getInstance();
             if (cursor.moveToFirst()) {
-                session.setVaultPath(uid);
+                session.setUid(uid);
                 // Email, pin and password are all decrypted with the same cipher flag that
                 // insertFakeUser uses to encrypt.
                 session.setCredentials(manager.getCipher().decrypt(cursor.getString(cursor.getColumnIndexOrThrow(Constants.EMAIL)),false),
@@ -231,11 +231,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 cursor2 = database.query(Constants.USER_TABLE, null, Constants.PASSWORD + " = ?",
                         new String[]{"fake"}, null, null,null);
             }
-            // With several "fake" rows, only the first one found sets the last path and the token.
+            // With several "fake" rows, only the first one found sets the fake uid and the fake PIN.
             if (cursor2.moveToFirst()) {
                 VaultManager.log("FAKE UID "+cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.UID)));
-                session.setLastPath(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.UID)));
-                session.setToken(manager.getCipher().decrypt(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.PIN)),false));
+                session.setFakeUid(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.UID)));
+                session.setFakePin(manager.getCipher().decrypt(cursor2.getString(cursor2.getColumnIndexOrThrow(Constants.PIN)),false));
 
             }
             cursor2.close();
@@ -338,7 +338,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
     /**
      * questList and answerList are parallel arrays. A shorter answerList throws, and that is
-     * reported as ERROR. Rows are keyed by the session's vault path, not by a parameter.
+     * reported as ERROR. Rows are keyed by the session's uid, not by a parameter.
      */
     public ResultCode insertSecurityQuestions(String[] questList, String[] answerList, boolean isUpdate) {
         try {
@@ -355,7 +355,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
             for (int i = 0; i < questList.length; i++) {
 
                 ContentValues values = new ContentValues();
-                values.put(Constants.UID, session.getVaultPath());
+                values.put(Constants.UID, session.getUid());
                 values.put(Constants.QUESTION, questList[i]);
                 values.put(Constants.ANSWER, answerList[i]);
 
@@ -501,7 +501,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns one FileItem per input path, in input order. Paths with no row are first inserted
-     * under the session's vault path with IS_FAV "false".
+     * under the session's uid with IS_FAV "false".
      */
     public ArrayList getFiles(ArrayList<String> paths){
         ArrayList<FileItem> files = new ArrayList<>();
@@ -519,7 +519,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
                 if (cursor.getCount() <= 0) {
                     FileItem file = new FileItem(path,0,false);
                     ContentValues values = new ContentValues();
-                    values.put(Constants.UID, Session.getInstance().getVaultPath());
+                    values.put(Constants.UID, Session.getInstance().getUid());
                     values.put(Constants.FILE_PATH,file.getPath());
                     values.put(Constants.FILE_NAME,file.getFileName());
                     values.put(Constants.IS_FAV,file.isFavorite()+"");

@@ -132,19 +132,19 @@ public class VaultManager {
 	public ResultCode registerPin(String pin, String email) {
 		ResultCode result = database.insertUser(cipher.encrypt(pin, false));
 		if (result == ResultCode.SUCCESS) {
-			result = database.loadUser(Session.getInstance().getVaultPath());
+			result = database.loadUser(Session.getInstance().getUid());
 		}
 		return result;
 	}
 
 	/**
-	 * Stores a new PIN for uid; the fake user's PIN is the session token.
+	 * Stores a new PIN for uid; the fake user's PIN is the session's fake PIN.
 	 */
 	public ResultCode updatePin(String uid, String pin) {
 		ResultCode result = database.updatePin(uid, cipher.encrypt(pin, false));
 		Session session = Session.getInstance();
-		if (uid.equals(session.getLastPath())) {
-			session.setToken(pin);
+		if (uid.equals(session.getFakeUid())) {
+			session.setFakePin(pin);
 		} else {
 			session.setCredentials(null, pin, session.getEmail());
 		}
@@ -157,7 +157,7 @@ public class VaultManager {
 	}
 
 	public boolean hasFavoriteAccounts() {
-		return database.hasFavoriteAccounts(Session.getInstance().getVaultPath());
+		return database.hasFavoriteAccounts(Session.getInstance().getUid());
 	}
 
 	// SUCCESS when security questions are stored, FAIL when none are.
@@ -223,7 +223,7 @@ public class VaultManager {
 	}
 
 	public ResultCode loadFavoriteAccounts() {
-		favoriteAccounts = database.getFavoriteAccounts(Session.getInstance().getVaultPath());
+		favoriteAccounts = database.getFavoriteAccounts(Session.getInstance().getUid());
 		return ResultCode.SUCCESS;
 	}
 
@@ -255,7 +255,7 @@ public class VaultManager {
 
 	// The vault of the session's user; each user, the fake one too, has its own.
 	private File getRoot() {
-		return new File(context.getFilesDir(), "vault/" + Session.getInstance().getVaultPath());
+		return new File(context.getFilesDir(), "vault/" + Session.getInstance().getUid());
 	}
 
 	// One FolderItem per hidden folder of the vault, named with its dot (the lists drop it).
@@ -349,7 +349,7 @@ public class VaultManager {
 				cipher.encryptStream(new FileOutputStream(thumb), new ByteArrayInputStream(bytes.toByteArray()));
 			}
 		}
-		database.insertFile(Session.getInstance().getVaultPath(), item);
+		database.insertFile(Session.getInstance().getUid(), item);
 		if (deleteOriginal) {
 			source.delete();
 		}

@@ -21,7 +21,7 @@ class SaveCategoryTask extends BackgroundTask {
 			if (!dialog.editing) {
 				// A new category starts with id 0 and is not selected.
 				AccountItem item = new AccountItem(0, dialog.nameField.getText().toString(), 0, 0, false);
-				dialog.vault.addCategory(Session.getInstance().getVaultPath(), item);
+				dialog.vault.addCategory(Session.getInstance().getUid(), item);
 			} else {
 				// Editing keeps the existing id and selected state; only the title changes.
 				AccountItem item = new AccountItem(dialog.category.getId(), dialog.nameField.getText().toString(), 0, 0, dialog.category.isSelected());

@@ -46,25 +46,25 @@ public class VaultManagerTest {
 		vault.getCipher().initSessionKey(app);
 		vault.getCipher().initKey(app);
 		assertEquals(ResultCode.SUCCESS, vault.registerPin("1234", ""));
-		uid = Session.getInstance().getVaultPath();
+		uid = Session.getInstance().getUid();
 	}
 
 	@Test
 	public void signUpStoresAnEncryptedPinAndTheFakeUser() {
 		Session session = Session.getInstance();
 		session.setCredentials(null, null, null);
-		session.setToken(null);
+		session.setFakePin(null);
 		assertEquals(ResultCode.SUCCESS, vault.loadUser(uid));
 		assertEquals("1234", session.getPin());
-		assertEquals("0000", session.getToken());
-		assertFalse(uid.equals(session.getLastPath()));
+		assertEquals("0000", session.getFakePin());
+		assertFalse(uid.equals(session.getFakeUid()));
 		assertFalse("1234".equals(vault.getCipher().encrypt("1234", false)));
 
 		vault.updatePin(uid, "9876");
-		vault.updatePin(session.getLastPath(), "5555");
+		vault.updatePin(session.getFakeUid(), "5555");
 		vault.loadUser(uid);
 		assertEquals("9876", session.getPin());
-		assertEquals("5555", session.getToken());
+		assertEquals("5555", session.getFakePin());
 		assertEquals(ResultCode.ERROR, vault.loadUser("999"));
 	}
 
