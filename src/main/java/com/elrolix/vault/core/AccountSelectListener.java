@@ -1,5 +1,5 @@
 package com.elrolix.vault.core;
 
 public interface AccountSelectListener {
-	public void onAccountSelected(AccountItem account);
+	public void onAccountSelected(AccountItem category);
 }

@@ -1,5 +1,5 @@
 package com.elrolix.vault.core;
 
 public interface FavoriteSelectListener {
-	public void onFavoriteSelected(Folder folder);
+	public void onFavoriteSelected(Folder account);
 }
