@@ -27,8 +27,8 @@ class AccountLockCheckTask extends BackgroundTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			// The user ID preference defaults to "0" when it was never stored.
-			lockResult = activity.session.checkSecurityQuestions(activity
-					.session.getStringPreference(activity
+			lockResult = activity.vaultManager.checkSecurityQuestions(activity
+					.vaultManager.getStringPreference(activity
 							.getApplicationContext(), Constants.USER_ID, "0"));
 		} catch (Exception e) {
 			// On an exception lockResult stays null, so the plain locked message is shown.

@@ -30,7 +30,7 @@ public class ImageViewActivity extends SherlockActivity {
 
 	private ImageBitmapLoadTask imageLoadTask;
 
-	private VaultManager session;
+	private VaultManager vaultManager;
 
 	final Intent createShareIntent() {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -83,7 +83,7 @@ public class ImageViewActivity extends SherlockActivity {
 
 		setContentView(R.layout.activity_full_image);
 
-		this.session = VaultManager.getInstance();
+		this.vaultManager = VaultManager.getInstance();
 
 		Bundle extras = getIntent().getExtras();
 		imagePath = extras.getString("image_path");
@@ -189,7 +189,7 @@ public class ImageViewActivity extends SherlockActivity {
 		timeoutReceiver = new ImageViewReceiver(this);
 		registerReceiver(timeoutReceiver, timeoutFilter);
 
-		if (!session.isLoggedIn()) {
+		if (!vaultManager.isLoggedIn()) {
 
 			openMainScreen();
 		}

@@ -46,7 +46,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	AdView adView;
 	private Timer timer;
 
-	private VaultManager session;
+	private VaultManager vaultManager;
 
 	/**
 	 * Display Tutorial for Adding Account Types
@@ -263,7 +263,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 		setContentView(R.layout.activity_fav_screen);
 		EasyTracker.getInstance().activityStart(this);
 		
-		this.session = VaultManager.getInstance();
+		this.vaultManager = VaultManager.getInstance();
 
 		if (savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("current_fragment");
@@ -276,7 +276,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 		setupViewPager();
 		setupActionBar();
 
-		if (!session.getBooleanPreference(getApplicationContext(),
+		if (!vaultManager.getBooleanPreference(getApplicationContext(),
 				"isNewUser", true))
 			maybeShowRatePrompt();
 
@@ -316,7 +316,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 		timeoutReceiver = new TimeoutReceiver(LoggedInFrameActivity.this);
 		registerReceiver(timeoutReceiver, timeoutFilter);
 
-		if (session.isLoggedIn()) {
+		if (vaultManager.isLoggedIn()) {
 
 			((MyApplicationClass) getApplication()).resetTimer();
 		}
@@ -425,12 +425,12 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	
 	private void maybeShowRatePrompt() {
 		
-		boolean isShown = session.getBooleanPreference(this, "RATE_APP1", false);
-		boolean hasRated = session.getBooleanPreference(this, "RATE_APP2", false);
+		boolean isShown = vaultManager.getBooleanPreference(this, "RATE_APP1", false);
+		boolean hasRated = vaultManager.getBooleanPreference(this, "RATE_APP2", false);
 		
 		if (!isShown) {
 			
-			session.setBooleanPreference(this, "RATE_APP1", true);
+			vaultManager.setBooleanPreference(this, "RATE_APP1", true);
 		}
 		else {
 			
@@ -446,7 +446,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
         AlertDialog alert = builder.create();
         alert.show();
 				
-				session.setBooleanPreference(this, "RATE_APP2", true);
+				vaultManager.setBooleanPreference(this, "RATE_APP2", true);
 			}
 		}
 	}

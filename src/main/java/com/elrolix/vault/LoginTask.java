@@ -26,7 +26,7 @@ class LoginTask extends ProgressTask {
 			if (activity.fakePinMode) {
 				path = Session.getInstance().getFakeUid();
 			}
-			result = activity.session.updatePin(path, activity.pin);
+			result = activity.vaultManager.updatePin(path, activity.pin);
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());;
 			result = ResultCode.ERROR;
@@ -38,8 +38,8 @@ class LoginTask extends ProgressTask {
 	protected void onSuccess() {
 		try {
 			// A successful login resets the failed-attempt counter to zero.
-			activity.session.setIntPreference(activity.getApplicationContext(), Constants.LOGIN_TRIES, 0);
-			activity.session.setLoggedIn(true);
+			activity.vaultManager.setIntPreference(activity.getApplicationContext(), Constants.LOGIN_TRIES, 0);
+			activity.vaultManager.setLoggedIn(true);
 
 			activity.finish();
 			// Callers coming from settings return there. Otherwise, a favorite opens its screen,

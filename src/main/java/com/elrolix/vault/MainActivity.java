@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
     private ImageButton backspaceButton;
 
     //Application Session
-    VaultManager session;
+    VaultManager vaultManager;
 
     //pin screen type
     private int screenType = SCREEN_CREATE_PIN;
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
             VaultManager.log("USER PASSWORD");
 
             Session.getInstance().setFakeLogin(false);
-            Session.getInstance().setUid(session.getStringPreference(getApplicationContext(), "uid", "0"));
+            Session.getInstance().setUid(vaultManager.getStringPreference(getApplicationContext(), "uid", "0"));
             onLoginSuccess();
         }
         else if (fakeLoginEnabled && pin.equalsIgnoreCase(Session.getInstance().getFakePin()))
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
             pinField.setText("");
             loginTries++;
 
-            session.setIntPreference(getApplicationContext(), "login_tries", loginTries);
+            vaultManager.setIntPreference(getApplicationContext(), "login_tries", loginTries);
 
             VaultManager.log("REMAINING TRIES " + loginTries);
 
@@ -211,12 +211,12 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
 
     private void onLoginSuccess()
     {
-        session.setLoggedIn(true);
-        session.setIntPreference(getApplicationContext(), "login_tries", 0);
+        vaultManager.setLoggedIn(true);
+        vaultManager.setIntPreference(getApplicationContext(), "login_tries", 0);
 
         finish();
 
-        if (session.hasSharedImages())
+        if (vaultManager.hasSharedImages())
         {
             Intent i = new Intent(this, LoggedInFrameActivity.class);
             i.putExtra("current_fragment", 1);
@@ -257,7 +257,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
             setHeaderText(R.string.data_erased_text);
 
             VaultManager.log("ERASE DATA");
-            session.setIntPreference(getApplicationContext(), "login_tries", 0);
+            vaultManager.setIntPreference(getApplicationContext(), "login_tries", 0);
 
             MainInitTask task = new MainInitTask(this);
             task.executeOnExecutor(BackgroundTask.threadPoolExecutor);
@@ -403,19 +403,19 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        session = VaultManager.getInstance();
+        vaultManager = VaultManager.getInstance();
 
-        loginTries = session.getIntPreference(getApplicationContext(), "login_tries", 0);
+        loginTries = vaultManager.getIntPreference(getApplicationContext(), "login_tries", 0);
 
-        fakeLoginEnabled = session.getBooleanPreference(getApplicationContext(), "pref_key_fake_login", false);
-        quickLoginEnabled = session.getBooleanPreference(getApplicationContext(), "pref_key_quick_login", true);
-        eraseDataEnabled = session.getBooleanPreference(getApplicationContext(), "pref_key_erase_data_login", false);
+        fakeLoginEnabled = vaultManager.getBooleanPreference(getApplicationContext(), "pref_key_fake_login", false);
+        quickLoginEnabled = vaultManager.getBooleanPreference(getApplicationContext(), "pref_key_quick_login", true);
+        eraseDataEnabled = vaultManager.getBooleanPreference(getApplicationContext(), "pref_key_erase_data_login", false);
 
-        maxAttempts = Integer.parseInt(session.getStringPreference(getApplicationContext(), "pref_key_failed_attempts_limit", "3"));
+        maxAttempts = Integer.parseInt(vaultManager.getStringPreference(getApplicationContext(), "pref_key_failed_attempts_limit", "3"));
 
         pin = "";
 
-        session.setLoggedIn(false);
+        vaultManager.setLoggedIn(false);
 
         if (getIntent().getExtras() != null)
         {
@@ -425,7 +425,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
 
             if(getIntent().getExtras().getString("type")!= null)
             {
-                session.setLoggedIn(true);
+                vaultManager.setLoggedIn(true);
 
                 fromSettings = true;
                 screenType = SCREEN_CREATE_CHANGE_PIN;

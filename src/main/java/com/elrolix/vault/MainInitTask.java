@@ -16,8 +16,8 @@ class MainInitTask extends BackgroundTask<Void, Void, Void> {
 		// deleteAllData runs first; if it throws, clearHiddenData is skipped and the error is only
 		// logged.
 		try {
-			activity.session.deleteAllData();
-			activity.session.clearHiddenData();
+			activity.vaultManager.deleteAllData();
+			activity.vaultManager.clearHiddenData();
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());;
 		}

@@ -23,19 +23,19 @@ class SaveSecurityAnswersTask extends ProgressTask {
   protected ResultCode runTask() {
     ResultCode resultCode;
     try {
-      String question1 = activity.session.getCipher().encrypt( activity.questionOneSpinner.getSelectedItem().toString(), false );
-      String question2 = activity.session.getCipher().encrypt( activity.questionTwoSpinner.getSelectedItem().toString(), false );
-      String question3 = activity.session.getCipher().encrypt( activity.questionThreeSpinner.getSelectedItem().toString(), false );
+      String question1 = activity.vaultManager.getCipher().encrypt( activity.questionOneSpinner.getSelectedItem().toString(), false );
+      String question2 = activity.vaultManager.getCipher().encrypt( activity.questionTwoSpinner.getSelectedItem().toString(), false );
+      String question3 = activity.vaultManager.getCipher().encrypt( activity.questionThreeSpinner.getSelectedItem().toString(), false );
 
       String[] questions = { question1, question2, question3 };
 
-      String answer1 = activity.session.getCipher().encrypt( activity.answerOne.getText().toString(), false );
-      String answer2 = activity.session.getCipher().encrypt( activity.answerTwo.getText().toString(), false );
-      String answer3 = activity.session.getCipher().encrypt( activity.answerThree.getText().toString(), false );
+      String answer1 = activity.vaultManager.getCipher().encrypt( activity.answerOne.getText().toString(), false );
+      String answer2 = activity.vaultManager.getCipher().encrypt( activity.answerTwo.getText().toString(), false );
+      String answer3 = activity.vaultManager.getCipher().encrypt( activity.answerThree.getText().toString(), false );
 
       String[] answers = { answer1, answer2, answer3 };
 
-      resultCode = activity.session.saveSecurityQuestions( questions, answers, forceSave );
+      resultCode = activity.vaultManager.saveSecurityQuestions( questions, answers, forceSave );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );
@@ -47,7 +47,7 @@ class SaveSecurityAnswersTask extends ProgressTask {
   @Override
   protected void onSuccess() {
     try {
-      activity.session.setLoggedIn( true );
+      activity.vaultManager.setLoggedIn( true );
       activity.finish();
       if ( activity.fromSettings ) {
         Intent intent = new Intent( activity, SettingsScreenActivity.class );

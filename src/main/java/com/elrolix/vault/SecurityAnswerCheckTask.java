@@ -19,7 +19,7 @@ class SecurityAnswerCheckTask extends ProgressTask {
   protected ResultCode runTask() {
     ResultCode resultCode;
     try {
-      resultCode = this.activity.session.checkSecurityQuestions( activity.session.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
+      resultCode = this.activity.vaultManager.checkSecurityQuestions( activity.vaultManager.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );

@@ -35,7 +35,7 @@ public class SecurityQuestionsActivity extends Activity {
     LinkedHashMap questionMap;
 
     //Application Session
-    VaultManager session;
+    VaultManager vaultManager;
 
     public static int screenType = SCREEN_SECURITY_CREATE;
 
@@ -125,14 +125,14 @@ public class SecurityQuestionsActivity extends Activity {
 
     final void verifyAnswers()
     {
-        String encodedQuestionOne = session.getCipher().encrypt(questionOneSpinner.getSelectedItem().toString(), false);
-        String questionOneAnswer = session.getCipher().decrypt((String) questionMap.get(encodedQuestionOne), false);
+        String encodedQuestionOne = vaultManager.getCipher().encrypt(questionOneSpinner.getSelectedItem().toString(), false);
+        String questionOneAnswer = vaultManager.getCipher().decrypt((String) questionMap.get(encodedQuestionOne), false);
 
-        String encodedQuestionTwo = session.getCipher().encrypt(questionTwoSpinner.getSelectedItem().toString(), false);
-        String questionTwoAnswer = session.getCipher().decrypt((String) questionMap.get(encodedQuestionTwo), false);
+        String encodedQuestionTwo = vaultManager.getCipher().encrypt(questionTwoSpinner.getSelectedItem().toString(), false);
+        String questionTwoAnswer = vaultManager.getCipher().decrypt((String) questionMap.get(encodedQuestionTwo), false);
 
-        String encodedQuestionThree = session.getCipher().encrypt(questionThreeSpinner.getSelectedItem().toString(), false);
-        String questionThreeAnswer = session.getCipher().decrypt((String)questionMap.get(encodedQuestionThree), false);
+        String encodedQuestionThree = vaultManager.getCipher().encrypt(questionThreeSpinner.getSelectedItem().toString(), false);
+        String questionThreeAnswer = vaultManager.getCipher().decrypt((String)questionMap.get(encodedQuestionThree), false);
 
         VaultManager.log("ANSWERS");
 
@@ -224,7 +224,7 @@ public class SecurityQuestionsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_questions);
 
-        session = VaultManager.getInstance();
+        vaultManager = VaultManager.getInstance();
 
         if (getIntent().getExtras() != null)
         {
@@ -232,7 +232,7 @@ public class SecurityQuestionsActivity extends Activity {
 
             if (getIntent().getExtras().getString("type")!=null && getIntent().getExtras().getString("type").equalsIgnoreCase("update_questions"))
             {
-                session.setLoggedIn(true);
+                vaultManager.setLoggedIn(true);
                 fromSettings = true;
             }
         }

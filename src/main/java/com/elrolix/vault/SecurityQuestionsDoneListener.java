@@ -13,7 +13,7 @@ class SecurityQuestionsDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.session.setLoggedIn(true);
+        activity.vaultManager.setLoggedIn(true);
         activity.finish();
         if (activity.fromSettings) {
             Intent intent = new Intent(activity, SettingsScreenActivity.class);

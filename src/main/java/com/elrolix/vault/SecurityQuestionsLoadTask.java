@@ -23,7 +23,7 @@ class SecurityQuestionsLoadTask extends ProgressTask {
   protected ResultCode runTask() {
     ResultCode resultCode;
     try {
-      resultCode = this.activity.session.loadSecurityQuestions( activity.session.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
+      resultCode = this.activity.vaultManager.loadSecurityQuestions( activity.vaultManager.getStringPreference( this.activity.getApplicationContext(), "uid", "0" ) );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );
@@ -35,17 +35,17 @@ class SecurityQuestionsLoadTask extends ProgressTask {
   @Override
   protected void onSuccess() {
     try {
-      this.activity.questionMap = activity.session.getSecurityQuestions();
+      this.activity.questionMap = activity.vaultManager.getSecurityQuestions();
       List<String> keys = new ArrayList<String>();
       for ( String key : (Set<String>) this.activity.questionMap.keySet() ) {
-        VaultManager.log( "DECRYPT QUESTION : " + activity.session.getCipher().decrypt( key.trim(), false ) );
+        VaultManager.log( "DECRYPT QUESTION : " + activity.vaultManager.getCipher().decrypt( key.trim(), false ) );
         keys.add( key );
       }
       VaultManager.log( "KEYS LENGTH : " + keys.size() );
       if ( keys.size() >= 3 ) {
-        activity.selectItem( activity.questionOneSpinner, activity.session.getCipher().decrypt( keys.get( 0 ), false ) );
-        activity.selectItem( activity.questionTwoSpinner, activity.session.getCipher().decrypt( keys.get( 1 ), false ) );
-        activity.selectItem( activity.questionThreeSpinner, activity.session.getCipher().decrypt( keys.get( 2 ), false ) );
+        activity.selectItem( activity.questionOneSpinner, activity.vaultManager.getCipher().decrypt( keys.get( 0 ), false ) );
+        activity.selectItem( activity.questionTwoSpinner, activity.vaultManager.getCipher().decrypt( keys.get( 1 ), false ) );
+        activity.selectItem( activity.questionThreeSpinner, activity.vaultManager.getCipher().decrypt( keys.get( 2 ), false ) );
         if ( !activity.fromSettings ) {
           activity.questionOneSpinner.setEnabled( false );
           activity.questionTwoSpinner.setEnabled( false );

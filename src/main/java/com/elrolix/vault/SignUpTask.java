@@ -22,8 +22,8 @@ class SignUpTask extends ProgressTask {
 		// cipher is initialised whatever that code is.
 		ResultCode result = ResultCode.SUCCESS;
 		try {
-			result = activity.session.registerPin(activity.pinField.getText().toString(), "");
-			activity.session.getCipher().initKey(activity);
+			result = activity.vaultManager.registerPin(activity.pinField.getText().toString(), "");
+			activity.vaultManager.getCipher().initKey(activity);
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());;
 			result = ResultCode.ERROR;
@@ -36,9 +36,9 @@ class SignUpTask extends ProgressTask {
 		try {
 			// The session's uid becomes the stored user ID, and the new-user flag is cleared before
 			// navigating away.
-			activity.session.setBooleanPreference(activity.getApplicationContext(), Constants.IS_NEW_USER, false);
-			activity.session.setStringPreference(activity.getApplicationContext(), Constants.EMAIL, "noemail");
-			activity.session.setStringPreference(activity.getApplicationContext(), Constants.USER_ID, Session.getInstance().getUid());
+			activity.vaultManager.setBooleanPreference(activity.getApplicationContext(), Constants.IS_NEW_USER, false);
+			activity.vaultManager.setStringPreference(activity.getApplicationContext(), Constants.EMAIL, "noemail");
+			activity.vaultManager.setStringPreference(activity.getApplicationContext(), Constants.USER_ID, Session.getInstance().getUid());
 			VaultManager.log("User ID : " + Session.getInstance().getUid());
 			// The sign-up screen finishes first, so back navigation from the security questions
 			// does not return here.
