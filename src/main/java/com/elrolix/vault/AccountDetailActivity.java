@@ -22,7 +22,6 @@ import com.actionbarsherlock.widget.ShareActionProvider;
 import com.elrolix.vault.accounts.AccountDetailFragment;
 import com.elrolix.vault.core.AccountItem;
 import com.elrolix.vault.core.Folder;
-import com.elrolix.vault.core.PhotoEntry;
 import com.elrolix.vault.core.VaultManager;
 import com.elrolix.vault.dialogs.IconPickerDialog;
 import com.elrolix.vault.dialogs.OnIconSelectedListener;
@@ -68,7 +67,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	String imageName = "";
 	int accountCount = 0;
 
-	AccountDetailFragment[] accounts;
+	AccountDetailFragment[] accountFragments;
 	
 	ArrayList accountList;
 
@@ -126,7 +125,7 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		pager.setOnPageChangeListener(new AccountPageChangeListener(this));
 		// The array is sized from accountCount, so onCreate must set that before calling this
 		// method.
-		accounts = new AccountDetailFragment[accountCount];
+		accountFragments = new AccountDetailFragment[accountCount];
 	}
 
 	private void setupForm() {
@@ -178,21 +177,21 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 			int count = account.getFields().size();
 			VaultManager.log("ACCOUNT DETAILS : " + count);
 			for (int a = 0; a < count; a++) {
-				VaultManager.log("ACCOUNT DETAILS : " + ((PhotoEntry) account.getFields().get(a)).getName());
-				if (((PhotoEntry) account.getFields().get(a)).getName().equals("Username / Login")) {
-					loginText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
-				} else if (((PhotoEntry) account.getFields().get(a)).getName().equals("Password")) {
-					passwordText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
-				} else if (((PhotoEntry) account.getFields().get(a)).getName().equals("Website")) {
-					websiteText.setText(((PhotoEntry) account.getFields().get(a)).getValue());
+				VaultManager.log("ACCOUNT DETAILS : " + account.getFields().get(a).getName());
+				if (account.getFields().get(a).getName().equals("Username / Login")) {
+					loginText.setText(account.getFields().get(a).getValue());
+				} else if (account.getFields().get(a).getName().equals("Password")) {
+					passwordText.setText(account.getFields().get(a).getValue());
+				} else if (account.getFields().get(a).getName().equals("Website")) {
+					websiteText.setText(account.getFields().get(a).getValue());
 				} else {
 					// Read before addFieldRow, so it is the index of the row about to be added.
 					int fieldCount = fieldViews.size();
 					addFieldRow();
-					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.type_name_text)).setText((((PhotoEntry) account
-							.getFields().get(a)).getName()));
-					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.data_text)).setText((((PhotoEntry) account.getFields()
-							.get(a)).getValue()));
+					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.type_name_text)).setText(account
+							.getFields().get(a).getName());
+					((EditText) ((View) fieldViews.get(fieldCount)).findViewById(R.id.data_text)).setText(account.getFields()
+							.get(a).getValue());
 				}
 			}
 			// addFieldRow moves focus to each new row, so focus is pulled back to the name field
@@ -234,15 +233,14 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 		View row = View.inflate(this, R.layout.add_field_layout, null);
 		fieldContainer.addView(row);
-		// The row's index in fieldViews, taken before the add. This local hides the pager position
-		// field.
-		int position = fieldViews.size();
+		// The row's index in fieldViews, taken before the add.
+		int rowIndex = fieldViews.size();
 		fieldViews.add(row);
 
 		((EditText) row.findViewById(R.id.type_name_text)).requestFocus();
 
 		ImageButton deleteFieldBtn = (ImageButton) row.findViewById(R.id.delete_field_btn);
-		deleteFieldBtn.setOnClickListener(new RemoveFieldClickListener(this, position, row));
+		deleteFieldBtn.setOnClickListener(new RemoveFieldClickListener(this, rowIndex, row));
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llp.setMargins(0, px, 0, 0);
 		row.setLayoutParams(llp);
@@ -283,9 +281,9 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		for (int a = 0; a < count; a++) {
 			// Fields with empty values are left out. For a title "Mail" with one field, the text
 			// is "Mail\n\nPassword : x".
-			if (!((PhotoEntry) account.getFields().get(a)).getValue().equals("")) {
-				message = message + "\n" + ((PhotoEntry) account.getFields().get(a)).getName() + " : "
-						+ ((PhotoEntry) account.getFields().get(a)).getValue();
+			if (!account.getFields().get(a).getValue().equals("")) {
+				message = message + "\n" + account.getFields().get(a).getName() + " : "
+						+ account.getFields().get(a).getValue();
 			}
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -295,8 +293,8 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 	}
 
 	@Override
-	public void onIconSelected(String id) {
-		imageName = id;
+	public void onIconSelected(String iconName) {
+		imageName = iconName;
 		// getIdentifier returns 0 when no drawable has this name, and push_icon is shown instead.
 		int drawableId = getResources().getIdentifier(imageName, "drawable", getPackageName());
 		VaultManager.log("IMAGE NAME ID : " + imageName + "  " + drawableId);
@@ -364,12 +362,12 @@ public class AccountDetailActivity extends SherlockFragmentActivity implements O
 		case 1: {
 			// Plain ids 1 and 4 are handled in onOptionsItemSelected: 1 adds a field row and 4
 			// opens the delete dialog.
-			MenuItem item = menu.add(0, 1, 0, R.string.add_field_text);
+			MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, R.string.add_field_text);
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 			break;
 		case 2: {
-			MenuItem item = menu.add(0, 4, 0, R.string.delete_text);
+			MenuItem item = menu.add(Menu.NONE, 4, Menu.NONE, R.string.delete_text);
 			item.setIcon(R.drawable.ic_action_delete);
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}

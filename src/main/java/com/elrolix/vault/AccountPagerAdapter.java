@@ -17,16 +17,17 @@ class AccountPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// accountCount must not exceed accountList.size() or accounts.length, or getItem throws.
+		// accountCount must not exceed accountList.size() or accountFragments.length, or getItem
+		// throws.
 		return activity.accountCount;
 	}
 
 	@Override
-	public Fragment getItem(int i) {
+	public Fragment getItem(int position) {
 		AccountDetailFragment accountDetailFragment = AccountDetailFragment
-				.newInstance((Folder) activity.accountList.get(i));
-		// Holds the latest fragment for position i, and a recreated page overwrites it.
-		activity.accounts[i] = accountDetailFragment;
+				.newInstance((Folder) activity.accountList.get(position));
+		// Holds the latest fragment for this position, and a recreated page overwrites it.
+		activity.accountFragments[position] = accountDetailFragment;
 		return accountDetailFragment;
 	}
 

@@ -8,10 +8,10 @@ final class RemoveFieldClickListener
 		implements android.view.View.OnClickListener {
 
 	RemoveFieldClickListener(AccountDetailActivity accountDetailActivity,
-			int i, View view) {
+			int rowIndex, View row) {
 		activity = accountDetailActivity;
-		index = i;
-		fieldView = view;
+		index = rowIndex;
+		fieldView = row;
 	}
 
 	@Override

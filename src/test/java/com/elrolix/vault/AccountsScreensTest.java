@@ -229,7 +229,7 @@ public class AccountsScreensTest extends AppTestCase {
 		((ViewPager) view.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
 		assertEquals("alpha", view.getSupportActionBar().getTitle());
-		assertEquals("a1", ((TextView) view.accounts[1].getView().findViewById(R.id.data_txt)).getText());
+		assertEquals("a1", ((TextView) view.accountFragments[1].getView().findViewById(R.id.data_txt)).getText());
 		assertEquals("alpha\n\nPassword : a1", share(view));
 
 		clickMenu(view, R.id.menu_edit);
@@ -270,7 +270,7 @@ public class AccountsScreensTest extends AppTestCase {
 		tap(list, 1);
 		AccountDetailActivity view = open(nextScreen());
 		assertEquals("Mail", view.getSupportActionBar().getTitle());
-		assertEquals("Internet Accounts", ((TextView) view.accounts[1].getView().findViewById(R.id.acct_type_data_txt)).getText());
+		assertEquals("Internet Accounts", ((TextView) view.accountFragments[1].getView().findViewById(R.id.acct_type_data_txt)).getText());
 
 		longPress(list, 0);
 		clickMenu(favorites, 1);
