@@ -69,18 +69,18 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 		// Splits the action bar on narrow screens so the custom buttons fit.
 		getSherlock().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 
-		View actionBar = LayoutInflater.from(this).inflate(R.layout.navigation_custom_home, null);
+		View customView = LayoutInflater.from(this).inflate(R.layout.navigation_custom_home, null);
 
-		ImageButton favBtn = (ImageButton) actionBar.findViewById(R.id.favBtn);
+		ImageButton favBtn = (ImageButton) customView.findViewById(R.id.favBtn);
 		favBtn.setOnClickListener(new FolderFavoriteClickListener(this));
 
-		ImageButton settingsBtn = (ImageButton) actionBar.findViewById(R.id.settingsBtn);
+		ImageButton settingsBtn = (ImageButton) customView.findViewById(R.id.settingsBtn);
 		settingsBtn.setOnClickListener(new FolderSettingsClickListener(this));
 
-		ImageButton helpBtn = (ImageButton) actionBar.findViewById(R.id.helpBtn);
+		ImageButton helpBtn = (ImageButton) customView.findViewById(R.id.helpBtn);
 		helpBtn.setOnClickListener(new FolderActionClickListener(this));
 
-		getSupportActionBar().setCustomView(actionBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+		getSupportActionBar().setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
 				ActionBar.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 	}
@@ -154,10 +154,10 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	}
 
 	@Override
-	public void onFavoriteSelected(Folder folder) {
+	public void onFavoriteSelected(Folder account) {
 		// Calls are forwarded only when the matching list is on screen.
 		if (currentMode == 0 && accountFragment != null) {
-			accountFragment.toggleAccount(folder);
+			accountFragment.toggleAccount(account);
 		}
 	}
 

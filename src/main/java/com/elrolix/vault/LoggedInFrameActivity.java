@@ -107,15 +107,14 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 
 		getSherlock().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
 
-		ActionBar.TabListener tabListener = this;
 		ActionBar.Tab accountsTab = getSupportActionBar().newTab();
 		ActionBar.Tab filesTab = getSupportActionBar().newTab();
 
 		accountsTab.setText(R.string.accounts_text);
 		filesTab.setText(R.string.files_text);
 
-		accountsTab.setTabListener(tabListener);
-		filesTab.setTabListener(tabListener);
+		accountsTab.setTabListener(this);
+		filesTab.setTabListener(this);
 
 		getSupportActionBar().addTab(accountsTab);
 		getSupportActionBar().addTab(filesTab);
@@ -140,13 +139,13 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onAccountSelected(AccountItem account) {
+	public void onAccountSelected(AccountItem category) {
 
 		if (currentTab == 0) {
 
 			if (accountsFragment != null) {
 
-				accountsFragment.showAddCategory(account);
+				accountsFragment.showAddCategory(category);
 			}
 		}
 	}
@@ -174,10 +173,10 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void addPathsToFolder(ArrayList path, String folder) {
+	public void addPathsToFolder(ArrayList paths, String folder) {
 
 		if (filesFragment != null && currentTab == 1) {
-			filesFragment.encryptFiles(path, folder);
+			filesFragment.encryptFiles(paths, folder);
 		}
 	}
 
@@ -425,16 +424,16 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	
 	private void maybeShowRatePrompt() {
 		
-		boolean isShown = vaultManager.getBooleanPreference(this, "RATE_APP1", false);
-		boolean hasRated = vaultManager.getBooleanPreference(this, "RATE_APP2", false);
+		boolean visitedBefore = vaultManager.getBooleanPreference(this, "RATE_APP1", false);
+		boolean promptShown = vaultManager.getBooleanPreference(this, "RATE_APP2", false);
 		
-		if (!isShown) {
+		if (!visitedBefore) {
 			
 			vaultManager.setBooleanPreference(this, "RATE_APP1", true);
 		}
 		else {
 			
-			if (!hasRated) {
+			if (!promptShown) {
 				
 				// Prompt to Rate
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
