@@ -11,12 +11,12 @@ class SaveSecurityAnswersTask extends ProgressTask {
 
   final SecurityQuestionsActivity activity;
 
-  private boolean forceSave = false;
+  private boolean isUpdate = false;
 
-  public SaveSecurityAnswersTask( SecurityQuestionsActivity activity, Context context, boolean forceSave ) {
+  public SaveSecurityAnswersTask( SecurityQuestionsActivity activity, Context context, boolean isUpdate ) {
     super( context, 1, 0, false );
     this.activity = activity;
-    this.forceSave = forceSave;
+    this.isUpdate = isUpdate;
   }
 
   @Override
@@ -35,7 +35,7 @@ class SaveSecurityAnswersTask extends ProgressTask {
 
       String[] answers = { answer1, answer2, answer3 };
 
-      resultCode = activity.vaultManager.saveSecurityQuestions( questions, answers, forceSave );
+      resultCode = activity.vaultManager.saveSecurityQuestions( questions, answers, isUpdate );
     }
     catch ( Exception e ) {
       VaultManager.log( "ERROR OCCURED " + e.getMessage() );

@@ -100,9 +100,9 @@ public class SecurityQuestionsActivity extends Activity {
         }
     }
 
-    final void saveSecurityQuestions(boolean skip)
+    final void saveSecurityQuestions(boolean isUpdate)
     {
-        SaveSecurityAnswersTask saveSecurityAnswersTask = new SaveSecurityAnswersTask(this, this, skip);
+        SaveSecurityAnswersTask saveSecurityAnswersTask = new SaveSecurityAnswersTask(this, this, isUpdate);
         saveSecurityAnswersTask.start();
     }
 
