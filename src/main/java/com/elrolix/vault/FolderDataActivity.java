@@ -59,7 +59,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 
 	private void goToMain() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("SCREEN_TYPE", 3);
+		intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.elrolix.vault.core.VaultManager;
 import com.elrolix.vault.widgets.TouchImageView;
@@ -66,7 +67,7 @@ public class ImageViewActivity extends SherlockActivity {
 	final void openMainScreen() {
 
 		Intent intent = new Intent(ImageViewActivity.this, MainActivity.class);
-		intent.putExtra("SCREEN_TYPE", 3);
+		intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -78,8 +79,7 @@ public class ImageViewActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		// Action bar overlay
-		requestWindowFeature(9L);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 		setContentView(R.layout.activity_full_image);
 

@@ -16,9 +16,9 @@ class LockedQuestionsClickListener implements DialogInterface.OnClickListener {
 		
 		lockTask.activity.finish();
 		Intent intent = new Intent(lockTask.activity, SecurityQuestionsActivity.class);
-		// SCREEN_TYPE 2 selects this screen variant; sign-up opens the same activity without the
-		// extra.
-		intent.putExtra("SCREEN_TYPE", 2);
+		// SCREEN_SECURITY_CHECK selects this screen variant; sign-up opens the same activity
+		// without the extra.
+		intent.putExtra("SCREEN_TYPE", SecurityQuestionsActivity.SCREEN_SECURITY_CHECK);
 		lockTask.activity.startActivity(intent);
 		lockTask.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);	
 		

@@ -370,7 +370,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	final void openMainScreen() {
 
 		Intent intent = new Intent(LoggedInFrameActivity.this, MainActivity.class);
-		intent.putExtra("SCREEN_TYPE", 3);
+		intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);

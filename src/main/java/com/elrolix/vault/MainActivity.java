@@ -1,6 +1,7 @@
 package com.elrolix.vault;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.InputFilter;
@@ -17,7 +18,7 @@ import com.elrolix.vault.core.VaultManager;
 public class MainActivity extends FragmentActivity implements  View.OnClickListener {
 
     //Screen types
-    private static final int SCREEN_CREATE_PIN = 1, SCREEN_CONFIRM_PIN = 2, SCREEN_LOGIN = 3,
+    static final int SCREEN_CREATE_PIN = 1, SCREEN_CONFIRM_PIN = 2, SCREEN_LOGIN = 3,
                                                 SCREEN_CREATE_CHANGE_PIN = 4, SCREEN_CONFIRM_CHANGE_PIN = 5;
     //Text Views
     private TextView headerText;
@@ -136,7 +137,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
     private void setHeaderText(int stringId)
     {
         headerText.setText(stringId);
-        headerText.setTextColor(-65536);
+        headerText.setTextColor(Color.RED);
     }
 
     private void appendDigit(String digit)
@@ -206,7 +207,7 @@ public class MainActivity extends FragmentActivity implements  View.OnClickListe
     private void showError(String text)
     {
         headerText.setText(text);
-        headerText.setTextColor(-65536);
+        headerText.setTextColor(Color.RED);
     }
 
     private void onLoginSuccess()

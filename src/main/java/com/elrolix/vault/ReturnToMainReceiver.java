@@ -13,12 +13,12 @@ final class ReturnToMainReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Every broadcast sends the user to MainActivity with SCREEN_TYPE 3. The received intent's
+		// Every broadcast sends the user to MainActivity's login screen. The received intent's
 		// content is ignored.
 		Intent mainIntent = new Intent(activity, MainActivity.class);
-		mainIntent.putExtra("SCREEN_TYPE", 3);
-		// NEW_TASK | CLEAR_TOP | CLEAR_TASK
-		mainIntent.setFlags(0x14008000);
+		mainIntent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(mainIntent);
 		activity.finish();
 	}

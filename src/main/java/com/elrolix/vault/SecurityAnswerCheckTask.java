@@ -30,13 +30,13 @@ class SecurityAnswerCheckTask extends ProgressTask {
 
   @Override
   protected void onSuccess() {
-    SecurityQuestionsActivity.screenType = 2;
+    SecurityQuestionsActivity.screenType = SecurityQuestionsActivity.SCREEN_SECURITY_CHECK;
     activity.updateSkipButton();
   }
 
   @Override
   protected void onFailure() {
-    SecurityQuestionsActivity.screenType = 1;
+    SecurityQuestionsActivity.screenType = SecurityQuestionsActivity.SCREEN_SECURITY_CREATE;
     activity.updateSkipButton();
   }
 }

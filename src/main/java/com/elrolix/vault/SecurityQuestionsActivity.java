@@ -19,7 +19,7 @@ public class SecurityQuestionsActivity extends Activity {
     private Button skipButton;
 
     //Screen types : Set Security Questions, Check Security Questions
-    private static final int SCREEN_SECURITY_CREATE = 1, SCREEN_SECURITY_CHECK = 2;
+    static final int SCREEN_SECURITY_CREATE = 1, SCREEN_SECURITY_CHECK = 2;
 
     //Spinners
     Spinner questionOneSpinner;
@@ -144,7 +144,7 @@ public class SecurityQuestionsActivity extends Activity {
 
           finish();
           Intent intent = new Intent(this, MainActivity.class);
-          intent.putExtra("SCREEN_TYPE", 4);
+          intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_CREATE_CHANGE_PIN);
           startActivity(intent);
           overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
         }

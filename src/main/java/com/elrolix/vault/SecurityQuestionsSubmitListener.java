@@ -13,9 +13,9 @@ class SecurityQuestionsSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.validateAnswers()) {
-            if (SecurityQuestionsActivity.screenType == 2 && !activity.fromSettings) {
+            if (SecurityQuestionsActivity.screenType == SecurityQuestionsActivity.SCREEN_SECURITY_CHECK && !activity.fromSettings) {
                 activity.verifyAnswers();
-            } else if (SecurityQuestionsActivity.screenType == 2 && activity.fromSettings) {
+            } else if (SecurityQuestionsActivity.screenType == SecurityQuestionsActivity.SCREEN_SECURITY_CHECK && activity.fromSettings) {
                 activity.saveSecurityQuestions(true);
             } else {
                 activity.saveSecurityQuestions(false);

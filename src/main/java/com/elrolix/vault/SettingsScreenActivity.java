@@ -224,12 +224,12 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	}
 
 	/**
-	 * Clears the task so Back cannot return to settings. SCREEN_TYPE 3 is the same value
-	 * SplashActivity sends for returning users.
+	 * Clears the task so Back cannot return to settings. SCREEN_LOGIN is the same screen
+	 * SplashActivity opens for returning users.
 	 */
 	private void returnToMainScreen() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("SCREEN_TYPE", 3);
+		intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);

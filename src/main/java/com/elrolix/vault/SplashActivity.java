@@ -149,11 +149,11 @@ public class SplashActivity extends Activity {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("isFromNotif", fromNotification);
 		intent.putExtra("isFavExists", hasFavorites);
-		// A missing isNewUser preference counts as a new user, giving SCREEN_TYPE 1.
+		// A missing isNewUser preference counts as a new user, giving SCREEN_CREATE_PIN.
 		if (appState.getBooleanPreference(getApplicationContext(), "isNewUser", true)) {
-			intent.putExtra("SCREEN_TYPE", 1);
+			intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_CREATE_PIN);
 		} else {
-			intent.putExtra("SCREEN_TYPE", 3);
+			intent.putExtra("SCREEN_TYPE", MainActivity.SCREEN_LOGIN);
 		}
 		startActivity(intent);
 		finish();
