@@ -17,9 +17,9 @@ final class AccountPositionSelectedListener implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i,
-			long l) {
-		VaultManager.log((new StringBuilder("POSITION ")).append(i).toString());
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+			long id) {
+		VaultManager.log((new StringBuilder("POSITION ")).append(position).toString());
 	}
 
 	@Override

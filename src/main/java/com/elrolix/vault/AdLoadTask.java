@@ -10,7 +10,7 @@ import com.elrolix.vault.core.BackgroundTask;
 class AdLoadTask extends BackgroundTask<Void, Void, Void> {
     private final LoggedInFrameActivity activity;
 
-    private AdRequest ad;
+    private AdRequest adRequest;
 
     AdLoadTask(LoggedInFrameActivity loggedInFrameActivity){
 		activity = loggedInFrameActivity;
@@ -18,14 +18,14 @@ class AdLoadTask extends BackgroundTask<Void, Void, Void> {
 
      @Override
      protected Void doInBackground(Void... params) {
-         ad = new AdRequest();
+         adRequest = new AdRequest();
 
          return null;
      }
 
      @Override
      protected void onPostExecute(Void result) {
-         activity.adView.loadAd(ad);
+         activity.adView.loadAd(adRequest);
 
          super.onPostExecute(result);
      }

@@ -15,7 +15,7 @@ final class ClearDataConfirmListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		(new ClearDataTask(activity)).executeOnExecutor(
 				BackgroundTask.threadPoolExecutor, new Void[0]);
 	}

@@ -13,7 +13,7 @@ final class DeleteAccountClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		(new DeleteAccountTask(activity, activity)).start();
 	}
 

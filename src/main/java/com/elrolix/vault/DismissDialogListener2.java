@@ -13,8 +13,8 @@ final class DismissDialogListener2 implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	final SettingsScreenActivity activity;

@@ -10,10 +10,10 @@ class FavoritePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Keeps currentTab and the action bar's selected navigation item on the same index.
-		activity.currentTab = i;
-		activity.getSupportActionBar().setSelectedNavigationItem(i);
+		activity.currentTab = position;
+		activity.getSupportActionBar().setSelectedNavigationItem(position);
 	}
 
 	final FavoriteScreenActivity activity;

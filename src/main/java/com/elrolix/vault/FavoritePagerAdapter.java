@@ -22,9 +22,9 @@ public class FavoritePagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
+	public Fragment getItem(int position) {
 		// Any index other than 0 yields the files page.
-		if (i == 0) {
+		if (position == 0) {
 			// The activity's reference is replaced each time the adapter recreates this page.
 			activity.favAccountsFragment = new FavAccountsFragment();
 			return activity.favAccountsFragment;
@@ -35,12 +35,12 @@ public class FavoritePagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i) {
-		String s = activity.getString(R.string.favorite_accounts_text);
+	public CharSequence getPageTitle(int position) {
+		String title = activity.getString(R.string.favorite_accounts_text);
 		// Only index 1 gets the files title, and any other index gets the accounts title.
-		if (i == 1)
-			s = activity.getString(R.string.favorite_files_text);
-		return s;
+		if (position == 1)
+			title = activity.getString(R.string.favorite_files_text);
+		return title;
 	}
 
 	final FavoriteScreenActivity activity;

@@ -10,9 +10,9 @@ final class FolderCancelDialogListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only dismisses, the same as FolderDismissDialogListener.
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final FolderDataActivity activity;

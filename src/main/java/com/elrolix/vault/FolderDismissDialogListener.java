@@ -10,9 +10,9 @@ final class FolderDismissDialogListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only dismisses. The stored activity is never read.
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final FolderDataActivity activity;

@@ -41,7 +41,7 @@ public class ImageViewActivity extends SherlockActivity {
 			ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 					byteArrayBitmapStream);
-			byte[] b = byteArrayBitmapStream.toByteArray();
+			byte[] imageBytes = byteArrayBitmapStream.toByteArray();
 
 			// Write file
 			File tempFile = new File(getExternalCacheDir() + File.separator
@@ -52,7 +52,7 @@ public class ImageViewActivity extends SherlockActivity {
 			tempFile.createNewFile();
 
 			FileOutputStream out = new FileOutputStream(tempFile);
-			out.write(b);
+			out.write(imageBytes);
 			out.close();
 			tempFile.deleteOnExit();
 

@@ -137,10 +137,10 @@ public class LoadingActivity extends Activity {
 		}
 
 		if (type != 4) {
-			IntentFilter dialogFilturFilter = new IntentFilter(
+			IntentFilter finishDialogFilter = new IntentFilter(
 					"com.elrolix.vault.finishdialog");
 			finishedReceiver = new LoadingFinishReceiver(LoadingActivity.this);
-			registerReceiver(finishedReceiver, dialogFilturFilter);
+			registerReceiver(finishedReceiver, finishDialogFilter);
 		}
 
 		initViews();

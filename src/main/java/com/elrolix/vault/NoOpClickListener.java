@@ -13,7 +13,7 @@ final class NoOpClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 	final AccountDetailActivity activity;

@@ -17,9 +17,9 @@ final class OpenUrlClickListener implements
 	public boolean onPreferenceClick(Preference preference) {
 		// marketUrl is used when the hidden flag is clear and amazonUrl when it is set. The share
 		// item uses playStoreUrl instead.
-		String s = !VaultManager.hidden ? VaultManager.marketUrl
+		String url = !VaultManager.hidden ? VaultManager.marketUrl
 				: VaultManager.amazonUrl;
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 		activity.startActivity(intent);
 		return false;
 	}

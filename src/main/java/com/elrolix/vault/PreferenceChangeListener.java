@@ -13,13 +13,13 @@ final class PreferenceChangeListener implements
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
-			String s) {
-		VaultManager.log((new StringBuilder("KEY ")).append(s).toString());
+			String key) {
+		VaultManager.log((new StringBuilder("KEY ")).append(key).toString());
 		// Only these two keys trigger work, and any other key is just logged. A null key would
 		// throw here.
-		if (s.equals("pref_key_auto_logout"))
+		if (key.equals("pref_key_auto_logout"))
 			activity.updateAutoLogoutSummary();
-		else if (s.equals("pref_key_failed_attempts_limit"))
+		else if (key.equals("pref_key_failed_attempts_limit"))
 			activity.updateFailedAttemptsSummary();
 	}
 

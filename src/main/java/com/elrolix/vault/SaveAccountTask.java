@@ -8,8 +8,6 @@ import com.elrolix.vault.core.ResultCode;
 import com.elrolix.vault.core.Session;
 import com.elrolix.vault.core.VaultManager;
 
-import java.util.ArrayList;
-
 final class SaveAccountTask extends ProgressTask {
 
 	public SaveAccountTask(AccountDetailActivity accountDetailActivity,
@@ -29,11 +27,9 @@ final class SaveAccountTask extends ProgressTask {
 						.getInstance().getUid(), activity.account);
 				return result;
 			}
-			// The edit path saves, re-fetches by getId(), then updates. A failure at any step
-			// yields ERROR.
+			// The edit path updates the account row, then replaces its fields by getId(). A failure
+			// at any step yields ERROR.
 			if (activity.dataManager.updateAccount(activity.account) == ResultCode.SUCCESS) {
-				ArrayList ids = new ArrayList();
-				ids.add(Integer.valueOf(activity.account.getId()));
 				result = activity.dataManager
 						.deleteAccountDetails(activity.account.getId()) != ResultCode.SUCCESS ? ResultCode.ERROR
 						: activity.dataManager.insertAccountDetails(activity.account);

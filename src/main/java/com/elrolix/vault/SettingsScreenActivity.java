@@ -237,7 +237,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	}
 
 	final void updateAutoLogoutSummary() {
-		Preference customPref = (Preference) findPreference("pref_key_auto_logout");
+		Preference customPref = findPreference("pref_key_auto_logout");
 		// An empty value leaves the summary from the XML untouched.
 		if (!prefs.getString("pref_key_auto_logout", "").equalsIgnoreCase("")) {
 			int logoutTime = Integer.parseInt(prefs.getString(
@@ -257,7 +257,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	}
 
 	final void updateFailedAttemptsSummary() {
-		Preference customPref = (Preference) findPreference("pref_key_failed_attempts_limit");
+		Preference customPref = findPreference("pref_key_failed_attempts_limit");
 		if (!prefs.getString("pref_key_failed_attempts_limit", "")
 				.equalsIgnoreCase("")) {
 			int numAttemps = Integer.parseInt(prefs.getString(

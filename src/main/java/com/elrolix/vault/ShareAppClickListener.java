@@ -14,7 +14,7 @@ final class ShareAppClickListener implements
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		String s = activity.getString(R.string.tell_friends_message_text);
+		String message = activity.getString(R.string.tell_friends_message_text);
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
 		String storeUrl;
@@ -26,7 +26,7 @@ final class ShareAppClickListener implements
 		// The URL is appended directly with no separator, so the message text must end with its
 		// own space.
 		intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String
-				.valueOf(s))).append(storeUrl).toString());
+				.valueOf(message))).append(storeUrl).toString());
 		activity.startActivity(Intent.createChooser(intent,
 				activity.getString(R.string.tell_friends_text)));
 		return false;

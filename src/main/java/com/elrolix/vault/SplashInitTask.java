@@ -17,9 +17,9 @@ final class SplashInitTask extends BackgroundTask<Void, Integer, Boolean> {
 			// initSessionKey and initKey bracket loadUser. An exception skips initKey and
 			// hasFavoriteAccounts, leaving hasFavorites unchanged.
 			activity.appState.getCipher().initSessionKey(activity);
-			String s = activity.appState.getStringPreference(
+			String uid = activity.appState.getStringPreference(
 					activity.getApplicationContext(), "uid", "");
-			activity.appState.loadUser(s);
+			activity.appState.loadUser(uid);
 			activity.appState.getCipher().initKey(activity);
 			activity.hasFavorites = activity.appState.hasFavoriteAccounts();
 		} catch (Exception exception) {
