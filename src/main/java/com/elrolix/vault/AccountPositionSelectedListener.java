@@ -19,7 +19,7 @@ final class AccountPositionSelectedListener implements
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		VaultManager.log((new StringBuilder("POSITION ")).append(position).toString());
+		VaultManager.log("POSITION " + position);
 	}
 
 	@Override

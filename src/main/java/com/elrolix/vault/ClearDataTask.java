@@ -16,8 +16,7 @@ final class ClearDataTask extends BackgroundTask<Void, Integer, Void> {
 			VaultManager.getInstance().deleteAllData();
 			VaultManager.getInstance().clearHiddenData();
 		} catch (Exception exception) {
-			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(
-					exception.getMessage()).toString());
+			VaultManager.log("ERROR OCCURED " + exception.getMessage());
 		}
 		return null;
 	}

@@ -27,8 +27,7 @@ final class DeleteAccountTask extends ProgressTask {
 			ids.add(Integer.valueOf(activity.account.getId()));
 			result = activity.dataManager.deleteAccounts(ids);
 		} catch (Exception exception) {
-			VaultManager.log((new StringBuilder("ERROR OCCURED ")).append(
-					exception.getMessage()).toString());
+			VaultManager.log("ERROR OCCURED " + exception.getMessage());
 			// Any exception is logged and reported as ERROR.
 			result = ResultCode.ERROR;
 		}

@@ -14,7 +14,7 @@ final class PreferenceChangeListener implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		VaultManager.log((new StringBuilder("KEY ")).append(key).toString());
+		VaultManager.log("KEY " + key);
 		// Only these two keys trigger work, and any other key is just logged. A null key would
 		// throw here.
 		if (key.equals("pref_key_auto_logout"))

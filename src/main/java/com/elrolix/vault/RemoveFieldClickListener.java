@@ -16,9 +16,7 @@ final class RemoveFieldClickListener
 
 	@Override
 	public void onClick(View view) {
-		VaultManager
-				.log((new StringBuilder("Clicked Index ")).append(index)
-						.toString());
+		VaultManager.log("Clicked Index " + index);
 		activity.fieldContainer.removeView(fieldView);
 		// The slot is set to null rather than removed so other listeners' indexes stay valid. The
 		// save handler skips nulls.

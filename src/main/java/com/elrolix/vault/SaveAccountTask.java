@@ -37,8 +37,7 @@ final class SaveAccountTask extends ProgressTask {
 				result = ResultCode.ERROR;
 			}
 		} catch (Exception exception) {
-			VaultManager.log((new StringBuilder("ERROR OCCURED 1")).append(
-					exception.getMessage()).toString());
+			VaultManager.log("ERROR OCCURED 1" + exception.getMessage());
 			result = ResultCode.ERROR;
 		}
 		return result;

@@ -25,8 +25,7 @@ final class ShareAppClickListener implements
 			storeUrl = VaultManager.amazonUrl;
 		// The URL is appended directly with no separator, so the message text must end with its
 		// own space.
-		intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String
-				.valueOf(message))).append(storeUrl).toString());
+		intent.putExtra("android.intent.extra.TEXT", message + storeUrl);
 		activity.startActivity(Intent.createChooser(intent,
 				activity.getString(R.string.tell_friends_text)));
 		return false;
