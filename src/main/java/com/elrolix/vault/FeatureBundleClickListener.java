@@ -23,7 +23,7 @@ final class FeatureBundleClickListener
 		activity.featureBundlePref.setEnabled(false);
 		// The same code, 1004, is passed to launchPurchaseFlow below.
 		activity.purchaseCode = 1004;
-		activity.billingService.sendEvent("Actions", "feature_bundle_clicked",
+		activity.tracker.sendEvent("Actions", "feature_bundle_clicked",
 				"Feature Bundle Clicked", Long.valueOf(0L));
 		activity.pendingPayload = activity.generatePayload();
 		// The Amazon purchasing API is used when the hidden flag is set

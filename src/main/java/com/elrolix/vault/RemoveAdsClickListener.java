@@ -17,7 +17,7 @@ class RemoveAdsClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         activity.removeAdsPref.setEnabled( false );
         activity.purchaseCode = 1001;
-        activity.billingService.sendEvent( "Actions", "remove_ads_clicked", "Remove Ads Clicked", Long.valueOf( 0L ) );
+        activity.tracker.sendEvent( "Actions", "remove_ads_clicked", "Remove Ads Clicked", Long.valueOf( 0L ) );
         activity.pendingPayload = activity.generatePayload();
         if ( !VaultManager.hidden ) {
             activity.iabHelper.launchPurchaseFlow( activity, "product_remove_ads", 1001, activity.purchaseListener, activity.pendingPayload );

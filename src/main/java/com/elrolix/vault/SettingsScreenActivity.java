@@ -33,7 +33,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	Preference shareLimitPref;
 	Preference featureBundlePref;
 
-	Tracker billingService;
+	Tracker tracker;
 	IabHelper iabHelper;
 
 	/**
@@ -144,7 +144,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		// request code.
 		purchaseCode = 1002;
 		// Send analytic event
-		billingService.sendEvent("Actions", "file_size_limit_clicked",
+		tracker.sendEvent("Actions", "file_size_limit_clicked",
 				"Increase File Size Limit Clicked", 0L);
 		// A fresh payload for each attempt. Only the Google Play path passes it to the store, but
 		// the grant methods read it on both paths.
@@ -160,7 +160,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 	final void purchaseShareLimit() {
 		purchaseCode = 1003;
 		// Send analytic event
-		billingService.sendEvent("Actions", "share_limit_purchase_clicked",
+		tracker.sendEvent("Actions", "share_limit_purchase_clicked",
 				"Remove Share Limit Clicked", 0L);
 		pendingPayload = generatePayload();
 		if(!VaultManager.hidden) {
@@ -296,7 +296,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		receipt.addItem(new Transaction.Item.Builder("product_feature_bundle",
 				getString(R.string.feature_bundle_text), 1990000L, 1L)
 				.setProductCategory(getString(R.string.unlock_text)).build());
-		billingService.sendTransaction(receipt);
+		tracker.sendTransaction(receipt);
 	}
 
 	final void grantShareLimit() {
@@ -309,7 +309,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		receipt.addItem(new Transaction.Item.Builder("product_share_limit",
 				getString(R.string.remove_share_file_limit_text), 990000L, 1L)
 				.setProductCategory(getString(R.string.unlock_text)).build());
-		billingService.sendTransaction(receipt);
+		tracker.sendTransaction(receipt);
 	}
 
 	final void grantFileSizeLimit() {
@@ -322,7 +322,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		receipt.addItem(new Transaction.Item.Builder("product_file_size_limit",
 				getString(R.string.increase_file_size_limit_text), 990000L, 1L)
 				.setProductCategory(getString(R.string.unlock_text)).build());
-		billingService.sendTransaction(receipt);
+		tracker.sendTransaction(receipt);
 	}
 
 	final void grantRemoveAds() {
@@ -334,7 +334,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		receipt.addItem(new Transaction.Item.Builder("product_remove_ads",
 				getString(R.string.remove_ads_text), 990000L, 1L)
 				.setProductCategory(getString(R.string.unlock_text)).build());
-		billingService.sendTransaction(receipt);
+		tracker.sendTransaction(receipt);
 	}
 
 
@@ -439,7 +439,7 @@ public class SettingsScreenActivity extends SherlockPreferenceActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Get a reference to the service
-		billingService = EasyTracker.getTracker();
+		tracker = EasyTracker.getTracker();
 		
 		// On the Amazon path the preference listeners are attached right away. On the Google Play
 		// path this method does not attach them.
