@@ -38,7 +38,7 @@ class AccountClickListener implements AdapterView.OnItemClickListener {
 			// Mode 3 passes the account's index in the loaded list. Request 999 routes the result to
 			// the fragment's onActivityResult.
 			intent.putExtra("Mode", 3);
-			intent.putExtra("position", fragment.accountManager.getAccounts().indexOf(fragment.accounts.get(position)));
+			intent.putExtra("position", fragment.vaultManager.getAccounts().indexOf(fragment.accounts.get(position)));
 			fragment.startActivityForResult(intent, 999);
 			fragment.getSherlockActivity().overridePendingTransition(
 					R.anim.slide_in_left, R.anim.slide_in_right);

@@ -36,7 +36,7 @@ import java.util.Collections;
  * item's hidden flag marks it as selected.
  */
 public class AccountListFragment extends SherlockFragment {
-	VaultManager accountManager;
+	VaultManager vaultManager;
 	public SearchView searchView;
 	MenuItem menuSearchItem;
 
@@ -163,7 +163,7 @@ public class AccountListFragment extends SherlockFragment {
 		if (actionMode != null) {
 			actionMode.finish();
 		}
-		accounts = accountManager.getAccounts();
+		accounts = vaultManager.getAccounts();
 		applySortMode();
 		// The copy is made after sorting, so the unfiltered list keeps the current sort order.
 		allAccounts = new ArrayList();
@@ -437,7 +437,7 @@ public class AccountListFragment extends SherlockFragment {
 		rootView = inflater.inflate(R.layout.fragment_accounts_list, container,
 				false);
 
-		accountManager = VaultManager.getInstance();
+		vaultManager = VaultManager.getInstance();
 
 		selectionMode = false;
 		searching = false;

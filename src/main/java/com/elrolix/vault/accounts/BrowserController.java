@@ -69,7 +69,7 @@ public class BrowserController extends SherlockFragment
 	boolean inSelectionMode	=	false;
 	boolean actionPending	= 	false;
 	
-    VaultManager appHelper;
+    VaultManager vaultManager;
     
     UnmountReceiver receiver;
 
@@ -206,7 +206,7 @@ public class BrowserController extends SherlockFragment
 		}else
 			emptyText.setVisibility(View.VISIBLE);
 		
-		if(appHelper.hasSharedImages())
+		if(vaultManager.hasSharedImages())
 		{
 			addPickedFiles();
 		}
@@ -221,7 +221,7 @@ public class BrowserController extends SherlockFragment
      */
     private void addPickedFiles()
 	{
-		ArrayList<Uri> sharedImages	=	appHelper.getSharedImages();
+		ArrayList<Uri> sharedImages	=	vaultManager.getSharedImages();
 		ArrayList<String> paths			=	new ArrayList<String>();
 		boolean sizeExceeded			=	false;
 		
@@ -234,7 +234,7 @@ public class BrowserController extends SherlockFragment
 			if(uri.toString().contains("content:"))
 			{
 				try {
-					finalPath =	appHelper.getPathFromUri(getSherlockActivity(), uri);
+					finalPath =	vaultManager.getPathFromUri(getSherlockActivity(), uri);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
@@ -409,7 +409,7 @@ public class BrowserController extends SherlockFragment
     	}
     	// Cleared once the work is dispatched, so setupViews does not offer the same shared files
     	// again.
-    	appHelper.clearSharedImages();
+    	vaultManager.clearSharedImages();
     }
     
     /**
@@ -648,7 +648,7 @@ public class BrowserController extends SherlockFragment
                 
                 
                 try {
-					path = appHelper.getPathFromUri(getSherlockActivity(), uri);
+					path = vaultManager.getPathFromUri(getSherlockActivity(), uri);
 					VaultManager.log("File Path: " + path);
 	                // Get the file instance
 	                long fileSize	=	0;
@@ -698,7 +698,7 @@ public class BrowserController extends SherlockFragment
 				
 				try
 				{
-					path	=	appHelper.getPathFromUri(getSherlockActivity(), cameraImageUri);
+					path	=	vaultManager.getPathFromUri(getSherlockActivity(), cameraImageUri);
 					VaultManager.log("File Path: " + path);
 					
 					FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForFile(path, items);
@@ -840,7 +840,7 @@ public class BrowserController extends SherlockFragment
 	
 	
 	/**
-	 * appHelper is set before loadFolders, because the later setup steps use it.
+	 * vaultManager is set before loadFolders, because the later setup steps use it.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -849,7 +849,7 @@ public class BrowserController extends SherlockFragment
 		
 	    listView	=	(ListView)rootView.findViewById(R.id.folderListView);
 	
-	    appHelper	= VaultManager.getInstance();
+	    vaultManager	= VaultManager.getInstance();
 	    
         loadFolders();
 	    
@@ -936,7 +936,7 @@ public class BrowserController extends SherlockFragment
 
 	    	// The camera writes the photo to this URI. It is kept in a field because
 	    	// REQUEST_CAPTURE_PHOTO reads it back in onActivityResult.
-	    	cameraImageUri = appHelper.getImageUri();
+	    	cameraImageUri = vaultManager.getImageUri();
 	    	
 	    	takePicture.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 	        

@@ -34,7 +34,7 @@ class DecryptFilesTask extends ProgressTask {
 
         // Read at run time and defaults to true, so decrypted files leave the vault unless the
         // user turns it off.
-        deleteOriginals = owner.appHelper.getBooleanPreference(
+        deleteOriginals = owner.vaultManager.getBooleanPreference(
                 owner.getSherlockActivity(), "pref_key_delete_files_decrypt",
                 true);
 
@@ -46,7 +46,7 @@ class DecryptFilesTask extends ProgressTask {
             // A failing file is logged and flagged, and the remaining files still run. Progress
             // advances for it too.
             try {
-                owner.appHelper.decryptFile(owner.getSherlockActivity(),
+                owner.vaultManager.decryptFile(owner.getSherlockActivity(),
                         ((FileItem) files.get(i)).getPath(), deleteOriginals);
                 VaultManager.log("DECRYPTING "
                         + ((FileItem) files.get(i)).getPath());
@@ -60,10 +60,10 @@ class DecryptFilesTask extends ProgressTask {
         }
         // Only files that imported without an exception are removed from the vault.
         if (deleteOriginals) {
-            owner.appHelper.deleteFilesByPath(paths);
+            owner.vaultManager.deleteFilesByPath(paths);
         }
         // Reloaded so updateList in onSuccess shows the current folders.
-        owner.items = owner.appHelper.listFolders();
+        owner.items = owner.vaultManager.listFolders();
 
         return ResultCode.SUCCESS;
 

@@ -28,13 +28,13 @@ class DecryptTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
         // Read on every run, default true; it goes to decryptFile and gates deleteFiles below.
-        deleteOriginal = owner.helper.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_decrypt", true);
+        deleteOriginal = owner.vaultManager.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_decrypt", true);
         int nCount = owner.files.size();
         ArrayList toDelete = new ArrayList();
         for (int i = 0; i < nCount; i++) {
             if (owner.files.get(i).isSelected()) {
                 try {
-                    owner.helper.decryptFile(owner.getSherlockActivity(), owner.files.get(i).getPath(), deleteOriginal);
+                    owner.vaultManager.decryptFile(owner.getSherlockActivity(), owner.files.get(i).getPath(), deleteOriginal);
                     VaultManager.log("DECRYPTING " + owner.files.get(i).getPath());
                     toDelete.add(owner.files.get(i).getId());
                 } catch (Exception e) {
@@ -45,10 +45,10 @@ class DecryptTask extends ProgressTask {
             }
         }
         // Only indexes of files that imported without throwing are collected.
-        if (deleteOriginal) owner.helper.deleteFiles(toDelete);
+        if (deleteOriginal) owner.vaultManager.deleteFiles(toDelete);
 
         // allFiles gets a shallow copy as the unfiltered source for later filtering.
-        owner.files = owner.helper.scanDirectory(owner.folder.getPath());
+        owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
         owner.allFiles = (ArrayList) owner.files.clone();
 
         // SUCCESS even if some files failed; hadError shows the toast instead.

@@ -46,9 +46,9 @@ class DeleteFoldersTask extends ProgressTask {
                 folder.delete();
             }
         }
-        owner.appHelper.deleteFilesByPath(paths);
+        owner.vaultManager.deleteFilesByPath(paths);
         // Reloaded before onSuccess calls updateList.
-        owner.items = owner.appHelper.listFolders();
+        owner.items = owner.vaultManager.listFolders();
         return ResultCode.SUCCESS;
 
     }

@@ -27,7 +27,7 @@ class DeleteTask extends ProgressTask {
     protected ResultCode runTask() {
         try {
             // Runs before any file is removed; if it throws, nothing is deleted from disk.
-            owner.helper.deleteFiles(files);
+            owner.vaultManager.deleteFiles(files);
             int nCount = owner.files.size();
             for (int i = 0; i < nCount; i++) {
                 if (owner.files.get(i).isSelected()) {
@@ -45,7 +45,7 @@ class DeleteTask extends ProgressTask {
                 }
             }
             // Rebuilds both lists from disk so the view matches the folder.
-            owner.files = owner.helper.scanDirectory(owner.folder.getPath());
+            owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
             owner.allFiles = (ArrayList) owner.files.clone();
             return ResultCode.SUCCESS;
         } catch (Exception e) {

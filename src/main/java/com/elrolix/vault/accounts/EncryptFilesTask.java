@@ -38,7 +38,7 @@ class EncryptFilesTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
 
-        deleteOriginals = owner.appHelper.getBooleanPreference(
+        deleteOriginals = owner.vaultManager.getBooleanPreference(
                 owner.getSherlockActivity(), "pref_key_delete_files_encrypt",
                 true);
 
@@ -51,10 +51,10 @@ class EncryptFilesTask extends ProgressTask {
                 local = !path.startsWith("http");
 
                 if (local) {
-                    owner.appHelper.encryptFile(path, password, deleteOriginals);
+                    owner.vaultManager.encryptFile(path, password, deleteOriginals);
                     // Reloaded after each import, so the folder list stays current even if a later
                     // file fails.
-                    owner.items = owner.appHelper.listFolders();
+                    owner.items = owner.vaultManager.listFolders();
                 }
             } catch (Exception e) {
                 // continue skips broadcastProgress, so after errors progress ends short of the

@@ -34,7 +34,7 @@ class EncryptTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
         // Default true; passed to encryptFile for each path.
-        deleteOriginal = owner.helper.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_encrypt", true);
+        deleteOriginal = owner.vaultManager.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_encrypt", true);
 
         for(String item: (ArrayList<String>) paths){
 
@@ -45,9 +45,9 @@ class EncryptTask extends ProgressTask {
                 if(item.startsWith("http")) isLocal = false;
 
                 if(isLocal) {
-                    owner.helper.encryptFile(item, key,deleteOriginal);
+                    owner.vaultManager.encryptFile(item, key,deleteOriginal);
                     // The rescan runs after each imported item, not once at the end.
-                    owner.files = owner.helper.scanDirectory(owner.folder.getPath());
+                    owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
                     owner.allFiles = (ArrayList) owner.files.clone();
                 }
 

@@ -35,7 +35,7 @@ public class FavFilesFragment extends SherlockFragment {
 	private GridView gridView;
 	Uri pendingUri;
 	private TextView emptyText;
-	VaultManager fileManager;
+	VaultManager vaultManager;
 	private View rootView;
 	
 	
@@ -204,7 +204,7 @@ public class FavFilesFragment extends SherlockFragment {
 		 rootView = inflater.inflate(R.layout.fragment_fav_files,
 				container, false);
 		
-		fileManager = VaultManager.getInstance();
+		vaultManager = VaultManager.getInstance();
 		gridView = (GridView) rootView.findViewById(R.id.imgGridView);
 		// rootView and gridView must be assigned first, because populateGrid uses them once
 		// loading succeeds.

@@ -24,7 +24,7 @@ class FetchAccountsTask extends ProgressTask {
 		ResultCode result = null;
 		try {
 			// Any exception here becomes ResultCode.ERROR.
-			result = owner.accountManager.loadAccounts(owner.category.getId());
+			result = owner.vaultManager.loadAccounts(owner.category.getId());
 			
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());

@@ -60,7 +60,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(picturePath)), ((FileItem) fragment.files.get(position)).getMimeType());
 				// If no viewer of the file's uri and type resolves, nothing is exported and only a toast is shown.
-				if (fragment.fileManager.isIntentResolvable(fragment.getSherlockActivity(), intent)) {
+				if (fragment.vaultManager.isIntentResolvable(fragment.getSherlockActivity(), intent)) {
 					new OpenFileTask(fragment, fragment.getSherlockActivity(), picturePath, ((FileItem) fragment.files
 							.get(position)).getMimeType()).start();
 				} else {

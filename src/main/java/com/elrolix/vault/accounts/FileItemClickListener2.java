@@ -56,7 +56,7 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 
 				// Checks an ACTION_VIEW Intent with the file's uri and type. If nothing handles it, a
 				// toast is shown instead.
-				if(fragment.helper.isIntentResolvable(fragment.getSherlockActivity(), intent)){
+				if(fragment.vaultManager.isIntentResolvable(fragment.getSherlockActivity(), intent)){
 					new OpenFileTask2(fragment, fragment.getSherlockActivity(), path, ((FileItem) fragment.files.get(position)).getMimeType()).start();
 				}else{
 					Toast.makeText(fragment.getSherlockActivity(), R.string.no_app_text, Toast.LENGTH_LONG).show();

@@ -108,7 +108,7 @@ public class FileListFragment extends SherlockFragment {
 	ArrayList<FileItem> files;
 	ArrayList allFiles;
 	private FileAdapter adapter;
-	VaultManager helper;
+	VaultManager vaultManager;
 
 
 	private LoadAccountsTask scanTask;
@@ -140,7 +140,7 @@ public class FileListFragment extends SherlockFragment {
 		// Without this, onCreateOptionsMenu is never called.
 		setHasOptionsMenu(true);
 		analytics = EasyTracker.getTracker();
-		helper = VaultManager.getInstance();
+		vaultManager = VaultManager.getInstance();
 		// Fails if the fragment was created without newInstance, because getArguments is then
 		// null.
 		folder = (FolderItem)getArguments().getSerializable("folder");
@@ -255,7 +255,7 @@ public class FileListFragment extends SherlockFragment {
 			Intent imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Kept in a field because the camera writes the picture to this Uri and
 			// onActivityResult needs it to import the file.
-			cameraUri = helper.getImageUri();
+			cameraUri = vaultManager.getImageUri();
 			imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			startActivityForResult(imageIntent, cameraRequest);
 			
@@ -316,7 +316,7 @@ public class FileListFragment extends SherlockFragment {
 
 				try {
 					// Get the file path from the URI
-					String path = helper.getPathFromUri(getSherlockActivity(), uri);
+					String path = vaultManager.getPathFromUri(getSherlockActivity(), uri);
 					
 					VaultManager.log("File Path: " + path);
 					// Counts whole megabytes, truncated: 5,767,168 bytes is 5.5 MB and counts as
@@ -356,7 +356,7 @@ public class FileListFragment extends SherlockFragment {
 				try {
 					// Uses the Uri saved when the camera was launched; the result Intent is not
 					// read.
-					String path = helper.getPathFromUri(getSherlockActivity(), cameraUri);
+					String path = vaultManager.getPathFromUri(getSherlockActivity(), cameraUri);
 					VaultManager.log("File Path: " + path);
 					importFile(path, folder.getPath());
 				} catch (Exception e) {
@@ -597,7 +597,7 @@ public class FileListFragment extends SherlockFragment {
 
 	/**
 	 * Toggles the favorite state, which is separate from the selection flag, and persists it
-	 * through helper.updateFile.
+	 * through vaultManager.updateFile.
 	 */
 	public void toggleSelection(FileItem file){
 		if(file.isFavorite()){
@@ -606,7 +606,7 @@ public class FileListFragment extends SherlockFragment {
 			file.setFavorite(true);
 		}
 
-		helper.updateFile(file);
+		vaultManager.updateFile(file);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -24,7 +24,7 @@ class LoadAccountsTask extends ProgressTask {
     protected ResultCode runTask() {
         try {
             // On any exception the lists are left as they were and ERROR is returned.
-            owner.files = owner.helper.scanDirectory(owner.folder.getPath());
+            owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
             owner.allFiles = (ArrayList) owner.files.clone();
             return ResultCode.SUCCESS;
         } catch (Exception e) {

@@ -21,7 +21,7 @@ class LoadFilesTask extends ProgressTask {
 		try {
 			// This replaces the fragment's list. The grid sees it only once onSuccess calls
 			// populateGrid.
-			fragment.files = fragment.fileManager.listFavoriteFiles();
+			fragment.files = fragment.vaultManager.listFavoriteFiles();
 			return ResultCode.SUCCESS;
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());

@@ -21,7 +21,7 @@ class LoadFoldersTask extends ProgressTask {
         try {
             // On an exception the error is logged and ERROR is returned, leaving owner.items
             // unchanged.
-            owner.items = owner.appHelper.listFolders();
+            owner.items = owner.vaultManager.listFolders();
             return ResultCode.SUCCESS;
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED GET FOLDERS " + e.getMessage());

@@ -25,7 +25,7 @@ class LoadFoldersTask2 extends ProgressTask {
     protected ResultCode runTask() {
         try {
             // On an exception no picker is shown, since onFailure does nothing.
-            folders = owner.helper.listFolders();
+            folders = owner.vaultManager.listFolders();
             return ResultCode.SUCCESS;
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED GET FOLDERS " + (e.getMessage()));

@@ -45,10 +45,10 @@ class MoveFilesTask extends ProgressTask {
                             .renameTo(new File(targetFolder + "/" + VaultManager.THUMB_DIRECTORY_NAME, "thumb_" + file.getName()));
                 }
                 item.setPath(target.getAbsolutePath());
-                owner.helper.updateFile(item);
+                owner.vaultManager.updateFile(item);
             }
             // Only the current folder is rescanned, so moved items drop out of the list.
-            owner.files = owner.helper.scanDirectory(owner.folder.getPath());
+            owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
             owner.allFiles = (ArrayList) owner.files.clone();
             return ResultCode.SUCCESS;
         } catch (Exception e) {

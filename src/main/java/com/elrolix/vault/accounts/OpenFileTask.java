@@ -27,7 +27,7 @@ class OpenFileTask extends ProgressTask {
 
 			 // Kept on the fragment so onActivityResult can delete this cached copy when the
 			 // viewer returns.
-			 fragment.pendingUri = fragment.fileManager.exportToCache(fragment.getSherlockActivity(), filePath);
+			 fragment.pendingUri = fragment.vaultManager.exportToCache(fragment.getSherlockActivity(), filePath);
 			
 			return ResultCode.SUCCESS;
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class OpenFileTask2 extends ProgressTask {
     protected ResultCode runTask() {
         try {
             // The Uri is kept on the owner so it outlives this task for the viewer.
-            owner.tempUri = owner.helper.exportToCache(owner.getSherlockActivity(), path);
+            owner.tempUri = owner.vaultManager.exportToCache(owner.getSherlockActivity(), path);
 
             return ResultCode.SUCCESS;
         } catch (Exception e) {

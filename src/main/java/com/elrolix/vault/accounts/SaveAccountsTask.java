@@ -28,10 +28,10 @@ class SaveAccountsTask extends ProgressTask {
 	protected ResultCode runTask() {
 		ResultCode result = null;
 		try {
-			owner.accountManager.deleteAccounts(accounts);
+			owner.vaultManager.deleteAccounts(accounts);
 			// The reload result becomes the task result, so a failed reload reports failure even
 			// after a good save.
-			result = owner.accountManager.loadAccounts(owner.category.getId());
+			result = owner.vaultManager.loadAccounts(owner.category.getId());
 			 
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
