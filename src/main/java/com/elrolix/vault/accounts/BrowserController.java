@@ -43,21 +43,21 @@ import java.util.Collections;
 
 /**
  * Fragment listing the vault folders, with search, sorting, multi-select unlock/delete and adding
- * files to a folder. items is the list on screen; allItems is the unfiltered copy that search
- * filters from.
+ * files to a folder. folders is the list on screen; allFolders is the unfiltered copy that
+ * search filters from.
  */
 public class BrowserController extends SherlockFragment
 {
-	ArrayList items;
+	ArrayList folders;
 	
 	ActionMode actionMode;
 	private FolderAdapter adapter;
 	
 	public SearchView searchView;
-	MenuItem item;
+	MenuItem searchItem;
 	
 	private ListView listView;
-	private ArrayList allItems;
+	private ArrayList allFolders;
 	
 	
 	private TextView emptyText;
@@ -67,7 +67,7 @@ public class BrowserController extends SherlockFragment
 	
 	boolean needRefresh = false;
 	boolean inSelectionMode	=	false;
-	boolean actionPending	= 	false;
+	boolean allSelected	= 	false;
 	
     VaultManager vaultManager;
     
@@ -93,13 +93,13 @@ public class BrowserController extends SherlockFragment
 
     void markSelected(int pos,View v)
     {
-    	((FolderItem)items.get(pos)).setSelected(true);
+    	((FolderItem)folders.get(pos)).setSelected(true);
     	v.setBackgroundResource(R.drawable.orange_button);
     }
 
     void unmarkSelected(int pos, View v)
     {
-    	((FolderItem)items.get(pos)).setSelected(false);
+    	((FolderItem)folders.get(pos)).setSelected(false);
 		v.setBackgroundResource(R.drawable.blue_button_selector);
     }
 
@@ -149,20 +149,20 @@ public class BrowserController extends SherlockFragment
      * Sets every visible folder's flag to mode; notifyDataSetChanged is what redraws the row
      * backgrounds.
      */
-    void selectAll(boolean mode)
+    void selectAll(boolean selected)
     {
-		int len = items.size();
+		int len = folders.size();
 		
 		for(int i = 0; i < len; i++)
 		{
-			((FolderItem)items.get(i)).setSelected(mode);
+			((FolderItem)folders.get(i)).setSelected(selected);
 		}
 
 		adapter.notifyDataSetChanged();	
 	}
 
     /**
-     * Ends any open action mode first, then sorts items before copying them into allItems, so a
+     * Ends any open action mode first, then sorts folders before copying them into allFolders, so a
      * later search starts from the sorted full list.
      */
     final void updateList() 
@@ -174,13 +174,13 @@ public class BrowserController extends SherlockFragment
 		
 		applySort();
 		
-		allItems	=	new ArrayList();
+		allFolders	=	new ArrayList();
 		
-		int len = items.size();
+		int len = folders.size();
 		
 		for(int i =0; i < len; i++)
 		{
-			allItems.add((FolderItem)items.get(i));
+			allFolders.add((FolderItem)folders.get(i));
 		}
 		setupViews();
 		
@@ -189,7 +189,7 @@ public class BrowserController extends SherlockFragment
 	/**
 	 * rebuildAdapter(false) clears every folder's selection, so any selection is lost whenever the
 	 * list is rebuilt. Shared files are handled last because the folder picker needs the current
-	 * items.
+	 * folders.
 	 */
 	private void setupViews() 
 	{
@@ -200,7 +200,7 @@ public class BrowserController extends SherlockFragment
 		
 		emptyText	=	(TextView)rootView.findViewById(R.id.noContentText);
 		
-		if(items.size() > 0)
+		if(folders.size() > 0)
 		{
 			emptyText.setVisibility(View.GONE);
 		}else
@@ -254,7 +254,7 @@ public class BrowserController extends SherlockFragment
 		
 		if(!sizeExceeded)
 		{
-			FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForPaths(paths, items);
+			FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForPaths(paths, folders);
 			dlg.show(getSherlockActivity().getSupportFragmentManager(), "pickfolder");
 		}else{
 			String messageText = getResources().getString(R.string.file_size_exceeded_multiple_text);
@@ -281,12 +281,12 @@ public class BrowserController extends SherlockFragment
      */
     final ArrayList getSelectedFiles()
     {
-    	int len = items.size();
+    	int len = folders.size();
     	ArrayList files = new ArrayList();
     	
     	for(int i = 0; i < len; i++)
     	{
-    		FolderItem folder = (FolderItem)items.get(i);
+    		FolderItem folder = (FolderItem)folders.get(i);
     		if(folder.isSelected())
     		{
     			for(File file:new File(folder.getPath()).listFiles())
@@ -331,12 +331,12 @@ public class BrowserController extends SherlockFragment
      */
     final int getSelectedFileCount()
     {
-    	int len = items.size();
+    	int len = folders.size();
     	int count = 0;
     	
     	for(int i = 0; i < len; i++)
     	{
-    		FolderItem folder = (FolderItem)items.get(i);
+    		FolderItem folder = (FolderItem)folders.get(i);
     		if(folder.isSelected())
     		{
     			count += countFiles(new File(folder.getPath()));
@@ -346,30 +346,30 @@ public class BrowserController extends SherlockFragment
     }
     
     /**
-     * Rebuilds items from allItems with a case-insensitive substring match; an empty keyword
+     * Rebuilds folders from allFolders with a case-insensitive substring match; an empty keyword
      * matches every folder. Selection state is reset because setupViews rebuilds the adapter with
      * nothing selected.
      */
     public void filterFolders(String keyword)
 	{
 		
-		actionPending	=	false;
+		allSelected	=	false;
 		inSelectionMode	=	false;
-		items =	new ArrayList();
+		folders =	new ArrayList();
 		
-		if(allItems == null)
+		if(allFolders == null)
 		{
-			allItems	=	new ArrayList();
+			allFolders	=	new ArrayList();
 		}
 		
-		int len = allItems.size();
+		int len = allFolders.size();
 		
 		for(int i = 0; i < len; i++)
 		{
-			FolderItem fileItemToSearch =	(FolderItem)allItems.get(i);
-			if(fileItemToSearch.getName().toLowerCase().contains(keyword.toLowerCase()) || keyword.length() == 0)
+			FolderItem folder =	(FolderItem)allFolders.get(i);
+			if(folder.getName().toLowerCase().contains(keyword.toLowerCase()) || keyword.length() == 0)
 			{
-				items.add(fileItemToSearch);
+				folders.add(folder);
 			}
 		}
 		
@@ -417,7 +417,7 @@ public class BrowserController extends SherlockFragment
      */
     public void loadFolders()
 	{
-		actionPending	=	false;
+		allSelected	=	false;
 		inSelectionMode	=	false;
 		
 		loadTask	=	new LoadFoldersTask(this, getActivity());
@@ -433,7 +433,7 @@ public class BrowserController extends SherlockFragment
     public void clearSelection()
     {
 	  inSelectionMode	=	false;
-	  actionPending		=	false;
+	  allSelected		=	false;
 	  selectAll(false);
     }
 
@@ -480,7 +480,7 @@ public class BrowserController extends SherlockFragment
     public int getSelectedCount()
     {
     	int count =	0;
-    	for(FolderItem item:(ArrayList<FolderItem>)items)
+    	for(FolderItem item:(ArrayList<FolderItem>)folders)
     	{
     		if(item.isSelected())
     		{
@@ -527,7 +527,7 @@ public class BrowserController extends SherlockFragment
     	if(searchView.isShown())
     	{
     		searchView.onActionViewCollapsed();
-    		item.collapseActionView();
+    		searchItem.collapseActionView();
     		searchView.setQuery("", false);
     	}
     }
@@ -563,18 +563,18 @@ public class BrowserController extends SherlockFragment
 	
 	
 	/**
-	 * Replaces the adapter rather than notifying it, because filterFolders assigns a new items
+	 * Replaces the adapter rather than notifying it, because filterFolders assigns a new folders
 	 * list.
 	 */
-	private void rebuildAdapter(boolean mode)
+	private void rebuildAdapter(boolean selected)
 	{
-		adapter	=	new FolderAdapter(getActivity(), items);
+		adapter	=	new FolderAdapter(getActivity(), folders);
 		
-		int len	= items.size();
+		int len	= folders.size();
 		
 		for(int i=0; i < len; i++)
 		{
-			((FolderItem)items.get(i)).setSelected(mode);
+			((FolderItem)folders.get(i)).setSelected(selected);
 		}
 		
 		listView.setAdapter(adapter);
@@ -588,7 +588,7 @@ public class BrowserController extends SherlockFragment
 	private void sortAscending()
 	{
 		sortOrder	=	SORT_MODE_NAME_ASC;
-    	Collections.sort(items,new FileNameAscComparator(this));
+    	Collections.sort(folders,new FileNameAscComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
@@ -596,21 +596,21 @@ public class BrowserController extends SherlockFragment
 	private void sortDescending()
 	{
 		sortOrder	=	SORT_MODE_NAME_DESC;
-    	Collections.sort(items,new FileNameDescComparator(this));
+    	Collections.sort(folders,new FileNameDescComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
 	private void sortByFileCountAsc()
 	{
 		sortOrder	=	SORT_MODE_FILES_ASC;
-    	Collections.sort(items,new FavoriteAscComparator(this));
+    	Collections.sort(folders,new FavoriteAscComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
 	private void sortByFileCountDesc()
 	{
 		sortOrder	=	SORT_MODE_FILES_DESC;
-    	Collections.sort(items,new FavoriteDescComparator(this));
+    	Collections.sort(folders,new FavoriteDescComparator(this));
     	adapter.notifyDataSetChanged();
 	}
 	
@@ -657,7 +657,7 @@ public class BrowserController extends SherlockFragment
 		                
 	                	if(fileSize <= VaultManager.typeFilter)
 	                	{
-	                		FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForFile(path, items);
+	                		FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForFile(path, folders);
 		               		dlg.show(getSherlockActivity().getSupportFragmentManager(), "pickfolder");
 	                	}else{
 	                		String messageText = getResources().getString(R.string.file_size_exceeded_text);
@@ -701,7 +701,7 @@ public class BrowserController extends SherlockFragment
 					path	=	vaultManager.getPathFromUri(getSherlockActivity(), cameraImageUri);
 					VaultManager.log("File Path: " + path);
 					
-					FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForFile(path, items);
+					FolderPickerDialog dlg	= FolderPickerDialog.newInstanceForFile(path, folders);
 					dlg.show(getSherlockActivity().getSupportFragmentManager(), "pickfolder");
 				}catch(Exception ex)
 				{
@@ -795,14 +795,14 @@ public class BrowserController extends SherlockFragment
 		                        MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		
 		
-		item = menu.findItem(MENU_SEARCH);
+		searchItem = menu.findItem(MENU_SEARCH);
 				
 		
 	    // Clearing the search is wired to item collapse on Ice Cream Sandwich and later, and to
 	    // the SearchView close button before that. Both reset the filter to all folders.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    {
-	    	item.setOnActionExpandListener(new SearchCollapseListener(this));
+	    	searchItem.setOnActionExpandListener(new SearchCollapseListener(this));
 	    }else{
 	    	searchView.setOnCloseListener(new FolderSearchCloseListener(this));	
 	    }

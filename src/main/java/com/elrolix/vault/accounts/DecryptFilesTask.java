@@ -63,7 +63,7 @@ class DecryptFilesTask extends ProgressTask {
             owner.vaultManager.deleteFilesByPath(paths);
         }
         // Reloaded so updateList in onSuccess shows the current folders.
-        owner.items = owner.vaultManager.listFolders();
+        owner.folders = owner.vaultManager.listFolders();
 
         return ResultCode.SUCCESS;
 

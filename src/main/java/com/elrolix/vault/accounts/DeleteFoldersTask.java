@@ -10,7 +10,7 @@ import com.elrolix.vault.core.ProgressTask;
 import com.elrolix.vault.core.ResultCode;
 
 /**
- * Deletes every selected folder in owner.items, together with the plain files directly inside
+ * Deletes every selected folder in owner.folders, together with the plain files directly inside
  * it.
  */
 class DeleteFoldersTask extends ProgressTask {
@@ -25,11 +25,11 @@ class DeleteFoldersTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
 
-        int size = owner.items.size();
+        int size = owner.folders.size();
         ArrayList paths = new ArrayList();
         for (int i = 0; i < size; i++) {
-            if (((FolderItem) owner.items.get(i)).isSelected()) {
-                File folder = new File(((FolderItem) owner.items.get(i))
+            if (((FolderItem) owner.folders.get(i)).isSelected()) {
+                File folder = new File(((FolderItem) owner.folders.get(i))
                         .getPath());
                 File[] files = folder.listFiles();
 
@@ -48,7 +48,7 @@ class DeleteFoldersTask extends ProgressTask {
         }
         owner.vaultManager.deleteFilesByPath(paths);
         // Reloaded before onSuccess calls updateList.
-        owner.items = owner.vaultManager.listFolders();
+        owner.folders = owner.vaultManager.listFolders();
         return ResultCode.SUCCESS;
 
     }

@@ -54,7 +54,7 @@ class EncryptFilesTask extends ProgressTask {
                     owner.vaultManager.encryptFile(path, password, deleteOriginals);
                     // Reloaded after each import, so the folder list stays current even if a later
                     // file fails.
-                    owner.items = owner.vaultManager.listFolders();
+                    owner.folders = owner.vaultManager.listFolders();
                 }
             } catch (Exception e) {
                 // continue skips broadcastProgress, so after errors progress ends short of the

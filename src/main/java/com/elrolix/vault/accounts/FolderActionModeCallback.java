@@ -38,8 +38,8 @@ class FolderActionModeCallback implements ActionMode.Callback {
 
             VaultManager.log("CLICKED " + item + " " + item.getItemId());
             // Toggles, so a second press clears every selection.
-            owner.actionPending = !owner.actionPending;
-            owner.selectAll(owner.actionPending);
+            owner.allSelected = !owner.allSelected;
+            owner.selectAll(owner.allSelected);
 
         } else if (item.getItemId() == 0) {
             if (owner.getSelectedCount() > 0) {

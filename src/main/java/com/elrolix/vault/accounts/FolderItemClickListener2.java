@@ -27,18 +27,18 @@ class FolderItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) 
 	{
-	if(fragment.inSelectionMode && ((FolderItem)fragment.items.get(position)).isSelected())
+	if(fragment.inSelectionMode && ((FolderItem)fragment.folders.get(position)).isSelected())
 		 {
 			 fragment.unmarkSelected(position, view);
-		 }else if(fragment.inSelectionMode && !((FolderItem)fragment.items.get(position)).isSelected()){
+		 }else if(fragment.inSelectionMode && !((FolderItem)fragment.folders.get(position)).isSelected()){
 			 
 			 fragment.markSelected(position, view);
 			 
 		} if(!fragment.inSelectionMode){
-			VaultManager.log("CLICKED " + ((FolderItem)fragment.items.get(position)).getName() + " PATH : "+ ((FolderItem)fragment.items.get(position)).getPath());
+			VaultManager.log("CLICKED " + ((FolderItem)fragment.folders.get(position)).getName() + " PATH : "+ ((FolderItem)fragment.folders.get(position)).getPath());
 			Intent i2 =	new Intent(fragment.getSherlockActivity(),FolderDataActivity.class);
 			i2.putExtra("current_fragment", 1);
-			i2.putExtra("folder", (Serializable)fragment.items.get(position));
+			i2.putExtra("folder", (Serializable)fragment.folders.get(position));
 			fragment.startActivityForResult(i2, 777);
 			fragment.getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
 		}

@@ -19,9 +19,9 @@ class LoadFoldersTask extends ProgressTask {
     @Override
     protected ResultCode runTask() {
         try {
-            // On an exception the error is logged and ERROR is returned, leaving owner.items
+            // On an exception the error is logged and ERROR is returned, leaving owner.folders
             // unchanged.
-            owner.items = owner.vaultManager.listFolders();
+            owner.folders = owner.vaultManager.listFolders();
             return ResultCode.SUCCESS;
         } catch (Exception e) {
             VaultManager.log("ERROR OCCURED GET FOLDERS " + e.getMessage());

@@ -22,7 +22,7 @@ class MovePickFolderListener implements DialogInterface.OnClickListener {
         // Opens the folder picker for these paths with the owner's current folder list, then
         // closes this dialog.
         FolderPickerDialog popup = FolderPickerDialog.newInstanceForPaths(
-                paths, owner.items);
+                paths, owner.folders);
 
         popup.show(owner.getSherlockActivity().getSupportFragmentManager(),
                 "pickfolder");
