@@ -29,8 +29,8 @@ ActionMode.Callback {
 		else if(item.getItemId() == 5) {
 			VaultManager.log("CLICKED " + item + " " + item.getItemId());
 			// Toggle: each press flips the flag, so a second press deselects everything.
-			owner.searching = !owner.searching;
-			owner.selectAll(owner.searching);
+			owner.allSelected = !owner.allSelected;
+			owner.selectAll(owner.allSelected);
 		}
 
 		// False reports the click as not handled.

@@ -70,7 +70,7 @@ public class AccountListFragment extends SherlockFragment {
 	AccountItem category;
 
 	boolean selectionMode = false;
-	boolean searching = false;
+	boolean allSelected = false;
 
 	/**
 	 * Unfiltered copy of the last loaded list. filterAccounts always rebuilds from it, so
@@ -144,7 +144,7 @@ public class AccountListFragment extends SherlockFragment {
 	 * Binds a new adapter to the account list and sets the selection flag of
 	 * every account to the given value.
 	 */
-	private void refreshList(boolean deselectAll) {
+	private void refreshList(boolean selected) {
 		adapter = new FavoriteAdapter(getActivity(), accounts, false);
 		listView = (ListView) rootView.findViewById(R.id.account_list);
 		listView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class AccountListFragment extends SherlockFragment {
 		int total = accounts.size();
 		for (int i = 0; i < total; i++) {
 
-			((Folder) accounts.get(i)).setSelected(deselectAll);
+			((Folder) accounts.get(i)).setSelected(selected);
 		}
 	}
 
@@ -212,7 +212,7 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	public void loadAccounts() {
-		searching = false;
+		allSelected = false;
 		selectionMode = false;
 		new FetchAccountsTask(this, getSherlockActivity()).start();
 	}
@@ -232,7 +232,7 @@ public class AccountListFragment extends SherlockFragment {
 
 	public void filterAccounts(String keyword) {
 
-		searching = false;
+		allSelected = false;
 		selectionMode = false;
 		accounts = new ArrayList();
 		// Before the first load there is nothing to filter, so the result is empty.
@@ -259,7 +259,7 @@ public class AccountListFragment extends SherlockFragment {
 	public void clearSelection() {
 		selectAll(false);
 		selectionMode = false;
-		searching = false;
+		allSelected = false;
 	}
 
 	public void openNewAccount() {
@@ -283,16 +283,16 @@ public class AccountListFragment extends SherlockFragment {
 	 */
 	public void deleteSelected() {
 
-		ArrayList list = new ArrayList();
+		ArrayList accountIds = new ArrayList();
 		int total = accounts.size();
 		for (int index = 0; index < total; index++) {
 			if (((Folder) accounts.get(index)).isSelected()) {
 
-				list.add(((Folder) accounts.get(index)).getId());
+				accountIds.add(((Folder) accounts.get(index)).getId());
 			}
 		}
-		if (list.size() > 0) {
-			confirmDelete(list);
+		if (accountIds.size() > 0) {
+			confirmDelete(accountIds);
 		} else {
 			Toast.makeText(getSherlockActivity(),
 					R.string.please_select_accounts_text, Toast.LENGTH_SHORT)
@@ -302,19 +302,18 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The parameter shadows the field and holds the collected values. Its size picks the plural
-	 * form, e.g. 3 uses the form for 3.
+	 * The size of the collected ids picks the plural form, e.g. 3 uses the form for 3.
 	 */
-	private void confirmDelete(final ArrayList accounts) {
+	private void confirmDelete(final ArrayList accountIds) {
 		String message = getResources().getQuantityString(
-				R.plurals.no_files_to_delete_accounts, accounts.size(),
-				Integer.valueOf(accounts.size()));
+				R.plurals.no_files_to_delete_accounts, accountIds.size(),
+				Integer.valueOf(accountIds.size()));
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setTitle(R.string.delete_text)
 				.setMessage(message)
 				.setPositiveButton(R.string.yes_text,
-						new DeleteConfirmListener(this, accounts))
+						new DeleteConfirmListener(this, accountIds))
 				.setNegativeButton(R.string.cancel_text,
 						new DeleteCancelListener(this));
 		dialog.create().show();
@@ -440,7 +439,7 @@ public class AccountListFragment extends SherlockFragment {
 		vaultManager = VaultManager.getInstance();
 
 		selectionMode = false;
-		searching = false;
+		allSelected = false;
 		// A fetch starts each time the view is created, so recreating the view reloads the list.
 		new FetchAccountsTask(this, getSherlockActivity()).start();
 

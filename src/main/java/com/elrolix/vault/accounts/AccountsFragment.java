@@ -90,11 +90,11 @@ public class AccountsFragment extends SherlockFragment {
 	 */
 	private int sortMode = 0;
 
-	boolean filtering = false;
-	boolean selecting = false;
+	boolean selectionMode = false;
+	boolean allSelected = false;
 
 	public SearchView searchView;
-	MenuItem itemView;
+	MenuItem searchItem;
 
 	public AccountsFragment() {
 		super();
@@ -177,11 +177,11 @@ public class AccountsFragment extends SherlockFragment {
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM
 						| MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
-		itemView = menu.findItem(menuIdSearch);
+		searchItem = menu.findItem(menuIdSearch);
 
 		if (Build.VERSION.SDK_INT >= 14) {
 			// for expanding and collapsing the view (search)
-			itemView.setOnActionExpandListener(new SearchExpandListener2(this));
+			searchItem.setOnActionExpandListener(new SearchExpandListener2(this));
 		} else {
 			// older versions reset the filter when the search view closes
 			searchView.setOnCloseListener(new SearchCloseListener2(this));
@@ -311,11 +311,11 @@ public class AccountsFragment extends SherlockFragment {
 	 */
 	private void showDeleteConfirmation(final ArrayList ids) {
 
-		int countFiles = ids.size();
+		int count = ids.size();
 
 		String msg = getActivity().getResources()
 				.getQuantityString(R.plurals.no_files_to_delete_account_type,
-						countFiles, countFiles);
+						count, count);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
@@ -476,8 +476,8 @@ public class AccountsFragment extends SherlockFragment {
 	 * query starts from allTypes, so consecutive searches do not narrow each other.
 	 */
 	public void filterTypes(String query) {
-		selecting = false;
-		filtering = false;
+		allSelected = false;
+		selectionMode = false;
 		types = new ArrayList();
 		// Before the first load there is nothing to filter, so the result is an empty list.
 		if (allTypes == null) {
@@ -495,14 +495,14 @@ public class AccountsFragment extends SherlockFragment {
 
 	public void clearSelection() {
 		setAllItemsSelected(false);
-		filtering = false;
-		selecting = false;
+		selectionMode = false;
+		allSelected = false;
 	}
 
 	public void reloadData() {
 		// Clears the selection and filter flags, then loads in RefreshAccountsTask.
-		selecting = false;
-		filtering = false;
+		allSelected = false;
+		selectionMode = false;
 		RefreshAccountsTask task = new RefreshAccountsTask(this,
 				getActivity());
 		task.start();
@@ -537,7 +537,7 @@ public class AccountsFragment extends SherlockFragment {
 		// The full list is restored before the search view collapses.
 		filterTypes("");
 		searchView.onActionViewCollapsed();
-		itemView.collapseActionView();
+		searchItem.collapseActionView();
 		searchView.setQuery("", false);
 	}
 

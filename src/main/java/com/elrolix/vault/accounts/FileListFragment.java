@@ -59,7 +59,7 @@ public class FileListFragment extends SherlockFragment {
 	
 	public SearchView searchView;
 	MenuItem searchItem;
-	boolean selectionMode = false, searching=false;
+	boolean selectionMode = false, allSelected=false;
 	
 	ArrayList pendingUris;
 
@@ -612,7 +612,7 @@ public class FileListFragment extends SherlockFragment {
 
 	public void filterFiles(String filter){
 		// Filtering leaves selection mode and resets the search flag.
-		searching = false;
+		allSelected = false;
 		selectionMode = false;
 		files = new ArrayList();
 		
@@ -738,7 +738,7 @@ public class FileListFragment extends SherlockFragment {
 		setAllSelected(false);
 		
 		selectionMode = false;
-		searching = false;
+		allSelected = false;
 	}
 
 }

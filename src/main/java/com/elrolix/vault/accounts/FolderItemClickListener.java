@@ -24,14 +24,14 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 	    
 	    VaultManager.log("IS ITEM CHECKED "+position+"  "+fragment.listView.isItemChecked(position));
 	    
-	    // While filtering, a tap toggles the item's selection. Otherwise it opens the folder.
-	    if(fragment.filtering && ((AccountItem) fragment.types.get(position)).isSelected()){
+	    // In selection mode, a tap toggles the item's selection. Otherwise it opens the folder.
+	    if(fragment.selectionMode && ((AccountItem) fragment.types.get(position)).isSelected()){
 		fragment.markItemDeselected(position, view);
 	    }
-	    else if(fragment.filtering && !((AccountItem) fragment.types.get(position)).isSelected()){
+	    else if(fragment.selectionMode && !((AccountItem) fragment.types.get(position)).isSelected()){
 		fragment.markItemSelected(position, view);
 	    }
-	    else if(!fragment.filtering){
+	    else if(!fragment.selectionMode){
 		
 
 		    Intent intent = new Intent(fragment.getSherlockActivity(), FolderDataActivity.class);

@@ -39,9 +39,9 @@ class ItemActionCallback implements ActionMode.Callback {
             owner.deleteSelected();
         } else if (item.getItemId() == 6) {
             VaultManager.log("CLICKED " + item + " " + item.getItemId());
-            // Each press flips selecting: the first selects all, the next clears.
-            owner.selecting = !owner.selecting;
-            owner.setAllItemsSelected(owner.selecting);
+            // Each press flips allSelected: the first selects all, the next clears.
+            owner.allSelected = !owner.allSelected;
+            owner.setAllItemsSelected(owner.allSelected);
         }
         return false;
     }

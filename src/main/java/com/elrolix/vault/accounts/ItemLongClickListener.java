@@ -14,8 +14,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The flag is set before startActionMode so repeated long clicks do not open a second
         // mode.
-        if (!owner.filtering) {
-            owner.filtering = true;
+        if (!owner.selectionMode) {
+            owner.selectionMode = true;
             owner.actionMode = owner.getSherlockActivity().startActionMode(new ItemActionCallback(owner));
         }
         // false leaves the long click unconsumed.

@@ -37,11 +37,10 @@ class SelectionActionCallback implements ActionMode.Callback {
                     owner.showUnlockDialog();
                     break;
                 case 2:
-                    // searching doubles as the select-all toggle: each press flips it and selects
-                    // or clears all.
-                    owner.searching = !owner.searching;
-                    VaultManager.log("CLICKED " + item + " " + item.getItemId() + "  " + owner.searching);
-                    owner.setAllSelected(owner.searching);
+                    // Each press flips allSelected and selects or clears all.
+                    owner.allSelected = !owner.allSelected;
+                    VaultManager.log("CLICKED " + item + " " + item.getItemId() + "  " + owner.allSelected);
+                    owner.setAllSelected(owner.allSelected);
                     break;
             }
         } else {
