@@ -164,7 +164,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	@Override
 	public void onFavoriteSelected(FileItem file) {
 		if (currentMode == 1 && fileFragment != null) {
-			fileFragment.toggleSelection(file);
+			fileFragment.toggleFavorite(file);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	@Override
 	public void addFilesToFolder(ArrayList fileList, String folder) {
 		if (currentMode == 1 && fileFragment != null) {
-			fileFragment.importFiles(fileList, folder);
+			fileFragment.moveFiles(fileList, folder);
 		}
 	}
 

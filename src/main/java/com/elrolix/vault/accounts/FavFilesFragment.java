@@ -29,7 +29,7 @@ import java.util.Iterator;
  */
 public class FavFilesFragment extends SherlockFragment {
 	
-	private LoadFilesTask accountsTask;
+	private LoadFilesTask loadTask;
 	ArrayList files;
 	private FileAdapter adapter;
 	private GridView gridView;
@@ -52,11 +52,11 @@ public class FavFilesFragment extends SherlockFragment {
 	 * Sets every item's selection flag to the same value, then redraws the grid so the overlays
 	 * follow.
 	 */
-	final void selectAll(boolean allSelected) {
+	final void selectAll(boolean selected) {
 		int totalFiles = files.size();
 		for (int i = 0; i < totalFiles; i++) {
-			((FileItem) files.get(i)).setSelected(allSelected);
-			VaultManager.log("SELECT "+allSelected);
+			((FileItem) files.get(i)).setSelected(selected);
+			VaultManager.log("SELECT "+selected);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -70,8 +70,8 @@ public class FavFilesFragment extends SherlockFragment {
 	private final int shareItemId = 3;
 	public void loadFiles() {
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
-		accountsTask = new LoadFilesTask(this, getSherlockActivity());
-		accountsTask.start();
+		loadTask = new LoadFilesTask(this, getSherlockActivity());
+		loadTask.start();
 	}
 	/**
 	 * Builds a new adapter over files on each load. The empty-state text shows only when the list
@@ -144,10 +144,10 @@ public class FavFilesFragment extends SherlockFragment {
 
 	}
 	@Override
-	public void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Remove the temporary copies handed to the viewer or share target
-		switch (i) {
-		// Deletion ignores the result code j, so a cancelled viewer also removes the copy.
+		switch (requestCode) {
+		// Deletion ignores the result code, so a cancelled viewer also removes the copy.
 		case viewRequestCode:
 			if (pendingUri != null) {
 				new File(pendingUri.getPath()).delete();
@@ -165,7 +165,7 @@ public class FavFilesFragment extends SherlockFragment {
 			break;
 		
 		}
-		super.onActivityResult(i, j, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 		
 	}
 	
@@ -214,8 +214,8 @@ public class FavFilesFragment extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 		// Cancels a load that may still be running when the fragment is destroyed.
-		if (accountsTask != null) {
-			accountsTask.cancel(true);
+		if (loadTask != null) {
+			loadTask.cancel(true);
 		}
 
 		super.onDestroy();

@@ -412,17 +412,17 @@ public class FileListFragment extends SherlockFragment {
 		dialog.create().show();
 	}
 
-	private void rebuildAdapter(boolean flag) {
+	private void rebuildAdapter(boolean selected) {
 		
 		// Each rebuild creates a fresh adapter over the current files list.
 		adapter = new FileAdapter(getActivity(), files, false);
 
 		int size = files.size();
 		
-		// In this fragment the favorite flag marks selection, and getSelectedFiles and
-		// countSelected read it. Every item is reset to flag.
+		// getSelectedFiles and countSelected read the selection flag. Every item is reset to
+		// selected.
 		for(int i=0; i < size;i++){
-			((FileItem) files.get(i)).setSelected(flag);
+			((FileItem) files.get(i)).setSelected(selected);
 		}
 		
 		gridView.setAdapter(adapter);
@@ -599,7 +599,7 @@ public class FileListFragment extends SherlockFragment {
 	 * Toggles the favorite state, which is separate from the selection flag, and persists it
 	 * through vaultManager.updateFile.
 	 */
-	public void toggleSelection(FileItem file){
+	public void toggleFavorite(FileItem file){
 		if(file.isFavorite()){
 			file.setFavorite(false);
 		}else{
@@ -653,8 +653,8 @@ public class FileListFragment extends SherlockFragment {
 		}
 	}
 
-	public void importFiles(ArrayList filepatharray, String folderpath){
-		new MoveFilesTask(this, getSherlockActivity(), filepatharray, folderpath).start();
+	public void moveFiles(ArrayList filesToMove, String folderpath){
+		new MoveFilesTask(this, getSherlockActivity(), filesToMove, folderpath).start();
 	}
 
 	public void clearSearch(){
