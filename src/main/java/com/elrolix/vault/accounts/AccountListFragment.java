@@ -33,7 +33,7 @@ import java.util.Collections;
 
 /**
  * Lists a category's accounts with search and sorting. It has a multi-select mode in which each
- * item's hidden flag marks it as selected.
+ * item's selected flag marks it as selected.
  */
 public class AccountListFragment extends SherlockFragment {
 	VaultManager vaultManager;
@@ -94,7 +94,7 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	/**
-	 * The hidden flag doubles as the selection mark, and the orange background shows it.
+	 * The selected flag is the selection mark, and the orange background shows it.
 	 */
 	final void selectItem(int position, View view) {
 
@@ -224,7 +224,7 @@ public class AccountListFragment extends SherlockFragment {
 			acc.setFavorite(true);
 		}
 
-		// The selected flag is separate from the hidden mark and is saved as soon as it is
+		// The favorite flag is separate from the selection mark and is saved as soon as it is
 		// toggled.
 		VaultManager.getInstance().updateAccount(acc);
 		adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.elrolix.vault.core.VaultManager;
 import java.util.ArrayList;
 
 /**
- * Decrypts the files whose isFavorite() is true. Progress max is countSelected(), with one
+ * Decrypts the files whose isSelected() is true. Progress max is countSelected(), with one
  * broadcast per marked file.
  */
 class DecryptTask extends ProgressTask {

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Deletes the files whose isFavorite() is true, plus the thumbnail of each image.
+ * Deletes the files whose isSelected() is true, plus the thumbnail of each image.
  */
 class DeleteTask extends ProgressTask {
 

@@ -48,7 +48,7 @@ public class FavAccountsFragment extends SherlockFragment {
 	final private int shareMenuId = 2;
 
 	/**
-	 * Selection is kept in the account's hidden flag; ShareFavAccountsTask collects the accounts
+	 * Selection is kept in the account's selected flag; ShareFavAccountsTask collects the accounts
 	 * with that flag set.
 	 */
 	final void selectItem(int position, View view) {

@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Grid of vault files with a multi-select mode. An item's favorite flag doubles as its selection
- * flag.
+ * Grid of vault files with a multi-select mode, kept in each item's selection flag.
  */
 public class FavFilesFragment extends SherlockFragment {
 	

@@ -23,7 +23,6 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, final View view, int position,
 			long id) {
 		VaultManager.log("IS ITEM CHECKED " + position + "  " + owner.listView.isItemChecked(position));
-		// The hidden flag doubles as the selection state.
 		if(owner.selectionMode && owner.accounts.get(position).isSelected()) {
 			owner.deselectItem(position, view);
 		}
