@@ -16,13 +16,13 @@ import java.util.ArrayList;
 class BatchAccountsTask extends ProgressTask {
 
 	final AccountsFragment owner;
-	ArrayList selectedAccounts;
+	ArrayList categoryIds;
 
 	public BatchAccountsTask(AccountsFragment owner, Context context,
-			ArrayList accountIds) {
+			ArrayList categoryIds) {
 		super(context, 1, 0, false);
 		this.owner = owner;
-		this.selectedAccounts = accountIds;
+		this.categoryIds = categoryIds;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class BatchAccountsTask extends ProgressTask {
 		try {
 
 			// The categories are deleted before the reload so that the reloaded list leaves them out.
-			owner.vault.deleteCategories(selectedAccounts);
+			owner.vault.deleteCategories(categoryIds);
 			rc = owner.vault.loadCategories(Session.getInstance()
 					.getUid());
 		} catch (Exception e) {

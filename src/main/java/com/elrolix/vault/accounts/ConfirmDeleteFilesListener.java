@@ -10,17 +10,17 @@ import java.util.ArrayList;
 class ConfirmDeleteFilesListener implements DialogInterface.OnClickListener {
 
     final FileListFragment owner;
-    private final ArrayList files;
+    private final ArrayList fileIds;
 
-    ConfirmDeleteFilesListener(FileListFragment owner, ArrayList files) {
+    ConfirmDeleteFilesListener(FileListFragment owner, ArrayList fileIds) {
         this.owner = owner;
-        this.files = files;
+        this.fileIds = fileIds;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not dismissed here; DeleteTask works on the captured list.
-        DeleteTask task = new DeleteTask(owner, owner.getActivity(), files);
+        DeleteTask task = new DeleteTask(owner, owner.getActivity(), fileIds);
         task.start();
     }
 }

@@ -10,17 +10,17 @@ import java.util.ArrayList;
 class ConfirmDeleteFolderListener implements DialogInterface.OnClickListener {
 
     final AccountsFragment owner;
-    private final ArrayList files;
+    private final ArrayList categoryIds;
 
-    ConfirmDeleteFolderListener(AccountsFragment owner, ArrayList files) {
+    ConfirmDeleteFolderListener(AccountsFragment owner, ArrayList categoryIds) {
         this.owner = owner;
-        this.files = files;
+        this.categoryIds = categoryIds;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is not dismissed here; the task works on the captured list.
-        BatchAccountsTask task = new BatchAccountsTask(owner, owner.getActivity(), files);
+        BatchAccountsTask task = new BatchAccountsTask(owner, owner.getActivity(), categoryIds);
         task.start();
     }
 }

@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * When confirmed, hands the values collected by deleteSelected to SaveAccountsTask.
+ * When confirmed, hands the account ids collected by deleteSelected to SaveAccountsTask.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	final AccountListFragment fragment;
-	private final ArrayList accounts;
+	private final ArrayList accountIds;
 
 	DeleteConfirmListener(AccountListFragment fragment,
-			ArrayList accounts) {
+			ArrayList accountIds) {
 		this.fragment = fragment;
-		this.accounts = accounts;
+		this.accountIds = accountIds;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new SaveAccountsTask(this.fragment, this.fragment.getActivity(), this.accounts)
+		new SaveAccountsTask(this.fragment, this.fragment.getActivity(), this.accountIds)
 				.start();
 	}
 

@@ -15,19 +15,19 @@ import java.util.ArrayList;
 class DeleteTask extends ProgressTask {
 
     final FileListFragment owner;
-    ArrayList files;
+    ArrayList fileIds;
 
-    public DeleteTask(FileListFragment owner, Context context, ArrayList files) {
+    public DeleteTask(FileListFragment owner, Context context, ArrayList fileIds) {
         super(context, 1, 0, false);
         this.owner = owner;
-        this.files = files;
+        this.fileIds = fileIds;
     }
 
     @Override
     protected ResultCode runTask() {
         try {
             // Runs before any file is removed; if it throws, nothing is deleted from disk.
-            owner.vaultManager.deleteFiles(files);
+            owner.vaultManager.deleteFiles(fileIds);
             int nCount = owner.files.size();
             for (int i = 0; i < nCount; i++) {
                 if (owner.files.get(i).isSelected()) {
@@ -35,9 +35,9 @@ class DeleteTask extends ProgressTask {
                     if (owner.files.get(i).isImage()) {
                         // The thumbnail path is <folder>/<THUMB_DIRECTORY_NAME>/thumb_<name>, e.g.
                         // a.jpg gives thumb_a.jpg.
-                        File del2 = new File(owner.folder.getPath() + "/" + VaultManager.THUMB_DIRECTORY_NAME + "/thumb_" + file.getName());
-                        del2.delete();
-                        VaultManager.log("PATH : "+del2.getAbsolutePath());
+                        File thumbFile = new File(owner.folder.getPath() + "/" + VaultManager.THUMB_DIRECTORY_NAME + "/thumb_" + file.getName());
+                        thumbFile.delete();
+                        VaultManager.log("PATH : "+thumbFile.getAbsolutePath());
                     }
                     // delete() results are not checked; the rescan below shows what remains.
                     file.delete();

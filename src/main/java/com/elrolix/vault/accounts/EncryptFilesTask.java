@@ -14,24 +14,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Imports the given paths into the vault with the given password, in the background.
+ * Imports the given paths into the given vault folder, in the background.
  */
 class EncryptFilesTask extends ProgressTask {
 
     boolean hadError = false;
     boolean deleteOriginals = true;
-    String password;
+    String folderPath;
     ArrayList paths;
     boolean local = true;
     final BrowserController owner;
 
     public EncryptFilesTask(BrowserController owner, Context context,
-                            ArrayList selected, String password) {
+                            ArrayList paths, String folderPath) {
         // One progress step per selected path.
-        super(context, 2, selected.size(), true);
+        super(context, 2, paths.size(), true);
         this.owner = owner;
-        this.password = password;
-        this.paths = selected;
+        this.folderPath = folderPath;
+        this.paths = paths;
 
     }
 
@@ -42,16 +42,16 @@ class EncryptFilesTask extends ProgressTask {
                 owner.getSherlockActivity(), "pref_key_delete_files_encrypt",
                 true);
 
-        Iterator it2 = paths.iterator();
-        while (it2.hasNext()) {
+        Iterator iterator = paths.iterator();
+        while (iterator.hasNext()) {
             try {
 
-                String path = (String) it2.next();
+                String path = (String) iterator.next();
                 // Paths starting with "http" are skipped, but they still count toward progress.
                 local = !path.startsWith("http");
 
                 if (local) {
-                    owner.vaultManager.encryptFile(path, password, deleteOriginals);
+                    owner.vaultManager.encryptFile(path, folderPath, deleteOriginals);
                     // Reloaded after each import, so the folder list stays current even if a later
                     // file fails.
                     owner.folders = owner.vaultManager.listFolders();

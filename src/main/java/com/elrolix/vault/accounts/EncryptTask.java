@@ -13,7 +13,7 @@ import com.elrolix.vault.core.ResultCode;
 import java.util.ArrayList;
 
 /**
- * Imports each given path with the key. Progress max is paths.size().
+ * Imports each given path into the folder. Progress max is paths.size().
  */
 class EncryptTask extends ProgressTask {
 
@@ -21,13 +21,13 @@ class EncryptTask extends ProgressTask {
     boolean hasError =false;
     boolean deleteOriginal =true;
     boolean isLocal =true;
-    String key;
+    String folderPath;
     ArrayList paths;
 
-    public EncryptTask(FileListFragment owner,Context context,ArrayList paths,String key) {
+    public EncryptTask(FileListFragment owner,Context context,ArrayList paths,String folderPath) {
         super(context, 2, paths.size(), true);
         this.owner = owner;
-        this.key = key;
+        this.folderPath = folderPath;
         this.paths = paths;
     }
 
@@ -36,17 +36,17 @@ class EncryptTask extends ProgressTask {
         // Default true; passed to encryptFile for each path.
         deleteOriginal = owner.vaultManager.getBooleanPreference(owner.getSherlockActivity(), "pref_key_delete_files_encrypt", true);
 
-        for(String item: (ArrayList<String>) paths){
+        for(String path: (ArrayList<String>) paths){
 
             try {
-                // Reset for each item, since the field keeps the previous path's value.
+                // Reset for each path, since the field keeps the previous path's value.
                 isLocal = true;
                 // remote URLs are skipped
-                if(item.startsWith("http")) isLocal = false;
+                if(path.startsWith("http")) isLocal = false;
 
                 if(isLocal) {
-                    owner.vaultManager.encryptFile(item, key,deleteOriginal);
-                    // The rescan runs after each imported item, not once at the end.
+                    owner.vaultManager.encryptFile(path, folderPath,deleteOriginal);
+                    // The rescan runs after each imported path, not once at the end.
                     owner.files = owner.vaultManager.scanDirectory(owner.folder.getPath());
                     owner.allFiles = (ArrayList) owner.files.clone();
                 }

@@ -9,33 +9,33 @@ import com.elrolix.vault.core.VaultManager;
 import java.util.ArrayList;
 
 /**
- * Saves the given accounts, then reloads the owner's current category.
+ * Deletes the given accounts, then reloads the owner's current category.
  */
 class SaveAccountsTask extends ProgressTask {
 
 	final AccountListFragment owner;
 	
-	ArrayList accounts;
+	ArrayList accountIds;
 	
 	public SaveAccountsTask(AccountListFragment accountListFragment,
-			Context context, ArrayList accountsList) {
+			Context context, ArrayList accountIds) {
 		super(context, 1, 0, false);
 		this.owner = accountListFragment;
-		this.accounts = accountsList;
+		this.accountIds = accountIds;
 	}
 
 	@Override
 	protected ResultCode runTask() {
 		ResultCode result = null;
 		try {
-			owner.vaultManager.deleteAccounts(accounts);
+			owner.vaultManager.deleteAccounts(accountIds);
 			// The reload result becomes the task result, so a failed reload reports failure even
-			// after a good save.
+			// after a good delete.
 			result = owner.vaultManager.loadAccounts(owner.category.getId());
 			 
 		} catch (Exception e) {
 			VaultManager.log("ERROR OCCURED " + e.getMessage());
-			// Any exception from saving or loading becomes ResultCode.ERROR.
+			// Any exception from deleting or loading becomes ResultCode.ERROR.
 			return ResultCode.ERROR;
 		}
 		
