@@ -14,7 +14,7 @@ class DismissDialogListener3 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface themeDialog, int which) {
-        themeDialog.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

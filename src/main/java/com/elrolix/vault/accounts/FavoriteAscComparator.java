@@ -16,7 +16,7 @@ public class FavoriteAscComparator implements Comparator{
 	}
 
 
-	public int compareFavoriteAsc(FolderItem item1, FolderItem item2){
+	public int compareFileCountAsc(FolderItem item1, FolderItem item2){
 		int val1 = item1.countFiles();
 		int val2 = item2.countFiles();
 
@@ -32,6 +32,6 @@ public class FavoriteAscComparator implements Comparator{
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		return compareFavoriteAsc((FolderItem) obj1, (FolderItem) obj2);
+		return compareFileCountAsc((FolderItem) obj1, (FolderItem) obj2);
 	}
 }

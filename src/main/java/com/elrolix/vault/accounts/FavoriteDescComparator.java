@@ -16,7 +16,7 @@ public class FavoriteDescComparator implements Comparator{
 	}
 
 
-	public int compareFavoriteDesc(FolderItem item1, FolderItem item2){
+	public int compareFileCountDesc(FolderItem item1, FolderItem item2){
 
 		int val1 = item1.countFiles();
 		int val2 = item2.countFiles();
@@ -34,7 +34,7 @@ public class FavoriteDescComparator implements Comparator{
 
 	@Override
 	public int compare(Object obj1, Object obj2) {
-		return compareFavoriteDesc((FolderItem) obj1, (FolderItem) obj2);
+		return compareFileCountDesc((FolderItem) obj1, (FolderItem) obj2);
 
 	}
 }

@@ -21,7 +21,7 @@ class FolderActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode arg0, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
         if (item.getItemId() == 1) {
             // Delete and unlock both need at least one selected folder. Otherwise a toast appears
@@ -54,7 +54,7 @@ class FolderActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean onCreateActionMode(ActionMode arg0, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
         menu.add(0, 0, 0, R.string.unlock_folder_files_text)
                 .setIcon(R.drawable.device_access_not_secure)
@@ -69,13 +69,13 @@ class FolderActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode arg0) {
+    public void onDestroyActionMode(ActionMode mode) {
         // However the mode closes, including by back, the owner's selection ends here.
         owner.clearSelection();
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Returning false means the menu built in onCreateActionMode is never changed afterwards.
         return false;
     }

@@ -36,10 +36,10 @@ class FolderItemClickListener2 implements AdapterView.OnItemClickListener
 			 
 		} if(!fragment.inSelectionMode){
 			VaultManager.log("CLICKED " + ((FolderItem)fragment.folders.get(position)).getName() + " PATH : "+ ((FolderItem)fragment.folders.get(position)).getPath());
-			Intent i2 =	new Intent(fragment.getSherlockActivity(),FolderDataActivity.class);
-			i2.putExtra("current_fragment", 1);
-			i2.putExtra("folder", (Serializable)fragment.folders.get(position));
-			fragment.startActivityForResult(i2, 777);
+			Intent intent =	new Intent(fragment.getSherlockActivity(),FolderDataActivity.class);
+			intent.putExtra("current_fragment", 1);
+			intent.putExtra("folder", (Serializable)fragment.folders.get(position));
+			fragment.startActivityForResult(intent, 777);
 			fragment.getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
 		}
 	}

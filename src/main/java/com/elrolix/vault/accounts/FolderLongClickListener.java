@@ -12,7 +12,7 @@ class FolderLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View view,
+    public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
 
         // The inSelectionMode flag prevents a second action mode while one is open. Returning false

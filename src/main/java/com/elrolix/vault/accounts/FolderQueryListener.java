@@ -12,8 +12,8 @@ class FolderQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-        VaultManager.log("Search Typing : " + s);
+    public boolean onQueryTextChange(String newText) {
+        VaultManager.log("Search Typing : " + newText);
         return false;
     }
 

@@ -14,7 +14,7 @@ public class FoldersFirstComparator implements Comparator {
     /**
      * Favorite items sort first: a favorite against another item gives -1.
      */
-    public int compareFoldersFirst(FileItem item1, FileItem item2) {
+    public int compareFavoritesFirst(FileItem item1, FileItem item2) {
         int item2Val = item2.isFavorite() ? 1 : 0;
         int item1Val = item1.isFavorite() ? 1 : 0;
         // Equal flags give 0, so order within each group is left to the sort.
@@ -22,7 +22,7 @@ public class FoldersFirstComparator implements Comparator {
     }
 
     public int compare(Object item1, Object item2) {
-        return compareFoldersFirst((FileItem)item1, (FileItem)item2);
+        return compareFavoritesFirst((FileItem)item1, (FileItem)item2);
     }
 
 }

@@ -11,7 +11,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The flag is set before startActionMode so repeated long clicks do not open a second
         // mode.
         if (!owner.selectionMode) {

@@ -14,10 +14,10 @@ class LoadFavAccountsTask extends ProgressTask {
 
 	final FavAccountsFragment owner;
 	
-	public LoadFavAccountsTask(FavAccountsFragment accountListFragment,
+	public LoadFavAccountsTask(FavAccountsFragment fragment,
 			Context context) {
 		super(context, 4, 0, false);
-		this.owner = accountListFragment;
+		this.owner = fragment;
 	}
 
 	@Override

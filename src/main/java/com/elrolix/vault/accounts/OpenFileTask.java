@@ -14,10 +14,10 @@ class OpenFileTask extends ProgressTask {
 	private String mimeType;
 	private String filePath;
 	final FavFilesFragment fragment;
-	public OpenFileTask(FavFilesFragment parent, Context context, String path, String mimetType) {
+	public OpenFileTask(FavFilesFragment parent, Context context, String path, String mimeType) {
 		super(context, 3, 0, true);
 		filePath=path;
-		mimeType=mimetType;
+		this.mimeType=mimeType;
 		fragment=parent;
 	}
 

@@ -14,16 +14,16 @@ class SearchListener implements SearchView.OnQueryTextListener {
      * Typing only logs; returning false keeps the SearchView's default handling.
      */
     @Override
-    public boolean onQueryTextChange(String s) {
-        VaultManager.log("Search Typing : " + s);
+    public boolean onQueryTextChange(String newText) {
+        VaultManager.log("Search Typing : " + newText);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        VaultManager.log("Search submit : " + s);
+    public boolean onQueryTextSubmit(String query) {
+        VaultManager.log("Search submit : " + query);
         // The types filter runs only on submit.
-        owner.filterTypes(s);
+        owner.filterTypes(query);
         return false;
     }
 }

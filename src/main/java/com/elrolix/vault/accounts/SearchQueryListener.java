@@ -15,16 +15,16 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      * default handling.
      */
     @Override
-    public boolean onQueryTextChange(String s) {
-        VaultManager.log("Search Typing : " + s);
+    public boolean onQueryTextChange(String newText) {
+        VaultManager.log("Search Typing : " + newText);
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
-        VaultManager.log("Search submit : " + s);
+    public boolean onQueryTextSubmit(String query) {
+        VaultManager.log("Search submit : " + query);
         // The filter runs only on an explicit submit.
-        owner.filterFiles(s);
+        owner.filterFiles(query);
         return false;
     }
 }

@@ -21,7 +21,7 @@ class SelectionActionModeCallback implements ActionMode.Callback{
 	 * without reading the current selection.
 	 */
 	@Override
-	public boolean onActionItemClicked(com.actionbarsherlock.view.ActionMode amode,
+	public boolean onActionItemClicked(com.actionbarsherlock.view.ActionMode mode,
 			com.actionbarsherlock.view.MenuItem item) {
 
 		// Item ids: 2 = select all, 3 = share
@@ -51,7 +51,7 @@ class SelectionActionModeCallback implements ActionMode.Callback{
 	}
 
 	@Override
-	public boolean onCreateActionMode(com.actionbarsherlock.view.ActionMode amode,
+	public boolean onCreateActionMode(com.actionbarsherlock.view.ActionMode mode,
 			com.actionbarsherlock.view.Menu menu) {
 		// These ids must match selectAllItemId and shareItemId in FavFilesFragment.
 		menu.add(0,
@@ -72,14 +72,14 @@ class SelectionActionModeCallback implements ActionMode.Callback{
 	}
 
 	@Override
-	public void onDestroyActionMode(com.actionbarsherlock.view.ActionMode amode) {
+	public void onDestroyActionMode(com.actionbarsherlock.view.ActionMode mode) {
 		// Ending the mode, including the finish() after sharing, clears every selection flag.
 		fragment.clearSelection();
 
 	}
 
 	@Override
-	public boolean onPrepareActionMode(com.actionbarsherlock.view.ActionMode amode,
+	public boolean onPrepareActionMode(com.actionbarsherlock.view.ActionMode mode,
 			com.actionbarsherlock.view.Menu menu) {
 		return false;
 	}
