@@ -175,7 +175,7 @@ public class AccountListFragment extends SherlockFragment {
 
 	private void applySortMode() {
 		switch (sortMode) {
-		case 1:
+		case sortModeAsc:
 			sortByNameAsc();
 			return;
 
@@ -206,7 +206,7 @@ public class AccountListFragment extends SherlockFragment {
 	}
 
 	private void sortByNameAsc() {
-		sortMode = 1;
+		sortMode = sortModeAsc;
 		Collections.sort(accounts, new NameAscComparator(this));
 		adapter.notifyDataSetChanged();
 	}
@@ -392,18 +392,17 @@ public class AccountListFragment extends SherlockFragment {
 
 		searchView.setOnQueryTextListener(new SearchQueryListener2(this));
 
-		// Item ids 1, 2, 3, 8, 9 and 10 match the cases in onOptionsItemSelected. 8 | 1 means a
-		// collapsible action view, shown if there is room.
-		menu.add(Menu.NONE, 1, Menu.NONE, R.string.search_text)
+		// The item ids match the cases in onOptionsItemSelected.
+		menu.add(Menu.NONE, menuSearch, Menu.NONE, R.string.search_text)
 				.setIcon(R.drawable.action_search)
 				.setActionView(searchView)
-				.setShowAsAction(8 | 1);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW | MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-		menuSearchItem = menu.findItem(1);
+		menuSearchItem = menu.findItem(menuSearch);
 
 		// API 14 and later report collapse through the expand listener. Older versions use the
 		// search view's close listener.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			// specify an action expand listener
 			menuSearchItem.setOnActionExpandListener(new SearchExpandListener3(
@@ -413,19 +412,19 @@ public class AccountListFragment extends SherlockFragment {
 			searchView.setOnCloseListener(new SearchCloseListener3(this));
 		}
 
-		menu.add(Menu.NONE, 2, Menu.NONE, R.string.add_account_text)
+		menu.add(Menu.NONE, menuAdd, Menu.NONE, R.string.add_account_text)
 				.setIcon(R.drawable.content_new_event)
-				.setShowAsAction(1 | 4);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-		SubMenu menuSort = menu.addSubMenu(Menu.NONE, 3, Menu.NONE,
+		SubMenu sortMenu = menu.addSubMenu(Menu.NONE, menuSort, Menu.NONE,
 				R.string.sort_text);
-		menuSort.add(Menu.NONE, 8, Menu.NONE, R.string.sort_asc_text);
-		menuSort.add(Menu.NONE, 9, Menu.NONE, R.string.sort_desc_text);
-		menuSort.add(Menu.NONE, 10, Menu.NONE, R.string.sort_favorite_text);
+		sortMenu.add(Menu.NONE, menuSortAsc, Menu.NONE, R.string.sort_asc_text);
+		sortMenu.add(Menu.NONE, menuSortDesc, Menu.NONE, R.string.sort_desc_text);
+		sortMenu.add(Menu.NONE, menuSortFavorite, Menu.NONE, R.string.sort_favorite_text);
 
-		MenuItem itemSort = menuSort.getItem();
+		MenuItem itemSort = sortMenu.getItem();
 		itemSort.setIcon(R.drawable.collections_sort_by_size);
-		itemSort.setShowAsAction(2 | 4);
+		itemSort.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -459,7 +458,7 @@ public class AccountListFragment extends SherlockFragment {
 				+ item.getItemId());
 
 		switch (item.getItemId()) {
-		case 2:
+		case menuAdd:
 			openNewAccount();
 			break;
 
@@ -467,18 +466,18 @@ public class AccountListFragment extends SherlockFragment {
 			callbacks.refresh();
 			break;
 
-		case 8:
+		case menuSortAsc:
 
 			sortByNameAsc();
 			break;
 
-		case 9:
+		case menuSortDesc:
 
 			sortByNameDesc();
 
 			break;
 
-		case 10:
+		case menuSortFavorite:
 
 			sortByFavorite();
 

@@ -179,7 +179,7 @@ public class AccountsFragment extends SherlockFragment {
 
 		searchItem = menu.findItem(menuIdSearch);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// for expanding and collapsing the view (search)
 			searchItem.setOnActionExpandListener(new SearchExpandListener2(this));
 		} else {
@@ -242,14 +242,12 @@ public class AccountsFragment extends SherlockFragment {
 			listener.onFinished();
 			break;
 
-		// 1 : add account type
 		case menuIdAddCategory:
 
 			showAddCategory(null);
 
 			break;
 
-		// 2 : add account
 		case menuIdAddAccount:
 
 			addAccount();

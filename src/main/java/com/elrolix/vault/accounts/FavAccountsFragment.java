@@ -115,8 +115,7 @@ public class FavAccountsFragment extends SherlockFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		VaultManager.log("FAV ACC ACTIVITY");
-		// 999 is the request code used when opening the detail screen.
-		if(requestCode == 999) {
+		if(requestCode == detailRequestCode) {
 			if(resultCode == 111) {
 				new LoadFavAccountsTask(this, getSherlockActivity()).start();
 			}
@@ -128,7 +127,7 @@ public class FavAccountsFragment extends SherlockFragment {
 						AccountDetailActivity.class);
 				intent.putExtra("Mode", 2);
 				intent.putExtra("account", data.getExtras().getSerializable("account"));
-				startActivityForResult(intent, 999);
+				startActivityForResult(intent, detailRequestCode);
 				getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
 			}
 		}

@@ -73,8 +73,7 @@ public class FileListFragment extends SherlockFragment {
 	final private int deleteOneRequest = 666;
 
 	/**
-	 * These values must match the literals in sortFiles. A sortMode of 0 means no sort has been
-	 * chosen, so the loaded order is kept.
+	 * A sortMode of 0 means no sort has been chosen, so the loaded order is kept.
 	 */
 	final private int sortModeNameAsc = 1;
 	final private int sortModeNameDesc = 2;
@@ -172,7 +171,7 @@ public class FileListFragment extends SherlockFragment {
 		
 		// Below API 14 there is no expand listener on the item, so the SearchView's close event
 		// restores the full list instead.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			searchItem.setOnActionExpandListener(new SearchExpandListener(this));
 		}else{
 			searchView.setOnCloseListener(new SearchCloseListener(this));
@@ -536,16 +535,15 @@ public class FileListFragment extends SherlockFragment {
 	 * Reapplies the current sort mode
 	 */
 	private void sortFiles() {
-		// The literals match the sortMode constants. Mode 0 matches no case and leaves the order
-		// untouched.
+		// Mode 0 matches no case and leaves the order untouched.
 		switch(sortMode){
-		case 1:
+		case sortModeNameAsc:
 			sortByNameAsc();
 			break;
-		case 2:
+		case sortModeNameDesc:
 			sortByNameDesc();
 			break;
-		case 3: 
+		case sortModeFavorite: 
 			sortByFavorite();
 			break;
 		}
