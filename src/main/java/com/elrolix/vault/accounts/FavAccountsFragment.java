@@ -43,9 +43,9 @@ public class FavAccountsFragment extends SherlockFragment {
 	boolean allSelected = false;
 	private LoadFavAccountsTask loadTask;
 	
-	final private int detailRequestCode = 999;
-	final private int selectAllMenuId = 1;
-	final private int shareMenuId = 2;
+	static final int detailRequestCode = 999;
+	static final int selectAllMenuId = 1;
+	static final int shareMenuId = 2;
 
 	/**
 	 * Selection is kept in the account's selected flag; ShareFavAccountsTask collects the accounts

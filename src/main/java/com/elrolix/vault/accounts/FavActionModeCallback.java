@@ -6,9 +6,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.elrolix.vault.R;
 import com.elrolix.vault.core.VaultManager;
 
-/**
- * The ids here equal shareMenuId and selectAllMenuId in FavAccountsFragment.
- */
 class FavActionModeCallback implements
 ActionMode.Callback {
 
@@ -18,13 +15,12 @@ ActionMode.Callback {
 		this.owner = owner;
 	}
 
-	// Menu ids: 2 = share, 1 = select all
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-		if(item.getItemId() == 2)
+		if(item.getItemId() == FavAccountsFragment.shareMenuId)
 			owner.shareSelected();
-		else if(item.getItemId() == 1) {
+		else if(item.getItemId() == FavAccountsFragment.selectAllMenuId) {
 			VaultManager.log("CLICKED " + item + " " + item.getItemId());
 			// Toggle: each press flips between selecting and deselecting everything.
 			owner.allSelected = !owner.allSelected ? true : false;
@@ -36,10 +32,10 @@ ActionMode.Callback {
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		menu.add(0, 2, 0, R.string.share_text)
+		menu.add(0, FavAccountsFragment.shareMenuId, 0, R.string.share_text)
 		.setIcon(R.drawable.social_share)
 		.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add(0, 1, 0, R.string.select_all_text)
+		menu.add(0, FavAccountsFragment.selectAllMenuId, 0, R.string.select_all_text)
 			.setIcon(R.drawable.ic_action_select_all)
 			.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 

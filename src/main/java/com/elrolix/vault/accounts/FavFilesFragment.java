@@ -38,14 +38,8 @@ public class FavFilesFragment extends SherlockFragment {
 	private View rootView;
 	
 	
-	/**
-	 * Must equal the literal 666 that OpenFileTask passes to startActivityForResult.
-	 */
-	private final int viewRequestCode = 666;
-	/**
-	 * Must equal the literal 777 that ShareFilesTask passes to startActivityForResult.
-	 */
-	private final int shareRequestCode = 777;
+	static final int viewRequestCode = 666;
+	static final int shareRequestCode = 777;
 	ArrayList shareUris;
 	/**
 	 * Sets every item's selection flag to the same value, then redraws the grid so the overlays
@@ -63,10 +57,10 @@ public class FavFilesFragment extends SherlockFragment {
 	boolean selectMode = false;
 	boolean allSelected = false;
 	/**
-	 * These ids must match the menu ids added in SelectionActionModeCallback.
+	 * The menu ids of SelectionActionModeCallback.
 	 */
-	private final int selectAllItemId = 2;
-	private final int shareItemId = 3;
+	static final int selectAllItemId = 2;
+	static final int shareItemId = 3;
 	public void loadFiles() {
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
 		loadTask = new LoadFilesTask(this, getSherlockActivity());

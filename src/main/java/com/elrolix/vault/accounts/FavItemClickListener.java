@@ -37,8 +37,8 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 			// same favorites list.
 			intent.putExtra("position", position);
 			intent.putExtra("isFav", true);
-			// onActivityResult only handles request code 999.
-			owner.startActivityForResult(intent, 999);
+			// onActivityResult only handles detailRequestCode.
+			owner.startActivityForResult(intent, FavAccountsFragment.detailRequestCode);
 			owner.getSherlockActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
 		}
 	}

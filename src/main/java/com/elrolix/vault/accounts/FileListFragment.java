@@ -69,8 +69,8 @@ public class FileListFragment extends SherlockFragment {
 	 */
 	final private int pickFileRequest = 999;
 	final private int cameraRequest = 888;
-	final private int deleteAllRequest = 777;
-	final private int deleteOneRequest = 666;
+	static final int deleteAllRequest = 777;
+	static final int deleteOneRequest = 666;
 
 	/**
 	 * A sortMode of 0 means no sort has been chosen, so the loaded order is kept.

@@ -42,8 +42,7 @@ class OpenFileTask extends ProgressTask {
 		intent.setAction(Intent.ACTION_VIEW);
 		// The item's stored MIME type decides which app handles the view.
 		intent.setDataAndType(fragment.pendingUri, mimeType);
-		// 666: view request code handled in FavFilesFragment.onActivityResult
-		fragment.startActivityForResult(intent, 666);
+		fragment.startActivityForResult(intent, FavFilesFragment.viewRequestCode);
 		
 	}
 

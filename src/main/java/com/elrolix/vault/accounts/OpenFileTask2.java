@@ -42,8 +42,7 @@ class OpenFileTask2 extends ProgressTask {
         newIntent.setAction(android.content.Intent.ACTION_VIEW);
         // The caller's mimeType is used as given to pick the viewer.
         newIntent.setDataAndType(owner.tempUri, mimeType);
-        // Request code 666 marks the viewer's return.
-        owner.startActivityForResult(newIntent, 666);
+        owner.startActivityForResult(newIntent, FileListFragment.deleteOneRequest);
     }
 
     @Override

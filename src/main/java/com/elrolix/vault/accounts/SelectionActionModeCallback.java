@@ -24,18 +24,17 @@ class SelectionActionModeCallback implements ActionMode.Callback{
 	public boolean onActionItemClicked(com.actionbarsherlock.view.ActionMode mode,
 			com.actionbarsherlock.view.MenuItem item) {
 
-		// Item ids: 2 = select all, 3 = share
 		if (fragment.countSelected() > 0
-				|| item.getItemId() == 2) {
+				|| item.getItemId() == FavFilesFragment.selectAllItemId) {
 
 			switch (item.getItemId()) {
-			case 2:
+			case FavFilesFragment.selectAllItemId:
 				fragment.allSelected = !fragment.allSelected;
 				VaultManager.log("CLICKED "+ ""+item+" "+item.getItemId()+"  "+fragment.allSelected);
 				fragment.selectAll(fragment.allSelected);
 				break;
 
-			case 3:
+			case FavFilesFragment.shareItemId:
 				fragment.shareSelected();
 
 				break;
@@ -53,16 +52,15 @@ class SelectionActionModeCallback implements ActionMode.Callback{
 	@Override
 	public boolean onCreateActionMode(com.actionbarsherlock.view.ActionMode mode,
 			com.actionbarsherlock.view.Menu menu) {
-		// These ids must match selectAllItemId and shareItemId in FavFilesFragment.
 		menu.add(0,
-				3,
+				FavFilesFragment.shareItemId,
 				0,R.string.share_text)
 				.setIcon(R.drawable.social_share)
 				.setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 		menu.add(0,
-				2,
+				FavFilesFragment.selectAllItemId,
 				0,
 				R.string.select_all_text)
 				.setIcon(R.drawable.ic_action_select_all)

@@ -51,8 +51,7 @@ class ShareFilesTask extends ProgressTask {
 		sharingIntent.setType("*/*");
 		sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 				fragment.shareUris);
-		// 777: share request code handled in FavFilesFragment.onActivityResult
-		fragment.startActivityForResult(Intent.createChooser(sharingIntent, "Share Files"), 777);
+		fragment.startActivityForResult(Intent.createChooser(sharingIntent, "Share Files"), FavFilesFragment.shareRequestCode);
 		
 		// Finished only after export, because ending the mode clears the selection flags that
 		// runTask reads.

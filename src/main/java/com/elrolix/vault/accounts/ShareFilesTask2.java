@@ -42,8 +42,7 @@ class ShareFilesTask2 extends ProgressTask {
         final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, owner.pendingUris);
-        // Request code 777 marks the chooser's result for the owner.
-        owner.startActivityForResult(Intent.createChooser(intent, "Share Files"), 777);
+        owner.startActivityForResult(Intent.createChooser(intent, "Share Files"), FileListFragment.deleteAllRequest);
         // The mode ends only after the chooser has been launched.
         if (owner.actionMode != null) owner.actionMode.finish();
     }
