@@ -145,7 +145,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	}
 
 	@Override
-	public void refresh() {
+	public void closeAccountList() {
 		Intent i = new Intent();
 		i.putExtra("isRefresh", false);
 		// Result code 333 with "isRefresh" false tells the caller the account list ended.
@@ -180,7 +180,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 	}
 
 	@Override
-	public void onFinished() {
+	public void closeFileList() {
 		Intent i = new Intent();
 		i.putExtra("isRefresh", false);
 		// Result code 444 with "isRefresh" false tells the caller the file list ended.
@@ -202,7 +202,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 			if (accountFragment != null && accountFragment.searchView.isShown()) {
 				accountFragment.collapseSearch();
 			} else {
-				refresh();
+				closeAccountList();
 			}
 		}
 			break;
@@ -210,7 +210,7 @@ public class FolderDataActivity extends SherlockFragmentActivity implements Fold
 			if (fileFragment != null && fileFragment.searchView.isShown()) {
 				fileFragment.clearSearch();
 			} else {
-				onFinished();
+				closeFileList();
 			}
 		}
 			break;

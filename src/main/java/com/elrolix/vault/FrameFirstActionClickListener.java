@@ -15,9 +15,9 @@ class FrameFirstActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (LoggedInFrameActivity.currentTab == 0) {
-			activity.onFinished();
+			activity.openFavoriteAccounts();
 		} else if (LoggedInFrameActivity.currentTab == 1) {
-			activity.onFoldersChanged();
+			activity.openFavoriteFiles();
 		}
 	}
 };

@@ -163,7 +163,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onFinished() {
+	public void openFavoriteAccounts() {
 
 		Intent intent = new Intent(this, FavoriteScreenActivity.class);
 		intent.putExtra("current_type", 0);
@@ -189,7 +189,7 @@ public class LoggedInFrameActivity extends SherlockFragmentActivity implements
 	}
 
 	@Override
-	public void onFoldersChanged() {
+	public void openFavoriteFiles() {
 
 		Intent intent = new Intent(this, FavoriteScreenActivity.class);
 		intent.putExtra("current_type", 1);

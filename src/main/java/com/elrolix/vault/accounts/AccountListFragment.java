@@ -463,7 +463,7 @@ public class AccountListFragment extends SherlockFragment {
 			break;
 
 		case android.R.id.home:
-			callbacks.refresh();
+			callbacks.closeAccountList();
 			break;
 
 		case menuSortAsc:

@@ -239,7 +239,7 @@ public class AccountsFragment extends SherlockFragment {
 		switch (item.getItemId()) {
 
 		case android.R.id.home:
-			listener.onFinished();
+			listener.openFavoriteAccounts();
 			break;
 
 		case menuIdAddCategory:

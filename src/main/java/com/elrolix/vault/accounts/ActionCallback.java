@@ -1,8 +1,8 @@
 package com.elrolix.vault.accounts;
 
 /**
- * Single completion hook with no arguments.
+ * Opens the favourite accounts; the accounts tab's Home goes there.
  */
 public interface ActionCallback {
-  public void onFinished();
+  public void openFavoriteAccounts();
 }

@@ -901,7 +901,7 @@ public class BrowserController extends SherlockFragment
 	    case android.R.id.home:
 	        // This is called when the Home (Up) button is pressed
 	        // in the Action Bar.
-	    	listener.onFoldersChanged();
+	    	listener.openFavoriteFiles();
 	        break;
 	        
 	    case	MENU_ADD_FOLDER:

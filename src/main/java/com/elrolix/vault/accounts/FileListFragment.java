@@ -244,7 +244,7 @@ public class FileListFragment extends SherlockFragment {
 		switch (item.getItemId()) {
 
 		case android.R.id.home:
-			listener.onFinished();
+			listener.closeFileList();
 			break;
 
 		case takePhotoMenuId:

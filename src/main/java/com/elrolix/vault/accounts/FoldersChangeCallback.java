@@ -1,10 +1,10 @@
 package com.elrolix.vault.accounts;
 
 /**
- * Implemented by code that must react when the set of folders changes.
+ * Opens the favourite files; the folders tab's Home goes there.
  */
 public interface FoldersChangeCallback {
 
-    void onFoldersChanged();
+    void openFavoriteFiles();
 
 }

@@ -1,8 +1,8 @@
 package com.elrolix.vault.accounts;
 
 /**
- * Single-method callback asking an implementer to refresh.
+ * Closes the account list; its Home goes back to the categories.
  */
 public interface Refreshable {
-	public void refresh();
+	public void closeAccountList();
 }

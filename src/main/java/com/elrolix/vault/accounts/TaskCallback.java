@@ -1,8 +1,8 @@
 package com.elrolix.vault.accounts;
 
 /**
- * Single completion hook with no arguments, so no result or error is passed.
+ * Closes the file list; its Home goes back to the folders.
  */
 public interface TaskCallback {
-    public void onFinished();
+    public void closeFileList();
 }
