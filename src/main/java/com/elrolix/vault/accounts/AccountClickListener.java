@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.elrolix.vault.AccountDetailActivity;
 import com.elrolix.vault.R;
-import com.elrolix.vault.core.Folder;
 import com.elrolix.vault.core.VaultManager;
 
 class AccountClickListener implements AdapterView.OnItemClickListener {
@@ -26,10 +25,10 @@ class AccountClickListener implements AdapterView.OnItemClickListener {
 		// In selection mode a tap toggles the item's mark; otherwise it opens the detail screen.
 		// position indexes the current filtered and sorted list.
 		if (fragment.selectionMode
-				&& ((Folder) fragment.accounts.get(position)).isSelected()) {
+				&& fragment.accounts.get(position).isSelected()) {
 			fragment.deselectItem(position, view);
 		} else if (fragment.selectionMode
-				&& !((Folder) fragment.accounts.get(position)).isSelected()) {
+				&& !fragment.accounts.get(position).isSelected()) {
 			fragment.selectItem(position, view);
 		} else if (!fragment.selectionMode) {
 

@@ -98,14 +98,14 @@ public class AccountListFragment extends SherlockFragment {
 	 */
 	final void selectItem(int position, View view) {
 
-		((Folder) accounts.get(position)).setSelected(true);
+		accounts.get(position).setSelected(true);
 		view.setBackgroundResource(R.drawable.orange_button);
 
 	}
 
 	final void deselectItem(int position, View view) {
 
-		((Folder) accounts.get(position)).setSelected(false);
+		accounts.get(position).setSelected(false);
 		view.setBackgroundResource(R.drawable.blue_button_selector);
 
 	}
@@ -117,7 +117,7 @@ public class AccountListFragment extends SherlockFragment {
 		int total = accounts.size();
 		for (int i = 0; i < total; i++) {
 
-			((Folder) accounts.get(i)).setSelected(selected);
+			accounts.get(i).setSelected(selected);
 			VaultManager.log("SELECT " + selected);
 		}
 		adapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class AccountListFragment extends SherlockFragment {
 		int total = accounts.size();
 		for (int i = 0; i < total; i++) {
 
-			((Folder) accounts.get(i)).setSelected(selected);
+			accounts.get(i).setSelected(selected);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class AccountListFragment extends SherlockFragment {
 		// The copy is made after sorting, so the unfiltered list keeps the current sort order.
 		allAccounts = new ArrayList();
 		for (int i = 0; i < accounts.size(); i++) {
-			allAccounts.add((Folder) accounts.get(i));
+			allAccounts.add(accounts.get(i));
 		}
 		setupViews();
 	}
@@ -286,9 +286,9 @@ public class AccountListFragment extends SherlockFragment {
 		ArrayList accountIds = new ArrayList();
 		int total = accounts.size();
 		for (int index = 0; index < total; index++) {
-			if (((Folder) accounts.get(index)).isSelected()) {
+			if (accounts.get(index).isSelected()) {
 
-				accountIds.add(((Folder) accounts.get(index)).getId());
+				accountIds.add(accounts.get(index).getId());
 			}
 		}
 		if (accountIds.size() > 0) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.elrolix.vault.ImageViewActivity;
@@ -30,14 +29,14 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 				&& ((FileItem) fragment.files.get(position)).isSelected()) {
 
 			((FileItem) fragment.files.get(position)).setSelected(false);
-			((ImageView) v.findViewById(R.id.frame_select_image))
+			v.findViewById(R.id.frame_select_image)
 					.setVisibility(View.GONE);
 
 		} else if (fragment.selectMode
 				&& !((FileItem) fragment.files.get(position)).isSelected()) {
 
 			((FileItem) fragment.files.get(position)).setSelected(true);
-			((ImageView) v.findViewById(R.id.frame_select_image))
+			v.findViewById(R.id.frame_select_image)
 					.setVisibility(View.VISIBLE);
 		} else if (!fragment.selectMode) {
 			String picturePath = ((FileItem) fragment.files.get(position)).getPath();

@@ -2,7 +2,6 @@ package com.elrolix.vault.accounts;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.elrolix.vault.R;
 
@@ -21,7 +20,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 		if (!fragment.selectMode) {
 			fragment.selectMode = true;
-			((ImageView) v.findViewById(R.id.frame_select_image))
+			v.findViewById(R.id.frame_select_image)
 					.setVisibility(View.VISIBLE);
 
 			// Enter multi-selection with the contextual action bar

@@ -2,7 +2,6 @@ package com.elrolix.vault.accounts;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.elrolix.vault.R;
 
@@ -21,7 +20,7 @@ class FileItemLongClickListener2 implements AdapterView.OnItemLongClickListener 
 	// nothing. Returning false leaves the event unconsumed.
 	if(!fragment.selectionMode){
 	    fragment.selectionMode = true;
-	    ((ImageView) view.findViewById(R.id.frame_select_image)).setVisibility(View.VISIBLE);
+	    view.findViewById(R.id.frame_select_image).setVisibility(View.VISIBLE);
 	    fragment.actionMode = fragment.getSherlockActivity().startActionMode(new SelectionActionCallback(fragment));
 	}
 	return false;

@@ -195,7 +195,7 @@ public class FileListFragment extends SherlockFragment {
 		subMenu2.add(0,sortNameDescMenuId,0,R.string.sort_file_name_desc_text);
 		subMenu2.add(0,sortFavoriteMenuId,0,R.string.sort_favorite_text);
 
-		MenuItem sortItem = (MenuItem) subMenu2.getItem();
+		MenuItem sortItem = subMenu2.getItem();
 		sortItem.setIcon(R.drawable.collections_sort_by_size);
 		sortItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
@@ -421,7 +421,7 @@ public class FileListFragment extends SherlockFragment {
 		// getSelectedFiles and countSelected read the selection flag. Every item is reset to
 		// selected.
 		for(int i=0; i < size;i++){
-			((FileItem) files.get(i)).setSelected(selected);
+			files.get(i).setSelected(selected);
 		}
 		
 		gridView.setAdapter(adapter);
@@ -447,7 +447,7 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 
 		for(int i=0;i < size;i++){
-			((FileItem) files.get(i)).setSelected(selected);
+			files.get(i).setSelected(selected);
 			VaultManager.log("SELECT " + selected);
 		}
 		
@@ -484,8 +484,8 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 
 		for(int i=0;i < size;i++){
-			if(((FileItem) files.get(i)).isSelected()){
-				selectedFiles.add((FileItem) files.get(i));
+			if(files.get(i).isSelected()){
+				selectedFiles.add(files.get(i));
 			}
 		}
 		
@@ -523,7 +523,7 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 		
 		for(int i=0;i < size;i++){
-			if(((FileItem) files.get(i)).isSelected()){
+			if(files.get(i).isSelected()){
 				selectedCount++;
 			}
 		}
@@ -719,10 +719,10 @@ public class FileListFragment extends SherlockFragment {
 		int size = files.size();
 		ArrayList delMark = new ArrayList();
 		for(int i=0; i<size;i++){
-			if(((FileItem) files.get(i)).isSelected()){
+			if(files.get(i).isSelected()){
 				// Collects item indexes rather than the items themselves for the delete
 				// confirmation.
-				delMark.add(((FileItem) files.get(i)).getId());
+				delMark.add(files.get(i).getId());
 			}
 		}
 		if(delMark.size()>0){
