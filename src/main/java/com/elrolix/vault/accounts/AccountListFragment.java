@@ -365,12 +365,13 @@ public class AccountListFragment extends SherlockFragment {
 		super.onAttach(activity);
 
 		try {
-			// The host must implement Refreshable, because the home button calls its refresh.
+			// The host must implement Refreshable, because the home button calls its
+			// closeAccountList.
 			callbacks = (Refreshable) activity;
 
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnHeadlineSelectedListener");
+					+ " must implement Refreshable");
 		}
 
 	}

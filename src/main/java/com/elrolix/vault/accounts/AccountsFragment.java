@@ -151,7 +151,7 @@ public class AccountsFragment extends SherlockFragment {
 			listener = (ActionCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnHeadlineSelectedListener");
+					+ " must implement ActionCallback");
 		}
 	}
 

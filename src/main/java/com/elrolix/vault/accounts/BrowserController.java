@@ -761,7 +761,7 @@ public class BrowserController extends SherlockFragment
 		try {
             listener = (FoldersChangeCallback) activity;
        } catch (ClassCastException e) {
-           throw new ClassCastException(activity.toString()+ " must implement OnHeadlineSelectedListener");
+           throw new ClassCastException(activity.toString()+ " must implement FoldersChangeCallback");
        }
 		
 	}

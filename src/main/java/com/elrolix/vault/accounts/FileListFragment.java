@@ -130,7 +130,7 @@ public class FileListFragment extends SherlockFragment {
 			listener = (TaskCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnHeadlineSelectedListener");
+					+ " must implement TaskCallback");
 		}
 	}
 
