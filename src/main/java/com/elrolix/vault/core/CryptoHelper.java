@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoHelper {
     private VaultManager prefs = VaultManager.getInstance();
-    private SecretKeySpec encryptKey;
+    private SecretKeySpec fileKey;
     private SecretKeySpec sessionKey;
 	
 	public CryptoHelper(Context context){
@@ -82,11 +82,11 @@ public class CryptoHelper {
 	
 	
 	//PUBLIC METHODS
-	public String encrypt(String data, boolean useEncrypt){
+	public String encrypt(String data, boolean useFileKey){
 		String result = null;
 		try {
-			if(useEncrypt)
-				result = encryptWith(encryptKey, data);
+			if(useFileKey)
+				result = encryptWith(fileKey, data);
 			else 
 				result = encryptWith(sessionKey, data);
 		} catch (Exception e) {
@@ -115,7 +115,7 @@ public class CryptoHelper {
     public void encryptStream(FileOutputStream fos, InputStream is) throws IOException {
     	try {
 			Cipher cipher = Cipher.getInstance("AES");
-			cipher.init(Cipher.ENCRYPT_MODE, encryptKey);
+			cipher.init(Cipher.ENCRYPT_MODE, fileKey);
 			CipherOutputStream cos = new CipherOutputStream(fos, cipher);
 			byte[] read = new byte[8];
 			int len = 0;
@@ -143,11 +143,11 @@ public class CryptoHelper {
     }
     
     
-    public String decrypt(String data, boolean useEncrypt){
+    public String decrypt(String data, boolean useFileKey){
     	String result = null;
     	try {
-    		if(useEncrypt)
-    			result = decryptWith(encryptKey, data);
+    		if(useFileKey)
+    			result = decryptWith(fileKey, data);
     		else
     			result = decryptWith(sessionKey, data);
     	
@@ -161,11 +161,11 @@ public class CryptoHelper {
 	public void initKey(Context context){
 		try{
 			if(prefs.getStringPreference(context, "test_data", "").equals("")){
-				encryptKey = deriveKey( randomString() );
-				storeKey(context, encryptKey, "test_data");
+				fileKey = deriveKey( randomString() );
+				storeKey(context, fileKey, "test_data");
 			} else {
 				byte[] data = Base64.decode(prefs.getStringPreference(context, "test_data", ""), Base64.NO_PADDING);
-				encryptKey = new SecretKeySpec(data, "AES");
+				fileKey = new SecretKeySpec(data, "AES");
 			}
 		} catch(Exception e){
 			VaultManager.log("ERROR " + e.getLocalizedMessage());
@@ -175,7 +175,7 @@ public class CryptoHelper {
     public void decryptStream(FileOutputStream fos, InputStream is ) throws IOException {
     	try{
 	    	Cipher cipher = Cipher.getInstance("AES");
-			cipher.init(Cipher.DECRYPT_MODE, encryptKey);
+			cipher.init(Cipher.DECRYPT_MODE, fileKey);
 			CipherInputStream cis = new CipherInputStream(is , cipher);
 			byte[] read = new byte[8];
 			int len = 0;
